@@ -1,0 +1,21 @@
+package com.jd.smartcloudmobilesdk.gateway;
+
+final class BindErrorNotifier implements Runnable {
+
+    final GatewayBinder binder;
+    final GatewayScanDevice scanDevice;
+    final GatewayBindError error;
+
+    /**
+     * These errors carry no scan device, so onError always receives null for it.
+     */
+    BindErrorNotifier(GatewayBinder binder2, GatewayBindError error2) {
+        binder = binder2;
+        scanDevice = null;
+        error = error2;
+    }
+
+    public final void run() {
+        binder.bindCallback.onError(scanDevice, error);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zentaria.mateapp.util;
+
+public class BaseDate {
+
+    public void loadData(){
+
+    }
+
+    public void loadData(String id){
+
+    }
+
+}

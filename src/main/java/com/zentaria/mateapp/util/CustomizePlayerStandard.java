@@ -1,0 +1,53 @@
+package com.zentaria.mateapp.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.zentaria.mateapp.R;
+
+public class CustomizePlayerStandard extends JZVideoPlayerStandard{
+
+
+    public CustomizePlayerStandard(Context context) {
+        super(context);
+    }
+    public CustomizePlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+    }
+    @Override
+    public void setUp(Object[] dataSourceObjects, int defaultUrlMapIndex, int screen, Object... objects) {
+        super.setUp(dataSourceObjects, defaultUrlMapIndex, screen, objects);
+        if (objects.length!=0){
+            titleTextView.setText(objects[0].toString());
+        }
+        // 全屏时显示缩小图标，其余显示放大图标
+        if (currentScreen == 2) {
+            fullscreenButton.setImageResource(R.drawable.player_shrink);
+        } else if (currentScreen == 0 || currentScreen == 1) {
+            fullscreenButton.setImageResource(R.drawable.player_enlarge);
+        }
+    }
+    @Override
+    public void updateStartImage() {
+        super.updateStartImage();
+        // 播放完成后显示播放按钮，隐藏重播文字
+        if (currentState == 6) {
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(R.drawable.jz_click_play_selector);
+            replayTextView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.customize_layout_standard;
+    }
+}
