@@ -7,12 +7,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sets the validated flag only when the server responds with code 200.
+ * Sets the validated flag only when the server responds with code 200, then hands the reply on:
+ * onSuccess when validated, onFailure otherwise.
  */
 public final class AppValidator$1 extends ResponseCallback {
 
+    private final ResponseCallback callback;
+
+    AppValidator$1(ResponseCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public final void onFailure(String error) {
+        callback.onFailure(error);
     }
 
     @Override
@@ -23,6 +31,8 @@ public final class AppValidator$1 extends ResponseCallback {
             int code = jsonObject.optInt("code");
             if(code == 200){
                 AppManager.getInstance().setValidated(true);
+                callback.onSuccess(response);
+                return;
             } else {
                 AppManager.getInstance().setValidated(false);
             }
@@ -30,5 +40,6 @@ public final class AppValidator$1 extends ResponseCallback {
             // Unparseable JSON leaves the previous validated value in place.
             e.printStackTrace();
         }
+        callback.onFailure(response);
     }
 }

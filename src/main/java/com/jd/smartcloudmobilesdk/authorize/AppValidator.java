@@ -23,6 +23,6 @@ public final class AppValidator {
         params.put("client_id", AppManager.getInstance().getAppKey());
         params.put("identity", AppManager.getInstance().getAuthIdentity(T));
         params.put("signature", AppManager.getInstance().getAuthSignature(T));
-        RequestDispatcher.getParams(false, "https://open.platform.example/validate/validateApp", null, params, callback);
+        RequestDispatcher.getParams(false, "https://open.platform.example/validate/validateApp", null, params, new AppValidator$1(callback));
     }
 }

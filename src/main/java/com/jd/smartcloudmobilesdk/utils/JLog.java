@@ -89,7 +89,7 @@ public class JLog {
 		}
 	}
 
-	public static void o(String message) {
+	public static void output(String message) {
 		o(TAG, message);
 	}
 
