@@ -19,7 +19,7 @@ import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.iot.JDSmartActivity;
 import com.zentaria.mateapp.iot.scene.adapter.SceneListAdapter;
 import com.zentaria.mateapp.iot.scene.model.SceneListModel;
-import com.zentaria.mateapp.iot.uitls.NetworkUtils;
+import com.zentaria.mateapp.mall.service.TonePlayUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
@@ -152,7 +152,7 @@ public class SceneListUI extends JDSmartActivity implements SwipeRefreshLayout.O
 
 
     private void getSceneList() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (TonePlayUtils.isNetworkConnected(this)) {
             SceneManager.getSceneList(null, new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.bean.Constants;
 import com.zentaria.mateapp.util.CipherUtil;
-import com.zentaria.mateapp.util.NetUtil;
+import com.zentaria.mateapp.iot.uitls.WifiUtils;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
@@ -78,7 +78,7 @@ public class XLHomeAddInfoFragment extends Fragment {
                         String strDeviceIpAddress = macObject.getString("ipaddress");
                         int iTcpPort = macObject.getInt("port");
                         //比对wifi名称，只有在名称相同时才允许继续后续的信息上报
-                        String strWifiName = NetUtil.getWifiName(mContext);
+                        String strWifiName = WifiUtils.getWifiSSID(mContext);
                         Log.i(TAG, "onActivityResult() strXLWifiName = " + strXLWifiName + ", strWifiName = " + strWifiName);
                         if (!TextUtils.isEmpty(strWifiName) && strWifiName.equals(strXLWifiName)) {
                             if (!Constants.isBindXL) {  //还没绑定XL
