@@ -51,9 +51,8 @@ public class WifiUtils {
         try {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wm.getConnectionInfo();
-            // Quotes are stripped unless the raw SSID appears in the WifiInfo text. Any exception
-            // returns "".
-            if (wifiInfo.toString().contains(wifiInfo.getSSID())){
+            // A quoted (UTF-8) SSID loses its quotes; a hex one is kept. Any exception returns "".
+            if (!wifiInfo.getSSID().startsWith("\"")){
                 ssid = wifiInfo.getSSID();
             }else {
                 ssid = ""+ wifiInfo.getSSID().replaceAll("\"", "");
