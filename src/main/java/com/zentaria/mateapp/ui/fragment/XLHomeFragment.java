@@ -417,7 +417,7 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             Log.d(TAG, "initData() network unavailable!");
 
-            String strDisplayAccount =
+            AccountInfoTable strDisplayAccount =
                     UserManager.getInstance().getDisplayAccountInfo(mActivity);
             if (!strDisplayAccount.isEmpty()) {
                 Toast.makeText(mActivity, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
@@ -660,7 +660,7 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
             }
             updateViewPager(tables);
 
-            String strDisplayAccount = UserManager.getInstance().getDisplayAccountInfo(mActivity);
+            AccountInfoTable strDisplayAccount = UserManager.getInstance().getDisplayAccountInfo(mActivity);
             if (strDisplayAccount.isEmpty()) {
                 AccountInfoTable table = tables.get(0);
                 UserManager.getInstance().saveDisplayAccountInfo(mActivity, table);
