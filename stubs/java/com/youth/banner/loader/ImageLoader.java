@@ -1,0 +1,11 @@
+/* Replacement for the youth banner library's ImageLoader (no registry serves it): the caller's
+ * way of putting one banner image into its ImageView. */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
