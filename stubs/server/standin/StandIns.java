@@ -98,6 +98,7 @@ public final class StandIns {
             return;
         }
         DeviceCloud.register();
+        RobotLink.start();
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort", "18999"));
         HttpServer proxy = HttpServer.create(new InetSocketAddress(loopback, proxyPort), 50);
