@@ -21,6 +21,10 @@ public class SMSSDK {
     private static final Map<String, String> sent = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
+    /** The stand-in needs no app key: nothing is checked here. */
+    public static void initSDK(android.content.Context context, String appKey, String appSecret) {
+    }
+
     public static void registerEventHandler(EventHandler handler) {
         handlers.add(handler);
     }

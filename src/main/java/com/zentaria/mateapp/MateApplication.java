@@ -32,6 +32,6 @@ public class MateApplication extends Application {
         JDSmartSDK.getInstance().init(this, ApiConstants.APPKEY);
         BackgroundTasks.initInstance();
         ILiveSDK.getInstance().initSdk(this, ILIVE_SDK_APPID, ILIVE_ACCOUNT_TYPE);
-        ILiveRoomManager.getInstance().init(new ILiveRoomConfig().messageListener(MessageObservable.getInstance()));
+        ILiveRoomManager.getInstance().init(new ILiveRoomConfig().setRoomMsgListener(MessageObservable.getInstance()));
     }
 }

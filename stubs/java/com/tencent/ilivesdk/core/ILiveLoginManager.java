@@ -51,6 +51,30 @@ public class ILiveLoginManager {
         });
     }
 
+    /** Hears the service put the account offline (it signed in elsewhere). */
+    public interface TILVBStatusListener {
+        void onForceOffline(int error, String message);
+    }
+
+    private volatile TILVBStatusListener statusListener;
+
+    public void setUserStatusListener(TILVBStatusListener listener) {
+        statusListener = listener;
+    }
+
+    /** The service puts the signed-in account offline, as a sign-in elsewhere would. */
+    public void forceOffline(final int error, final String message) {
+        myUserId = null;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (statusListener != null) {
+                    statusListener.onForceOffline(error, message);
+                }
+            }
+        });
+    }
+
     public boolean isLogin() {
         return myUserId != null;
     }

@@ -2,7 +2,6 @@ package com.zentaria.mateapp.model.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -46,7 +45,6 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
         mAnyChat = AnyChatCoreSDK.getInstance();
         mAnyChat.SetBaseEvent(this);
         mAnyChat.SetTransDataEvent(this);
-        mAnyChat.InitSDK(Build.VERSION.SDK_INT, 0);
         mAnyChat.Connect(SERVER, PORT);
     }
 
@@ -165,18 +163,5 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
         Intent intent = new Intent("com.zentaria.msgtrans");
         intent.putExtra("message", message);
         sendBroadcast(intent);
-    }
-
-    @Override
-    public void OnAnyChatTransFile(int dwUserid, String FileName, String TempFilePath, int dwFileLength,
-                                   int wParam, int lParam, int dwTaskId) {
-    }
-
-    @Override
-    public void OnAnyChatTransBufferEx(int dwUserid, byte[] lpBuf, int dwLen, int wparam, int lparam, int taskid) {
-    }
-
-    @Override
-    public void OnAnyChatSDKFilterData(byte[] lpBuf, int dwLen) {
     }
 }
