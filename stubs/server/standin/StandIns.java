@@ -98,6 +98,7 @@ public final class StandIns {
             return;
         }
         DeviceCloud.register();
+        AppServer.register();
         RobotLink.start();
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort", "18999"));
@@ -116,7 +117,7 @@ public final class StandIns {
         System.setProperty("standin.started", "true");
     }
 
-    /** Routes the given hosts to a service. */
+    /** Routes the given hosts ("name" for every port, or "name:port") to a service. */
     public static void register(Service service, String... hosts) {
         for (String host : hosts) {
             services.put(host, service);
@@ -145,8 +146,10 @@ public final class StandIns {
             URI uri = exchange.getRequestURI();
             // A proxied request names its host in the request line; a direct one in the Host header.
             String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+            int port = uri.getHost() != null ? (uri.getPort() < 0 ? 80 : uri.getPort()) : exchange.getLocalAddress().getPort();
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-            Service service = services.get(host);
+            Service service = services.get(host + ":" + port);
+            service = service != null ? service : services.get(host);
             Reply reply = null;
             if (service != null) {
                 reply = service.answer(new Call(exchange, host, uri, read(exchange.getRequestBody())));

@@ -1,6 +1,8 @@
 package com.zentaria.mateapp.util;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -73,6 +75,7 @@ public class RetrofitUtil {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
@@ -95,7 +98,7 @@ public class RetrofitUtil {
     }
 
     /**
-     * Retrofit on Android delivers these callbacks on the main thread. If both mINet and mCallback
+     * These callbacks run on the main thread (getRetrofit's callback executor). If both mINet and mCallback
      * are set, both are notified.
      */
     public void enqueue(Call<ResponseBody> call) {
