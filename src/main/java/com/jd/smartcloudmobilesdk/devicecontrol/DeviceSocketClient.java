@@ -15,8 +15,6 @@ import java.net.InetSocketAddress;
 
 import javax.net.ssl.SSLSocket;
 
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
@@ -104,7 +102,6 @@ final class DeviceSocketClient {
                 // A null factory ends the attempt with no socket and no retry.
                 SSLSocketFactory socketFactory = CertSocketFactory.createSocketFactory(DeviceSocketClient.this.context);
                 if (socketFactory != null) {
-                    new SchemeRegistry().register(new Scheme("https", socketFactory, 443));
                     DeviceSocketClient.this.socket = (SSLSocket) socketFactory.createSocket();
                     InetSocketAddress inetSocketAddress = new InetSocketAddress(DeviceSocketClient.this.host, DeviceSocketClient.this.port);
                     DeviceSocketClient.this.socket.connect(inetSocketAddress);
@@ -229,7 +226,6 @@ final class DeviceSocketClient {
                 // getBytes() encodes with the platform default charset.
                 outputStream.write((message + this.lineEnd).getBytes());
                 outputStream.flush();
-                outputStream.close();
                 this.waitingReply = true;
                 this.replyWaitStart = System.currentTimeMillis();
             } catch (IOException e2) {

@@ -176,7 +176,7 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    deviceState.wanDeviceInfo.sendRequest(callback, type, "https://open.example/f/service/controlDevice", command.toString());
+                    deviceState.commander.postRequest(callback, type, "https://open.example/f/service/controlDevice", command.toString());
                 }
                 break;
                 case "getNetworkType":
@@ -187,7 +187,7 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     break;
                 case "get":
                 case "GET":
-                    NetManager.get(params.optString("url"), deviceState.wanDeviceInfo.newResponseCallback(callback));
+                    NetManager.get(params.optString("url"), new ResultDataCallback(deviceState.commander, callback));
                     break;
                 case "post":
                 case "POST": {
@@ -286,7 +286,7 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    deviceState.wanDeviceInfo.sendRequest(callback, type, "https://open.example/f/service/getStreamSnapshot", snapshotParams.toString());
+                    deviceState.commander.postRequest(callback, type, "https://open.example/f/service/getStreamSnapshot", snapshotParams.toString());
                     break;
                 }
                 case "toggle_title": {
@@ -384,10 +384,10 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
             listener.showLoading(loading);
 
             if (loading) {
-                WanDeviceInfoBridge info = deviceState.wanDeviceInfo;
+                WanDeviceInfoBridge info = deviceState.commander;
                 if (!JsonUtil.isEmpty(info.streams)) {
                     // 把当前数据点同步到缓存
-                    info.streams = CacheStore.syncStreams(info.streams, null, true, info.streamCachePath);
+                    info.streams = CacheStore.syncStreams(info.streams, null, true, info.deviceId);
                 }
             }
         }

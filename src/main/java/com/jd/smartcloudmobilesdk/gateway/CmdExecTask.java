@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
+import com.jd.smartcloudmobilesdk.confignet.wifi.DeviceIdt;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Runs one gateway command off the main thread. For the result whose feed id matches the gateway,
- * it hands the device to GatewayDeviceAdder.
+ * it hands the device to GatewayActivator.
  */
 final class CmdExecTask extends AsyncTask<String, Void, String> {
 
@@ -60,7 +61,7 @@ final class CmdExecTask extends AsyncTask<String, Void, String> {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < sScanDevices.size(); ++i) {
                 ((GatewayScanDevice) sScanDevices.get(i)).setOriginal(jsonArray.optString(i));
-                GatewayDeviceIdt d_idt = ((GatewayScanDevice) sScanDevices.get(i)).getD_idt();
+                DeviceIdt d_idt = ((GatewayScanDevice) sScanDevices.get(i)).getD_idt();
                 if (d_idt != null) {
                     // This session's app_rand is stamped onto every device identity.
                     d_idt.setApp_rand(appRand);
@@ -79,8 +80,8 @@ final class CmdExecTask extends AsyncTask<String, Void, String> {
                     device.getSubDevice().setProtocol(3);
                     // The adder reports through the binder's callback, so the callback is copied
                     // before adding.
-                    GatewayDeviceAdder.InstanceHolder.INSTANCE.bindCallback = binder.bindCallback;
-                    GatewayDeviceAdder.InstanceHolder.INSTANCE.addDevice(device, scanDevice);
+                    GatewayActivator.InstanceHolder.INSTANCE.callback = binder.bindCallback;
+                    GatewayActivator.InstanceHolder.INSTANCE.sendAddDevice(device, scanDevice);
                 }
             }
         } catch (JSONException ex) {

@@ -31,6 +31,17 @@ final class GatewayActiveScanner extends BaseHandlerHolder {
     }
 
     /**
+     * 扫描网关下产品为 device 子设备产品的设备，找到后批量激活；倒计时与结果交给 callback
+     */
+    final void startScan(GatewayDevice device, GatewayScanCallback callback) {
+        stopScan(true);
+        this.callback = callback;
+        scanner = new GatewayScanner(device.getSubDevice().getProduct_uuid());
+        scanner.startScan(new ActivateScanCallback(this, device));
+        countDownTimer = new ScanCountdownTimer(this).start();
+    }
+
+    /**
      * Sets stopped before cancelling the Timer, so a poll already in progress drops its result.
      * The countdown is cancelled only when stopTimer is true.
      */

@@ -3,10 +3,12 @@ package com.jd.smartcloudmobilesdk.gateway;
 import android.text.TextUtils;
 
 import com.jd.smartcloudmobilesdk.utils.ByteCipher;
+import com.jd.smartcloudmobilesdk.utils.HashUtils;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +27,15 @@ final class GatewayBinder extends BaseHandlerHolder {
      * Only InstanceHolder creates the single instance.
      */
     private GatewayBinder() {
+    }
+
+    /**
+     * 扫描网关，把二维码中的子设备（device_mac、product_uuid）交给 feed id 与 gateway 相同的网关添加
+     */
+    final void bindDevice(GatewayDevice gateway, String qrCode, GatewayBindCallback callback) {
+        bindCallback = callback;
+        String appRand = HashUtils.hash(System.currentTimeMillis() + "" + new Random().nextInt(9999)).substring(0, 32);
+        new CmdExecTask(this, appRand, gateway, parseQrCode(qrCode)).execute(buildBindRequest(gateway.getProduct_uuid(), appRand));
     }
 
     /**

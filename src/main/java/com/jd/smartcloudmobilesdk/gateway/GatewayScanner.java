@@ -3,8 +3,11 @@ package com.jd.smartcloudmobilesdk.gateway;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jd.smartcloudmobilesdk.utils.HashUtils;
+
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.Timer;
 
 import org.json.JSONException;
@@ -53,6 +56,25 @@ public final class GatewayScanner {
         this.status = 1;
         // Null becomes empty, which turns product filtering off in ScanTimerTask.
         this.productUuid = productUuid == null ? "" : productUuid;
+    }
+
+    /**
+     * 每 3 秒扫描一次，扫到的设备在主线程交给 callback
+     */
+    public void startScan(GatewayScanCallback callback) {
+        stopScan();
+        stopped = false;
+        timer = new Timer();
+        String appRand = HashUtils.hash(System.currentTimeMillis() + "" + new Random().nextInt(9999)).substring(0, 32);
+        timer.schedule(new ScanTimerTask(this, buildStatusRequest(status, productUuid, appRand), appRand, callback), 0L, 3000L);
+    }
+
+    public void stopScan() {
+        stopped = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
+import com.jd.smartcloudmobilesdk.confignet.wifi.DeviceIdt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ final class ScanTimerTask extends TimerTask {
                 for (int i = 0; i < list.size(); ++i) {
                     // Each device keeps its raw JSON, paired by index.
                     list.get(i).setOriginal(jsonArray.optString(i));
-                    GatewayDeviceIdt d_idt = list.get(i).getD_idt();
+                    DeviceIdt d_idt = list.get(i).getD_idt();
                     if (d_idt != null) {
                         d_idt.setApp_rand(appRand);
                     }

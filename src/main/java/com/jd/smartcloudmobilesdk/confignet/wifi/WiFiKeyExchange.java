@@ -59,7 +59,7 @@ public final class WiFiKeyExchange {
                     socket.setReuseAddress(true);
                     byte[] data = new byte[1024];
                     DatagramPacket packet = new DatagramPacket(data,
-                            data.length, InetAddress.getByName("255.255.255.255"),
+                            data.length, InetAddress.getByName(System.getProperty("jdsdk.udp.broadcast", "255.255.255.255")),
                             4320);
 
                     socket.receive(packet);

@@ -27,8 +27,8 @@ public class WiFiScanManager {
      */
     public List<WiFiScanDevice> scanDevice(String productUuid) {
         if (scanner != null) {
-            scanner.prepare(productUuid);
-            return scanner.queryDevices(WiFiScanner.buildQuery(productUuid, scanner.scanContext), scanner.scanContext);
+            scanner.setProductUuidFilter(productUuid);
+            return scanner.scanDevices(WiFiScanner.buildScanRequest(productUuid, scanner.appRand), scanner.appRand);
         }
         return null;
     }
@@ -41,14 +41,14 @@ public class WiFiScanManager {
      */
     public void startScan(String productUuid, WiFiScanCallback callback) {
         if (scanner != null) {
-            scanner.prepare(productUuid);
-            if (scanner.timer == null) {
-                scanner.timer = new Timer();
+            scanner.setProductUuidFilter(productUuid);
+            if (scanner.scanTimer == null) {
+                scanner.scanTimer = new Timer();
             }
             scanner.stopped = false;
-            String query = WiFiScanner.buildQuery(productUuid, scanner.scanContext);
+            String query = WiFiScanner.buildScanRequest(productUuid, scanner.appRand);
             // Repeat the scan every 3 seconds
-            scanner.timer.schedule(new ScanTimerTask(scanner, query, callback), 0L, 3000L);
+            scanner.scanTimer.schedule(new ScanTimerTask(scanner, query, callback), 0L, 3000L);
         }
     }
 
@@ -58,9 +58,9 @@ public class WiFiScanManager {
     public void stopScan() {
         if (scanner != null) {
             scanner.stopped = true;
-            if (scanner.timer != null) {
-                scanner.timer.cancel();
-                scanner.timer = null;
+            if (scanner.scanTimer != null) {
+                scanner.scanTimer.cancel();
+                scanner.scanTimer = null;
             }
         }
     }

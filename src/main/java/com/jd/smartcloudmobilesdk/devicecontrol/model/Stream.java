@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One data stream of a device. current_value and at are kept as text, so callers convert them,
  * using units and value_des only for display.
  */
-public class ResultStream implements Serializable {
+public class Stream implements Serializable {
     private String at;
     private String current_value;
     private String stream_id;

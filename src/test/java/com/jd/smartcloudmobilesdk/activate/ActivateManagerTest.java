@@ -1,0 +1,63 @@
+package com.jd.smartcloudmobilesdk.activate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jd.smartcloudmobilesdk.TestCloud;
+import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
+import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanManager;
+import com.zentaria.mateapp.Waits;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** ActivateManager: a new device is activated, takes its keys and is bound; a bound one is only reported. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivateManagerTest {
+
+    @Test
+    public void newDeviceIsActivatedAndBoundThenReportedBoundWithAnEqualResult() throws Exception {
+        TestCloud.signIn("user-activate");
+        BindResult first = TestCloud.bind("AP2X9C");
+        assertEquals(1, first.getBindStatus());
+        assertEquals("空气净化器", first.getDeviceName());
+        List<WiFiScanDevice> again = WiFiScanManager.getInstance().scanDevice("AP2X9C");
+        // The device kept the feed id that activation wrote to it, so this round only asks for its bind status.
+        assertEquals(first.getFeedId(), again.get(0).getFeedid());
+        assertEquals(first.getDeviceMac(), again.get(0).getMac());
+        BindResult second = TestCloud.bind("AP2X9C");
+        assertEquals(first, second);
+        assertTrue(new ArrayList<>(java.util.Collections.singletonList(first)).contains(second));
+        second.setFeedId("other");
+        assertNotEquals(first, second);
+    }
+
+    @Test
+    public void activationRefusedByTheCloudReachesOnErrorWithTheReply() throws Exception {
+        TestCloud.signIn("user-activate");
+        final List<String> errors = new ArrayList<>();
+        ActivateManager.getInstance().activateBindDevice(WiFiScanManager.getInstance().scanDevice("ZZ0000"), new BindCallback() {
+            @Override
+            public void onSuccess(WiFiScanDevice device, BindResult result) {
+                errors.add("success");
+            }
+
+            @Override
+            public void onError(WiFiScanDevice device, String response) {
+                errors.add(response);
+            }
+
+            @Override
+            public void onFailure(WiFiScanDevice device, String message) {
+                errors.add("failure " + message);
+            }
+        });
+        Waits.until(() -> !errors.isEmpty());
+        assertTrue(errors.get(0), errors.get(0).contains("\"errorCode\":\"1010\""));
+    }
+}
