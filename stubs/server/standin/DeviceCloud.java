@@ -32,6 +32,7 @@ final class DeviceCloud {
             {"GW6K2P", "智能网关", "1113", "alarm", "布防"},
             {"SB7Q4D", "门窗传感器", "0", "contact", "门窗状态"},
             {"AP2X9C", "空气净化器", "1114", "power", "开关"},
+            {"LT3N5H", "智能灯", "1102", "brightness", "亮度"},
     };
     private static final Map<String, JSONObject> feeds = new LinkedHashMap<>();
     private static final Map<String, JSONObject> scenes = new LinkedHashMap<>();

@@ -34,6 +34,10 @@ public class JDSmartSDKTest {
         StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
         String appKey = "test-app-key";
+        // Other tests in this JVM may have started the SDK already: this one checks init as on a fresh start.
+        java.lang.reflect.Field requested = HttpDnsManager.class.getDeclaredField("dnsRequested");
+        requested.setAccessible(true);
+        requested.set(HttpDnsManager.getInstance(), false);
         JDSmartSDK.getInstance().init(app, appKey);
 
         final SharedPreferences dns = app.getSharedPreferences("http_dns", 0);
