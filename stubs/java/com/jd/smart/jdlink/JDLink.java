@@ -22,7 +22,6 @@ public class JDLink {
     private static final JDLink INSTANCE = new JDLink();
     /** The simulated LAN's devices by MAC. */
     private final Map<String, JSONObject> devices = new LinkedHashMap<>();
-    private int logFlag;
 
     public static JDLink getInstance() {
         return INSTANCE;
@@ -51,7 +50,6 @@ public class JDLink {
     }
 
     public void joylink2_log_switch(int flag) {
-        logFlag = flag;
     }
 
     /** Checks a one-step script (a "T1=..." header, then "hexaddr:port,a|0,n" lines): 0 if sound, else -1. */

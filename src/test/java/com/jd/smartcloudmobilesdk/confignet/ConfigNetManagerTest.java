@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ConfigNetManager: the QR code, the product lookup, and cloud one-step provisioning with its scan. */
+/** ConfigNetManager: the QR code, the product lookup, and one-step provisioning (cloud and native) with its scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigNetManagerTest {
 
@@ -39,7 +39,7 @@ public class ConfigNetManagerTest {
     };
 
     @Test
-    public void productLookupThenCloudProvisioningScansTheDeviceUntilStopped() throws Exception {
+    public void productLookupThenProvisioningScansTheDeviceUntilStopped() throws Exception {
         TestCloud.signIn("user-confignet");
         String payload = Base64.encodeToString("FWASUBAC:DE:48:00:11:22".getBytes(), Base64.NO_WRAP);
         Map<String, String> qr = ConfigNetManager.parseQRCode("https://qr.example/download?g=" + payload);
@@ -55,6 +55,11 @@ public class ConfigNetManagerTest {
         Waits.until(() -> !found.isEmpty());
         ConfigNetManager.getInstance().stopOneStepConfigCloud();
         assertEquals("FWASUB", found.get(0).getProductuuid());
+
+        // Native one-step provisioning asks the cloud for the product's key, starts the smart config and scans too.
+        ConfigNetManager.getInstance().startOneStepConfigNative(new OneStepNativeModel("home", "secret", "GW6K2P"), callback);
+        Waits.until(() -> found.stream().anyMatch(device -> "GW6K2P".equals(device.getProductuuid())));
+        ConfigNetManager.getInstance().stopOneStepConfigNative();
         assertTrue(failures.isEmpty());
 
         // A configuration type with no encoding rule fails at once.
