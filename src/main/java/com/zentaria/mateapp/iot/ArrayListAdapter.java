@@ -11,6 +11,7 @@ import java.util.List;
  * refreshes the view.
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
+    protected final String TAG = getClass().getSimpleName();
     protected Context mContext;
     protected List<T> mList;
 

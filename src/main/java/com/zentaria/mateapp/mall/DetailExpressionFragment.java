@@ -186,7 +186,7 @@ public class DetailExpressionFragment extends Fragment implements View.OnClickLi
                 // Release runs on every path, and its own failure is caught so the thread still
                 // posts message 10.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }
