@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own back end (not the product's server): every http://...example host the app
- * names. Real logic over an in-memory store seeded from stubs/server/backend-seed.json. Requests are routed
- * by the end of their path (the AppUrl path), whatever the base the caller used.
+ * names. Real logic over an in-memory store seeded from the data files in stubs/server/seed/. Requests are
+ * routed by the end of their path (the AppUrl path), whatever the base the caller used; the routes of each
+ * area are in AccountApi, RobotApi, MallApi and IotApi.
  */
 package standin;
 
@@ -13,6 +14,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,15 +45,8 @@ final class AppServer {
     static final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
 
     static void register() throws IOException {
-        try {
-            JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/backend-seed.json")),
-                    StandardCharsets.UTF_8));
-            JSONArray list = seed.getJSONArray("accounts");
-            for (int i = 0; i < list.length(); i++) {
-                accounts.put(list.getJSONObject(i).getString("tel"), list.getJSONObject(i));
-            }
-        } catch (JSONException e) {
-            throw new IOException("stubs/server/backend-seed.json", e);
+        for (JSONObject account : items(seed("accounts"), "accounts")) {
+            accounts.put(account.optString("tel"), account);
         }
         routes.put("time/systemcurrenttime/get", (call, body) -> qmate("0", "ok",
                 new JSONObject().put("timestamp", System.currentTimeMillis())));
@@ -59,7 +55,31 @@ final class AppServer {
         routes.put("XFAccount/usrSig", (call, body) -> body.optString("user_ID").isEmpty()
                 ? qmate("1", "no user_ID", "")
                 : qmate("0", "ok", DeviceCloud.md5("sig:" + body.optString("user_ID") + ":" + System.nanoTime())));
+        AccountApi.routes(routes);
+        RobotApi.routes(routes);
+        MallApi.routes(routes);
+        IotApi.routes(routes);
         StandIns.register(AppServer::answer, HOSTS);
+    }
+
+    /** A data file of stubs/server/seed/. */
+    static JSONObject seed(String name) throws IOException {
+        try {
+            return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed/" + name + ".json")),
+                    StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException("stubs/server/seed/" + name + ".json", e);
+        }
+    }
+
+    /** The objects of an array member. */
+    static List<JSONObject> items(JSONObject object, String name) {
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray array = object.optJSONArray(name);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            items.add(array.optJSONObject(i));
+        }
+        return items;
     }
 
     private static StandIns.Reply answer(StandIns.Call call) {

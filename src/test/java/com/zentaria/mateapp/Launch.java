@@ -1,15 +1,12 @@
 package com.zentaria.mateapp;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,9 +25,9 @@ import standin.StandIns;
 
 /**
  * The start (the host's part, nothing more): starts the stand-in servers, resolves the manifest's
- * MAIN/LAUNCHER activity, starts it with the launcher intent and lets the main looper run, following
- * the activities the app starts, until a screen stays; then prints its view tree and writes a PNG of it
- * under target/screens/.
+ * MAIN/LAUNCHER activity, starts it with the launcher intent and lets the main looper run (Host), following
+ * the activities and services the app starts, until a screen stays; then prints its view tree and writes a
+ * PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,17 +48,9 @@ public class Launch {
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Activity screen = show(launcher);
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < SETTLE_MS) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                screen = show(next);
-                quietSince = System.currentTimeMillis();
-            }
-        }
+        System.out.println("Started: " + info.activityInfo.name);
+        Activity screen = Host.follow(Host.launch(Class.forName(info.activityInfo.name).asSubclass(Activity.class),
+                launcher), SETTLE_MS);
 
         System.out.println("Screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView().getRootView();
@@ -76,12 +64,6 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getPath());
-    }
-
-    private static Activity show(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("Started: " + type.getName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
     private static void print(View view, String indent) {
