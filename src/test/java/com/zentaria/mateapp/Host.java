@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +55,7 @@ public final class Host {
 
     /** Starts an activity as the system would: created, started, resumed and visible. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        newProcess();
         T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -74,15 +77,38 @@ public final class Host {
         return screen;
     }
 
+    /** The app's singletons that keep the first context they get, as a new process would have them: unset. */
+    private static final String[] SINGLETONS = {"model.net.DecodeNetworkDataManager", "model.cache.ACache",
+            "db.handler.AccountInfoHandler", "db.handler.LoginInfoHandler", "db.handler.LeaveMessageHandler"};
+
+    /** A new test has a new application, as a new process would: the last one's services and singletons are gone. */
+    private static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == application) {
+            return;
+        }
+        services.clear();
+        application = app;
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> type = Class.forName("com.zentaria.mateapp." + name);
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void step() throws Exception {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        Application app = RuntimeEnvironment.getApplication();
-        if (app != application) {
-            // A new test has a new application: the services of the last one are gone.
-            services.clear();
-            application = app;
-        }
+        newProcess();
+        Application app = application;
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             Service service = services.remove(intent.getComponent().getClassName());
