@@ -48,15 +48,18 @@ public final class StandIns {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        /** The body as sent (an upload's raw bytes). */
+        public final byte[] data;
         private final HttpExchange exchange;
 
-        Call(HttpExchange exchange, String host, URI uri, String body) {
+        Call(HttpExchange exchange, String host, URI uri, byte[] data) {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.host = host;
             this.path = uri.getRawPath();
             this.query = form(uri.getRawQuery());
-            this.body = body;
+            this.data = data;
+            this.body = new String(data, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {
@@ -170,14 +173,14 @@ public final class StandIns {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     static Map<String, String> form(String text) {
