@@ -53,6 +53,8 @@ public class MineSettingDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
+        // A fragment's own request (MineSettingDetailFragment's at start) goes back to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request codes 1 and 2 each open the album, with arguments 2 and 4 respectively. An empty
         // grantResults array, such as from a cancelled request, is treated as a refusal.
         switch (requestCode) {

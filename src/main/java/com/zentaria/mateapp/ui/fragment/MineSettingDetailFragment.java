@@ -180,7 +180,7 @@ public class MineSettingDetailFragment extends BaseFragment<MineSettingDetailAct
         Intent bindIntent = new Intent(mActivity, DownloadService.class);
         mActivity.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(mActivity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
         }
         if (mImageUrl.equals("http://files.example:8314/")) {
             userRoundView.setImageResource(R.mipmap.default_icon);
