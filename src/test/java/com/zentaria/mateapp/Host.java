@@ -7,13 +7,21 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -24,8 +32,14 @@ import org.robolectric.shadows.ShadowApplication;
 public final class Host {
 
     private static final Map<String, Service> services = new HashMap<>();
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
     private static int startId;
     private static Application application;
+
+    static {
+        // A bound service gets created and hands its onBind binder to the app, as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     /** Runs the main looper, and the services the app starts, for about ms milliseconds. */
     public static void run(long ms) throws Exception {
@@ -53,9 +67,10 @@ public final class Host {
 
     /** Starts an activity as the system would: created, started, resumed and visible. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     /** Starts each activity the app starts, until one stays for settleMs; returns that one. */
@@ -79,9 +94,27 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Application app = RuntimeEnvironment.getApplication();
         if (app != application) {
-            // A new test has a new application: the services of the last one are gone.
+            // A new test has a new application, as a new process would: the services of the last
+            // one are gone, so are the file provider's cache of its folders and the click gate that
+            // ButterKnife shuts until the last test's looper (gone too) opened it again.
             services.clear();
             application = app;
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
+        }
+        // An activity that finishes is destroyed, as the system does.
+        for (Iterator<ActivityController<?>> it = launched.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().getApplication() != app || controller.get().isFinishing()) {
+                it.remove();
+                if (controller.get().getApplication() == app) {
+                    controller.pause().stop().destroy();
+                }
+            }
         }
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {

@@ -24,7 +24,7 @@ public class DecodeNetworkDataManager {
     }
 
     public static synchronized DecodeNetworkDataManager instance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new DecodeNetworkDataManager(context);
         }
         return sInstance;
