@@ -7,15 +7,22 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -26,8 +33,14 @@ import org.robolectric.shadows.ShadowApplication;
 public final class Host {
 
     private static final Map<String, Service> services = new HashMap<>();
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
     private static int startId;
     private static Application application;
+
+    static {
+        // A bound service gets created and hands its onBind binder to the app, as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     /** Runs the main looper, and the services the app starts, for about ms milliseconds. */
     public static void run(long ms) throws Exception {
@@ -56,9 +69,10 @@ public final class Host {
     /** Starts an activity as the system would: created, started, resumed and visible. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         newProcess();
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     /** Starts each activity the app starts, until one stays for settleMs; returns that one. */
@@ -81,7 +95,11 @@ public final class Host {
     private static final String[] SINGLETONS = {"model.net.DecodeNetworkDataManager", "model.cache.ACache",
             "db.handler.AccountInfoHandler", "db.handler.LoginInfoHandler", "db.handler.LeaveMessageHandler"};
 
-    /** A new test has a new application, as a new process would: the last one's services and singletons are gone. */
+    /**
+     * A new test has a new application, as a new process would: the last one's services and singletons are
+     * gone, so are the file provider's cache of its folders and the click gate that ButterKnife shuts until
+     * the last test's looper (gone too) opened it again.
+     */
     private static void newProcess() {
         Application app = RuntimeEnvironment.getApplication();
         if (app == application) {
@@ -90,6 +108,12 @@ public final class Host {
         services.clear();
         application = app;
         try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
             for (String name : SINGLETONS) {
                 Class<?> type = Class.forName("com.zentaria.mateapp." + name);
                 for (Field field : type.getDeclaredFields()) {
@@ -109,6 +133,16 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         newProcess();
         Application app = application;
+        // An activity that finishes is destroyed, as the system does.
+        for (Iterator<ActivityController<?>> it = launched.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().getApplication() != app || controller.get().isFinishing()) {
+                it.remove();
+                if (controller.get().getApplication() == app) {
+                    controller.pause().stop().destroy();
+                }
+            }
+        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             Service service = services.remove(intent.getComponent().getClassName());
