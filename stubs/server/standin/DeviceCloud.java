@@ -5,8 +5,9 @@
  * certificate service cannot sign with the platform's private key, so it refuses too; the HTTP DNS
  * resolver answers every name it is asked for with this machine's address. Devices are activated (a feed
  * id and access key for a product's device id), bound to a user, listed, renamed, controlled (stream
- * values) and unbound; gateways batch-activate and bind sub-devices; scenes and IFTTT scripts are kept
- * per user, run and logged. The open API ("/endpoint") calls the same services by method name.
+ * values) and unbound; a device is online unless the setting standin.jd.offline (device ids, comma
+ * separated) says it is unplugged; gateways batch-activate and bind sub-devices; scenes (tasks: feed_id,
+ * stream_id, value) and IFTTT scripts are kept per user, run and logged. The open API ("/endpoint") calls the same services by method name.
  */
 package standin;
 
@@ -26,13 +27,17 @@ import java.util.Map;
 
 final class DeviceCloud {
 
-    /** The product catalogue: uuid, name, config type, its one data stream (id, name). */
+    /** The product catalogue: uuid, name, config type, its one data stream (id, name, values "value:name,..."). */
     private static final String[][] PRODUCTS = {
-            {"FWASUB", "智能插座", "1101", "power", "开关"},
-            {"GW6K2P", "智能网关", "1113", "alarm", "布防"},
-            {"SB7Q4D", "门窗传感器", "0", "contact", "门窗状态"},
-            {"AP2X9C", "空气净化器", "1114", "power", "开关"},
-            {"LT3N5H", "智能灯", "1102", "brightness", "亮度"},
+            {"FWASUB", "智能插座", "1101", "power", "开关", "0:关,1:开"},
+            {"GW6K2P", "智能网关", "1113", "alarm", "布防", "0:撤防,1:布防"},
+            {"SB7Q4D", "门窗传感器", "0", "contact", "门窗状态", "0:关闭,1:打开"},
+            {"AP2X9C", "空气净化器", "1114", "power", "开关", "0:关,1:开"},
+            {"LT3N5H", "智能灯", "1102", "brightness", "亮度", "0:关,50:半亮,100:全亮"},
+            {"KT5Q8N", "空调", "1104", "power", "开关", "0:关,1:开"},
+            {"TD6W2K", "台灯", "1101", "brightness", "亮度", "0:关,100:开"},
+            {"JS4H9P", "加湿器", "1103", "power", "开关", "0:关,1:开"},
+            {"CL8B5F", "窗帘", "1105", "open", "开合", "0:关,1:开"},
     };
     private static final Map<String, JSONObject> feeds = new LinkedHashMap<>();
     private static final Map<String, JSONObject> scenes = new LinkedHashMap<>();
@@ -121,7 +126,7 @@ final class DeviceCloud {
                 JSONArray list = new JSONArray();
                 for (JSONObject feed : feeds.values()) {
                     if (token.equals(feed.optString("owner"))) {
-                        list.put(listEntry(feed));
+                        list.put(name.equals("getDeviceList") ? listEntry(feed) : listEntry(feed).put("streams", streamList(feed)));
                     }
                 }
                 return ok(name.equals("getDeviceList") ? new JSONArray().put(new JSONObject().put("list", list)) : list);
@@ -262,7 +267,7 @@ final class DeviceCloud {
         String id = product.getString("stream_id");
         return new JSONArray().put(new JSONObject().put("stream_id", id).put("stream_name", product.getString("stream_name"))
                 .put("current_value", feed.getJSONObject("streams").optString(id, "0")).put("stream_type", "1")
-                .put("units", "").put("value_des", "0,1"));
+                .put("units", "").put("value_des", product.getString("value_des")));
     }
 
     private static JSONObject listEntry(JSONObject feed) throws JSONException {
@@ -270,7 +275,7 @@ final class DeviceCloud {
         return new JSONObject().put("feed_id", feed.getString("feed_id")).put("device_id", feed.getString("device_id"))
                 .put("device_name", feed.optString("device_name")).put("product_uuid", product.getString("product_uuid"))
                 .put("product_name", product.getString("name")).put("product_id", product.getString("product_id"))
-                .put("c_img_url", product.getString("p_img_url")).put("status", "1");
+                .put("c_img_url", product.getString("p_img_url")).put("status", offline(feed) ? "0" : "1");
     }
 
     /** The device detail the H5 control page is built from, with its sub-devices. */
@@ -340,7 +345,8 @@ final class DeviceCloud {
                 for (JSONObject task : tasks(scene, new ArrayList<JSONObject>())) {
                     JSONObject feed = owned(token, task.optString("feed_id"));
                     if (feed != null && task.has("stream_id")) {
-                        streams("controlDevice", feed, "", new JSONArray().put(task));
+                        streams("controlDevice", feed, "", new JSONArray().put(new JSONObject()
+                                .put("stream_id", task.getString("stream_id")).put("current_value", task.optString("value"))));
                     }
                 }
                 return ok(record(token, "scene", scene.getString("id"), scene.optString("name"), "running"));
@@ -454,6 +460,11 @@ final class DeviceCloud {
         return found;
     }
 
+    /** A device is online unless the setting standin.jd.offline (device ids, comma separated) says it is unplugged. */
+    private static boolean offline(JSONObject feed) {
+        return java.util.Arrays.asList(System.getProperty("standin.jd.offline", "").split(",")).contains(feed.optString("device_id"));
+    }
+
     private static JSONObject owned(String token, String feedId) {
         JSONObject feed = feeds.get(feedId);
         return feed != null && token.equals(feed.optString("owner")) ? feed : null;
@@ -466,7 +477,7 @@ final class DeviceCloud {
                         .put("config_type", Integer.parseInt(row[2])).put("secret_key", md5("secret" + row[0]))
                         .put("product_id", String.valueOf(1000 + Math.floorMod(row[0].hashCode(), 1000)))
                         .put("p_img_url", "https://open.example/img/" + row[0] + ".png")
-                        .put("stream_id", row[3]).put("stream_name", row[4]);
+                        .put("stream_id", row[3]).put("stream_name", row[4]).put("value_des", row[5]);
             }
         }
         return null;

@@ -126,7 +126,7 @@ public class EditSharpDeviceUI extends JDSmartActivity {
         String deviceName = intent.getStringExtra("deviceName");
         deviceId = intent.getStringExtra("deviceId");
         deviceModel = intent.getStringExtra("deviceModel");
-        String deviceState = (String) SpUtils.getFromLocal(mContext, JDConstants.SHARPDEVICE_STATUS, "status", "");
+        String deviceState = (String) SpUtils.getFromLocal(mContext, JDConstants.SHARPDEVICE_STATUS, deviceId, "");
         //判断设备是否离线
         if (deviceState.equals("0")){
             device_offline_info.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class SharpDeviceListAdapter extends ArrayListAdapter<SharpDeviceBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        SharpDeviceBean device = getItem(position);
+        final SharpDeviceBean device = getItem(position);
         holder.nameView.setText(device.getDeviceName());
 
         // Every row gets the same icon, whatever the device.
@@ -63,9 +63,8 @@ public class SharpDeviceListAdapter extends ArrayListAdapter<SharpDeviceBean> {
                 JsonObject jsonObject = response.body();
                 JsonObject errdata = jsonObject.get("errdata").getAsJsonObject();
                 String device_status = errdata.get("device_status").getAsString();
-                // The status is stored under one shared key, so the latest reply from any device
-                // overwrites earlier ones.
-                SpUtils.saveToLocal(mContext, JDConstants.SHARPDEVICE_STATUS, "status", device_status);
+                // Stored per device: EditSharpDeviceUI reads the state of the device it opens.
+                SpUtils.saveToLocal(mContext, JDConstants.SHARPDEVICE_STATUS, device.getDeviceId(), device_status);
                 // Only "0" (offline) and "1" (online) change the row. Any other value, or a failed
                 // call, leaves the state views as they were.
                 switch (device_status) {

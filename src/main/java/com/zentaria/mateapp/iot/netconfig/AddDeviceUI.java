@@ -35,6 +35,8 @@ public class AddDeviceUI extends JDSmartActivity {
      */
     private int SHARP_REQUESCODE = 300;
     private int JD_REQUESCODE = 200;
+    /** The scan asked for while the camera permission is requested (0 Sharp, 1 JD). */
+    private int mScanType;
 
     @Override
     protected int getLayoutId() {
@@ -122,6 +124,7 @@ public class AddDeviceUI extends JDSmartActivity {
             }
 
         }else {
+            mScanType = type;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
         }
     }
@@ -130,9 +133,8 @@ public class AddDeviceUI extends JDSmartActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 2){//相机权限
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // 200 equals JD_REQUESCODE and no BIND_SHARP extra is set, so a scan started after
-                // a grant is handled as a JD scan whichever button was tapped.
-                startActivityForResult(new Intent(mContext,CaptureActivity.class),200);
+                // Starts the scan of the button that asked for the permission.
+                scanQR(mScanType);
             }else {
                 Toast.makeText(mContext, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
@@ -152,9 +154,9 @@ public class AddDeviceUI extends JDSmartActivity {
                 Bundle b = data.getExtras();
                 String message = b.getString("result");
                 Log.d("自定义标签", "onActivityResult:===="+message);
-                // JD codes are recognised by this substring alone. Any other text shows the
-                // scan-error dialog.
-                if (message.contains("smart.jd.com/download")){
+                // JD codes are recognised by the download URL that ConfigNetManager.parseQRCode
+                // reads. Any other text shows the scan-error dialog.
+                if (message.contains("qr.example/download?")){
 
                     Intent intent = new Intent();
                     intent.putExtra("message", message);

@@ -17,7 +17,6 @@ import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.iot.JDSmartActivity;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -90,7 +89,7 @@ public class SceneAddTaskUI extends JDSmartActivity {
         });
     }
 
-    /** Lists every value of every stream of the device; value_des maps a value to its name. */
+    /** Lists every value of every stream of the device; value_des names them: "value:name,...". */
     private void showDevice(int position) {
         JSONObject device = mDevices.get(position);
         device_name.setText(device.optString("device_name"));
@@ -100,17 +99,19 @@ public class SceneAddTaskUI extends JDSmartActivity {
         try {
             for (int i = 0; streams != null && i < streams.length(); i++) {
                 JSONObject stream = streams.getJSONObject(i);
-                JSONObject values = stream.optJSONObject("value_des");
-                Iterator<String> keys = values == null ? new ArrayList<String>().iterator() : values.keys();
-                while (keys.hasNext()) {
-                    String value = keys.next();
+                for (String pair : stream.optString("value_des").split(",")) {
+                    String[] values = pair.split(":", 2);
+                    if (values.length < 2) {
+                        continue;
+                    }
+                    String value = values[0];
                     JSONObject task = new JSONObject()
                             .put("feed_id", device.optString("feed_id"))
                             .put("device_name", device.optString("device_name"))
                             .put("stream_id", stream.optString("stream_id"))
                             .put("stream_name", stream.optString("stream_name"))
                             .put("value", value)
-                            .put("value_name", values.optString(value));
+                            .put("value_name", values[1]);
                     mTasks.add(task);
                     mTaskAdapter.add(label(task));
                 }

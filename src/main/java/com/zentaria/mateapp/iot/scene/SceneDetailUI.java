@@ -32,8 +32,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A scene (extras "scene_id", "scene_name"): its tasks and a run button; in edit mode the name
- * and tasks change (tap a task to drop it) and the button deletes the scene.
+ * A scene (extras "scene_id", "scene_name"): its tasks and a run button, which stops the scene once
+ * it runs; in edit mode the name and tasks change (tap a task to drop it) and the button deletes the
+ * scene.
  */
 public class SceneDetailUI extends JDSmartActivity {
     private static final int REQUEST_ADD_TASK = 1;
@@ -62,6 +63,7 @@ public class SceneDetailUI extends JDSmartActivity {
     private List<JSONObject> mTasks = new ArrayList<>();
     private List<JSONObject> mEditTasks = new ArrayList<>();
     private boolean mEditing;
+    private boolean mRunning;
     private ArrayAdapter<String> mDetailAdapter;
     private ArrayAdapter<String> mEditAdapter;
 
@@ -115,7 +117,7 @@ public class SceneDetailUI extends JDSmartActivity {
         mRightView.setText(editing ? "保存" : "编辑");
         mLeftView.setVisibility(editing ? View.VISIBLE : View.GONE);
         mBackView.setVisibility(editing ? View.GONE : View.VISIBLE);
-        mActionButton.setText(editing ? "删除场景" : "执行");
+        mActionButton.setText(editing ? "删除场景" : mRunning ? "停止" : "执行");
         mEditScrollView.setVisibility(editing ? View.VISIBLE : View.GONE);
         mDetailListView.setVisibility(editing ? View.GONE : View.VISIBLE);
         if (editing) {
@@ -151,7 +153,7 @@ public class SceneDetailUI extends JDSmartActivity {
                 if (mEditing) {
                     deleteScene();
                 } else {
-                    executeScene();
+                    runScene(!mRunning);
                 }
                 break;
             case R.id.scene_layout_add:
@@ -191,15 +193,22 @@ public class SceneDetailUI extends JDSmartActivity {
         });
     }
 
-    private void executeScene() {
+    private void runScene(final boolean run) {
         Map<String, Object> param = new HashMap<>();
         param.put("id", mSceneId);
-        SceneManager.executeScene(param, new SceneCallback(this) {
+        SceneCallback callback = new SceneCallback(this) {
             @Override
             void onDone(JSONObject response) {
-                toastShort("手动执行接口调用成功");
+                mRunning = run;
+                showMode(false);
+                toastShort(run ? "手动执行接口调用成功" : "场景已停止");
             }
-        });
+        };
+        if (run) {
+            SceneManager.executeScene(param, callback);
+        } else {
+            SceneManager.stopScene(param, callback);
+        }
     }
 
     @Override
