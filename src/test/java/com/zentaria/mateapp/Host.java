@@ -114,6 +114,12 @@ public final class Host {
             Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
             gate.setAccessible(true);
             gate.setBoolean(null, true);
+            // The app's flags start as the class sets them: Tencent on, the rest unset.
+            for (Field flag : Class.forName("com.zentaria.mateapp.bean.Constants").getFields()) {
+                if (!Modifier.isFinal(flag.getModifiers())) {
+                    flag.set(null, flag.getType() == boolean.class ? (Object) flag.getName().equals("sIsTencentCloud") : (Object) 0);
+                }
+            }
             for (String name : SINGLETONS) {
                 Class<?> type = Class.forName("com.zentaria.mateapp." + name);
                 for (Field field : type.getDeclaredFields()) {

@@ -1,11 +1,15 @@
 package com.zentaria.mateapp;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.zentaria.mateapp.ui.activity.GuideActivity;
 import com.zentaria.mateapp.ui.activity.LoginActivity;
 import com.zentaria.mateapp.ui.activity.MainActivity;
+import com.zentaria.mateapp.ui.fragment.XLHomeInfoFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +27,22 @@ public final class Session {
         StandIns.start();
         guide();
         return logIn(Host.next(LoginActivity.class), TEL, PASSWORD);
+    }
+
+    /** The home tab's card of the account's first robot, once the robot list has come. */
+    public static XLHomeInfoFragment robotCard(MainActivity main) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ViewPager pager = main.findViewById(R.id.fragment_home_xl_viewpager);
+            if (pager != null && pager.getAdapter() instanceof FragmentStatePagerAdapter && pager.getAdapter().getCount() > 1) {
+                Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+                if (page instanceof XLHomeInfoFragment && page.getView() != null) {
+                    return (XLHomeInfoFragment) page;
+                }
+            }
+            Host.run(50);
+        }
+        throw new AssertionError("the home tab shows no robot");
     }
 
     public static GuideActivity guide() {

@@ -18,6 +18,7 @@ import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
+import com.zentaria.mateapp.Session;
 import com.zentaria.mateapp.Waits;
 import com.zentaria.mateapp.iot.uitls.SpUtils;
 import com.zentaria.mateapp.ui.activity.MainActivity;
@@ -32,13 +33,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** The smart-home tests' way in and the host's part they need: the phone's Wi-Fi, the sign-in page, the camera. */
 final class Iot {
 
-    /**
-     * From the main screen, opens the device list as the robot card's smart-home button does. The seeded
-     * account has no robot yet, so the list is opened by the intent the card sends. The phone is on Wi-Fi.
-     */
+    /** From the main screen, opens the device list with the robot card's smart-home button; the phone is on Wi-Fi. */
     static JDDeviceListUI deviceList(MainActivity main) throws Exception {
         wifi("home", 2437);
-        return Host.launch(JDDeviceListUI.class, new Intent(RuntimeEnvironment.getApplication(), JDDeviceListUI.class));
+        Session.robotCard(main).getView().findViewById(R.id.fragment_home_xl_click_iot).performClick();
+        return Host.next(JDDeviceListUI.class);
     }
 
     /** The phone is on the Wi-Fi network ssid at the given frequency (MHz). */
@@ -59,9 +58,9 @@ final class Iot {
     }
 
     /** The user leaves a screen: it finishes and is destroyed (provisioning and timers stop). */
-    static void leave(Activity screen) {
+    static void leave(Activity screen) throws Exception {
         screen.finish();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        Host.run(50);
     }
 
     /** Taps the confirm button of the dialog on top (JDDialog: confirm, or single_sure in one-button mode). */

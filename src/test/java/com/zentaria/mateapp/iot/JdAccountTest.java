@@ -3,7 +3,6 @@ package com.zentaria.mateapp.iot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
@@ -28,18 +27,14 @@ public class JdAccountTest {
     @Test
     public void linkShowAndUnlinkTheJdAccount() throws Exception {
         MainActivity main = Session.start();
+        Session.robotCard(main);
+        // Without a JD token the mine tab's JD row offers the link.
         Iot.click(main, R.id.main_tab_mine);
-        Host.run(100);
         Iot.click(main, R.id.mine_layout_relation_jd);
-        assertEquals(main.getString(R.string.mine_setting_toast_bind_xl), ShadowToast.getTextOfLatestToast());
-
-        // Without a JD token the scenes button offers the link.
-        JDDeviceListUI list = Iot.deviceList(main);
-        Iot.click(list, R.id.smart_layout);
-        Iot.confirm();
         Iot.signInToJd();
 
-        RelationJDActivity account = Host.launch(RelationJDActivity.class, relation());
+        Iot.click(main, R.id.mine_layout_relation_jd);
+        RelationJDActivity account = Host.next(RelationJDActivity.class);
         TextView name = account.findViewById(R.id.mine_relation_jd_name);
         Waits.until(() -> name.getText().toString().equals("jd_8000"));
         Iot.click(account, R.id.unbind_jd);
@@ -50,13 +45,10 @@ public class JdAccountTest {
 
         // A token kept after the link was undone elsewhere: the screen says so and offers the link again.
         SpUtils.saveToLocal(RuntimeEnvironment.getApplication(), ApiConstants.ACCESS_TOKEN, "access_token", "stale");
-        Host.launch(RelationJDActivity.class, relation());
+        Iot.click(main, R.id.mine_layout_relation_jd);
+        Host.next(RelationJDActivity.class);
         Host.next(AuthorizeActivity.class);
         assertEquals("此用户未关联京东账号", ShadowToast.getTextOfLatestToast());
         assertTrue(Iot.token().isEmpty());
-    }
-
-    private static Intent relation() {
-        return new Intent(RuntimeEnvironment.getApplication(), RelationJDActivity.class);
     }
 }
