@@ -1,13 +1,17 @@
-/* Stand-in for the robot (a device): answers the app's IM commands as the robot would. The IM
- * stand-ins (Tencent, AnyChat) hand it each message for a robot id and carry out its Link calls. */
+/* Stand-in for the robot (a device): answers the app's IM commands as the robot would, keeps what it
+ * heard, and can call a phone or switch its camera off. The IM stand-ins (Tencent, AnyChat) hand it each
+ * message for a robot id and carry out its Link calls. Setting standin.robot.answer (accept) answers invites. */
 package standin;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -33,6 +37,10 @@ public final class Robot {
     public static volatile Presence presence;
 
     private static final Map<String, Integer> rooms = new ConcurrentHashMap<>();
+    /** The room of a call the robot placed, until the phone answers; the transport each phone last used. */
+    private static final Map<String, Integer> calling = new ConcurrentHashMap<>();
+    private static final Map<String, Link> phones = new ConcurrentHashMap<>();
+    private static final Map<String, List<String>> heard = new ConcurrentHashMap<>();
     private static final ExecutorService device = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -50,11 +58,50 @@ public final class Robot {
         return id != null && id.matches("\\d*1");
     }
 
+    /** The messages a robot has received, oldest first. */
+    public static List<String> heard(String robot) {
+        List<String> list = heard.get(robot);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
+    }
+
+    /** The robot calls a phone it has heard from: an invite into the room; it joins when the phone accepts. */
+    public static void call(final String robot, final String phone, final int room, final String mac) {
+        device.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    calling.put(robot, room);
+                    phones.get(phone).reply(robot, phone, new JSONObject().put("type", 2).put("animation", 0)
+                            .put("timestamp", System.currentTimeMillis()).put("data", new JSONObject()
+                                    .put("action", "invite").put("anychatids", new JSONArray().put(Long.parseLong(robot)))
+                                    .put("roomid", String.valueOf(room)).put("macaddress", mac)
+                                    .put("nickname", "").put("userIcon", "").put("userid", "")).toString());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    /** The robot's user switches its camera off: the phone is told "close" and the robot leaves the room. */
+    public static void closeCamera(final String robot, final String phone) {
+        device.execute(new Runnable() {
+            @Override
+            public void run() {
+                Link link = phones.get(phone);
+                link.reply(robot, phone, "{\"type\":3,\"data\":\"close\"}");
+                leave(link, robot);
+            }
+        });
+    }
+
     /** Takes a message from `from` to `robot`; the robot answers on its own thread. */
     public static void receive(final Link link, final String robot, final String from, final String text) {
         device.execute(new Runnable() {
             @Override
             public void run() {
+                phones.put(from, link);
+                heard.computeIfAbsent(robot, k -> new CopyOnWriteArrayList<String>()).add(text);
                 try {
                     answer(link, robot, from, new JSONObject(text));
                 } catch (JSONException | RuntimeException e) {
@@ -89,14 +136,19 @@ public final class Robot {
                 if (action.equals("invite")) {
                     int room = Integer.parseInt(call.getString("roomid"));
                     Integer current = rooms.get(robot);
-                    boolean busy = current != null && current != room;
-                    reply.put("data", new JSONObject().put("action", busy ? "busy" : "accept")
+                    String answer = current != null && current != room ? "busy"
+                            : System.getProperty("standin.robot.answer", "accept");
+                    reply.put("data", new JSONObject().put("action", answer)
                             .put("anychatids", new JSONArray().put(Long.parseLong(robot))))
                             .put("timestamp", System.currentTimeMillis());
                     link.reply(robot, from, reply.toString());
-                    if (!busy) {
+                    if (answer.equals("accept")) {
                         enter(link, robot, room);
                     }
+                } else if (action.equals("accept") && calling.containsKey(robot)) {
+                    enter(link, robot, calling.remove(robot));
+                } else if (action.equals("refuse")) {
+                    calling.remove(robot);
                 } else if (action.equals("cancel") || action.equals("finish")) {
                     leave(link, robot);
                 }

@@ -57,6 +57,7 @@ final class AppServer {
                 : qmate("0", "ok", DeviceCloud.md5("sig:" + body.optString("user_ID") + ":" + System.nanoTime())));
         AccountApi.routes(routes);
         RobotApi.routes(routes);
+        ControlApi.routes(routes);
         MallApi.routes(routes);
         IotApi.routes(routes);
         StandIns.register(AppServer::answer, HOSTS);

@@ -1,5 +1,6 @@
 /* Stand-in for Tencent iLive's room manager (a video host): one room at a time for the logged-in
- * user, C2C text messages, and the robots' cameras (standin.Robot) as the other members. */
+ * user, C2C text messages (to a robot, or into another phone's inbox), and the robots' cameras
+ * (standin.Robot) as the other members. */
 package com.tencent.ilivesdk.core;
 
 import android.os.Handler;
@@ -18,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Robot;
 
@@ -30,6 +32,7 @@ public class ILiveRoomManager {
     private final Map<Integer, Set<String>> robots = new HashMap<>();
     /** Members whose camera video this user receives. */
     private final Set<String> receiving = new LinkedHashSet<>();
+    private final Map<String, List<String>> inboxes = new HashMap<>();
     private ILiveMessageListener messageListener;
     private ILiveGroupMemberListener groupListener;
     private ILiveRoomOption<?> option;
@@ -195,8 +198,18 @@ public class ILiveRoomManager {
         });
         if (Robot.isRobot(to)) {
             Robot.receive(robotLink, to, me, message.getText());
+        } else {
+            inbox(to).add(message.getText());
         }
         return 0;
+    }
+
+    /** The texts sent to another phone (no robot): its inbox, oldest first. */
+    public synchronized List<String> inbox(String id) {
+        if (!inboxes.containsKey(id)) {
+            inboxes.put(id, new CopyOnWriteArrayList<String>());
+        }
+        return inboxes.get(id);
     }
 
     private int fail(final ILiveCallBack callBack, final int code, final String message) {
