@@ -8,24 +8,31 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zentaria.mateapp.bean.Constants;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part that Robolectric leaves out: lets the main looper run with real time passing for the
- * network threads, starts and stops the services the app starts and stops, and starts the activities it
- * starts when asked for them.
+ * network threads, starts and stops the services the app starts and stops, starts the activities it
+ * starts when asked for them, and pauses, stops and destroys those that finish.
  */
 public final class Host {
 
     private static final Map<String, Service> services = new HashMap<>();
+    private static final List<ActivityController<?>> activities = new ArrayList<>();
     private static int startId;
     private static Application application;
 
@@ -56,9 +63,10 @@ public final class Host {
     /** Starts an activity as the system would: created, started, resumed and visible. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         newProcess();
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        activities.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     /** Starts each activity the app starts, until one stays for settleMs; returns that one. */
@@ -81,14 +89,20 @@ public final class Host {
     private static final String[] SINGLETONS = {"model.net.DecodeNetworkDataManager", "model.cache.ACache",
             "db.handler.AccountInfoHandler", "db.handler.LoginInfoHandler", "db.handler.LeaveMessageHandler"};
 
-    /** A new test has a new application, as a new process would: the last one's services and singletons are gone. */
+    /** A new test has a new application, as a new process would: the last one's services, singletons and flags are
+     * gone; the app's sounds play as one-second sounds. */
     private static void newProcess() {
         Application app = RuntimeEnvironment.getApplication();
         if (app == application) {
             return;
         }
         services.clear();
+        activities.clear();
         application = app;
+        Constants.sIsTencentCloud = true;
+        Constants.isBindXL = Constants.IS_IN_REMOTE = Constants.isInVideoPlay = Constants.isInVideoRequest = false;
+        Constants.sXLBindCount = 0;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         try {
             for (String name : SINGLETONS) {
                 Class<?> type = Class.forName("com.zentaria.mateapp." + name);
@@ -109,6 +123,12 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         newProcess();
         Application app = application;
+        for (ActivityController<?> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                activities.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             Service service = services.remove(intent.getComponent().getClassName());

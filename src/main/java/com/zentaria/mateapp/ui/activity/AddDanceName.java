@@ -120,6 +120,7 @@ public class AddDanceName extends BaseActivity implements INet {
             if (resultMsg.equals("上传信息成功")) {
                 Intent intent = new Intent(AddDanceName.this, NewDanceListActivity.class);
                 intent.putExtra("dancename", danceName);
+                intent.putExtra("account_info", UserManager.getInstance().getDisplayAccountInfo(this));
                 startActivity(intent);
                 finish();
             }

@@ -312,7 +312,8 @@ public class AddMyDanceActivity extends BaseActivity implements INet {
      */
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        startActivity(new Intent(AddMyDanceActivity.this, NewDanceListActivity.class));
+        startActivity(new Intent(AddMyDanceActivity.this, NewDanceListActivity.class)
+                .putExtra("account_info", UserManager.getInstance().getDisplayAccountInfo(this)));
         finish();
     }
 

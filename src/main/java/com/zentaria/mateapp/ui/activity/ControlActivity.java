@@ -614,7 +614,7 @@ public class ControlActivity extends BaseActivity implements Handler.Callback,
         timeOutDialog = builder.create();
         timeOutDialog.setCancelable(false);
 
-        Button btKnow = (Button) layout.findViewById(R.id.bt_know);
+        Button btKnow = (Button) layout.findViewById(R.id.btn_know);
         btKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

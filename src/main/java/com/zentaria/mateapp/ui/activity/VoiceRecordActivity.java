@@ -261,7 +261,7 @@ public class VoiceRecordActivity extends BaseActivity implements Handler.Callbac
 
     mRecordDataList.clear();
     long lastTimestamp = 0L;
-    for (int i = (statusDataList.size() -1); i > 0; i--) {
+    for (int i = (statusDataList.size() -1); i >= 0; i--) {
       VoiceRecordResult.StatusData data = statusDataList.get(i);
       Log.d(TAG, "addVoiceRecordData() data = " + data.toString());
       if (!TextUtils.isEmpty(data.getReplyFromService())) {

@@ -26,7 +26,7 @@ import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.bean.UserManager;
 import com.zentaria.mateapp.bean.http.request.GetTimeStampRequest;
 import com.zentaria.mateapp.db.bean.CommandFactory;
-import com.zentaria.mateapp.ui.activity.TencentControlActivity;
+import com.zentaria.mateapp.ui.activity.BaseActivity;
 import com.zentaria.mateapp.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  *
  */
 
-public class ControlFragment extends BaseFragment<TencentControlActivity> implements Handler.Callback{
+public class ControlFragment extends BaseFragment<BaseActivity> implements Handler.Callback{
 
     private static final String TAG = "ControlFragment";
 

@@ -42,7 +42,7 @@ import com.zentaria.mateapp.bean.http.request.GetTimeStampRequest;
 import com.zentaria.mateapp.db.bean.CommandFactory;
 import com.zentaria.mateapp.db.table.AccountInfoTable;
 import com.zentaria.mateapp.model.biz.INet;
-import com.zentaria.mateapp.ui.activity.TencentControlActivity;
+import com.zentaria.mateapp.ui.activity.BaseActivity;
 import com.zentaria.mateapp.ui.adapter.EmotionListViewAdapter;
 import com.zentaria.mateapp.ui.adapter.EmotionPageAdapter;
 import com.zentaria.mateapp.util.DateUtil;
@@ -66,7 +66,7 @@ import retrofit2.Response;
 /**
  * 消息管理
  */
-public class EmotionFragment extends BaseFragment<TencentControlActivity>
+public class EmotionFragment extends BaseFragment<BaseActivity>
         implements CompoundButton.OnCheckedChangeListener, Handler.Callback, View.OnClickListener, INet {
 
     private static final String TAG = "EmotionFragment";
