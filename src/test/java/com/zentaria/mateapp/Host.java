@@ -11,6 +11,8 @@ import android.support.v4.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.zentaria.mateapp.bean.Constants;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -24,11 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part that Robolectric leaves out: lets the main looper run with real time passing for the
- * network threads, starts and stops the services the app starts and stops, and starts the activities it
- * starts when asked for them.
+ * network threads, starts and stops the services the app starts and stops, starts the activities it
+ * starts when asked for them, and pauses, stops and destroys those that finish.
  */
 public final class Host {
 
@@ -98,7 +101,8 @@ public final class Host {
     /**
      * A new test has a new application, as a new process would: the last one's services and singletons are
      * gone, so are the file provider's cache of its folders and the click gate that ButterKnife shuts until
-     * the last test's looper (gone too) opened it again.
+     * the last test's looper (gone too) opened it again; the app's flags start as the class sets them; the
+     * app's sounds play as one-second sounds.
      */
     private static void newProcess() {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,6 +111,10 @@ public final class Host {
         }
         services.clear();
         application = app;
+        Constants.sIsTencentCloud = true;
+        Constants.isBindXL = Constants.IS_IN_REMOTE = Constants.isInVideoPlay = Constants.isInVideoRequest = false;
+        Constants.sXLBindCount = 0;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -114,12 +122,6 @@ public final class Host {
             Field gate = DebouncingOnClickListener.class.getDeclaredField("enabled");
             gate.setAccessible(true);
             gate.setBoolean(null, true);
-            // The app's flags start as the class sets them: Tencent on, the rest unset.
-            for (Field flag : Class.forName("com.zentaria.mateapp.bean.Constants").getFields()) {
-                if (!Modifier.isFinal(flag.getModifiers())) {
-                    flag.set(null, flag.getType() == boolean.class ? (Object) flag.getName().equals("sIsTencentCloud") : (Object) 0);
-                }
-            }
             for (String name : SINGLETONS) {
                 Class<?> type = Class.forName("com.zentaria.mateapp." + name);
                 for (Field field : type.getDeclaredFields()) {
