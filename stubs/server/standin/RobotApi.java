@@ -7,7 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,19 +34,172 @@ final class RobotApi {
     private static int ids;
 
     static void routes(Map<String, AppServer.Route> routes) throws IOException {
-        for (JSONObject robot : AppServer.items(AppServer.seed("robots"), "robots")) {
+        JSONObject seed = AppServer.seed("robots");
+        for (JSONObject robot : AppServer.items(seed, "robots")) {
             Bot bot = new Bot(robot.optString("mac"), robot.optInt("dwuserid"));
-            bot.users.addAll(AppServer.items(robot, "users"));
-            for (JSONObject user : bot.users) {
-                id(user);
+            for (JSONObject user : AppServer.items(robot, "users")) {
+                bot.users.add(member(user, user.optString("userid"), user.optInt("type")));
             }
             robots.put(bot.mac, bot);
         }
         routes.put("warrantyBind_List", RobotApi::bindList);
         routes.put("warrantyList", RobotApi::userList);
+        routes.put("addWarranty", RobotApi::addUser);
+        routes.put("deleteWarranty", RobotApi::deleteUser);
+        routes.put("changeRamarkName", RobotApi::remark);
+        routes.put("setLeaveMsg", RobotApi::leaveMessage);
+        routes.put("monitorMsg", RobotApi::messageStatus);
+        routes.put("setCommitIssue", RobotApi::feedback);
+        routes.putIfAbsent("imageV3.do", RobotApi::upload);
+        routes.put("helpVideos", (call, body) -> AppServer.qmate("0", "获取成功", seed.getJSONArray("helpVideos")));
+        routes.put("banner/list/1", (call, body) -> AppServer.qmate("0", "获取成功", seed.getJSONArray("banners")));
+        File[] images = new File("stubs/server/seed/images").listFiles();
+        for (File image : images != null ? images : new File[0]) {
+            byte[] png = Files.readAllBytes(image.toPath());
+            routes.put("seed/" + image.getName(), (call, body) -> new StandIns.Reply(200, "image/png", png));
+        }
+        RobotLink.onBind = RobotApi::bind;
     }
 
-    /** The robots the caller is on, each with the admin's entry and, for a co-user, the caller's own after it. */
+    /** The robot took the binding line of a phone on its Wi-Fi: it signs in with the account it carries and takes it as its admin. */
+    private static void bind(String mac, String userid, String tel, String password, String dwUserId) {
+        JSONObject account = AppServer.accounts.get(String.valueOf(tel));
+        if (account == null || !account.optString("password").equals(password)
+                || !account.optString("userId").equals(userid)) {
+            return;
+        }
+        synchronized (robots) {
+            if (!robots.containsKey(mac)) {
+                Bot bot = new Bot(mac, Integer.parseInt(dwUserId));
+                bot.users.add(member(new JSONObject(), userid, 0));
+                robots.put(mac, bot);
+            }
+        }
+    }
+
+    /** Joins the robot that a share code names, as a co-user. */
+    private static Object addUser(StandIns.Call call, JSONObject body) throws JSONException {
+        String userid = body.optString("userid");
+        synchronized (robots) {
+            Bot bot = robots.get(body.optString("macaddress"));
+            if (bot == null || account(userid) == null) {
+                return AppServer.qmate("1", "设备不存在或未绑定", "");
+            }
+            if (user(bot, userid) != null) {
+                return AppServer.qmate("2", "您已绑定该设备", "");
+            }
+            bot.users.add(member(new JSONObject(), userid, 1));
+        }
+        return AppServer.qmate("0", "绑定成功", "");
+    }
+
+    /** Takes a user off a robot; the admin taken off unbinds the robot for all its users. */
+    private static Object deleteUser(StandIns.Call call, JSONObject body) throws JSONException {
+        String userid = body.optString("userid");
+        synchronized (robots) {
+            Bot bot = robots.get(body.optString("macaddress"));
+            JSONObject user = bot == null ? null : user(bot, userid);
+            if (user == null) {
+                return AppServer.qmate("1", "未绑定该设备", "");
+            }
+            if (user.optInt("type") == 0) {
+                robots.remove(bot.mac);
+                return AppServer.qmate("0", "解绑成功", "");
+            }
+            bot.users.remove(user);
+        }
+        return AppServer.qmate("0", "删除成功", "");
+    }
+
+    /** The caller's own name for a robot, 1 to 10 characters. */
+    private static Object remark(StandIns.Call call, JSONObject body) throws JSONException {
+        String remark = body.optString("remark").trim();
+        synchronized (robots) {
+            Bot bot = robots.get(body.optString("macaddress"));
+            JSONObject user = bot == null ? null : user(bot, body.optString("userid"));
+            if (user == null) {
+                return AppServer.qmate("1", "未绑定该设备", "");
+            }
+            if (remark.isEmpty() || remark.length() > 10) {
+                return AppServer.qmate("2", "备注名为1到10个字", "");
+            }
+            user.put("remark", remark);
+        }
+        return AppServer.qmate("0", "修改成功", "");
+    }
+
+    /** Leave messages by id: the robot plays each as it comes, which takes it standin.robot.playMs; then it is read. */
+    private static final Map<Integer, JSONObject> messages = new LinkedHashMap<>();
+
+    private static Object leaveMessage(StandIns.Call call, JSONObject body) throws JSONException {
+        String message = body.optString("message");
+        if (message.trim().isEmpty() || message.length() > 50) {
+            return AppServer.qmate("1", "留言为1到50个字", "");
+        }
+        synchronized (robots) {
+            Bot bot = robots.get(body.optString("macaddress"));
+            if (bot == null || user(bot, body.optString("userId")) == null) {
+                return AppServer.qmate("2", "未绑定该设备", "");
+            }
+            int id = messages.size() + 1;
+            messages.put(id, new JSONObject().put("id", id).put("macaddress", bot.mac).put("message", message)
+                    .put("time", System.currentTimeMillis()));
+            return AppServer.qmate("0", "留言成功", id);
+        }
+    }
+
+    private static Object messageStatus(StandIns.Call call, JSONObject body) throws JSONException {
+        JSONArray ids = body.optJSONArray("ids");
+        JSONArray list = new JSONArray();
+        long played = System.currentTimeMillis() - Long.getLong("standin.robot.playMs", 1000);
+        synchronized (robots) {
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject message = messages.get(ids.optInt(i));
+                if (message != null) {
+                    list.put(new JSONObject().put("id", message.getInt("id")).put("status", message.getLong("time") <= played));
+                }
+            }
+        }
+        return AppServer.qmate("0", "获取成功", list);
+    }
+
+    /** Uploaded images by their link on the images host. */
+    private static final List<String> uploads = new ArrayList<>();
+
+    private static Object upload(StandIns.Call call, JSONObject body) throws JSONException {
+        if (call.body.isEmpty()) {
+            return new JSONObject().put("status", 400);
+        }
+        synchronized (uploads) {
+            String thumbnail = "upload/" + (uploads.size() + 1) + ".jpg";
+            uploads.add("http://images.example:8314/" + thumbnail);
+            return new JSONObject().put("status", 200).put("json", new JSONObject().put("thumbnail", thumbnail));
+        }
+    }
+
+    /** Feedback: a known user, a type of 0 (none chosen) to 5, some text and at most five uploaded photos. */
+    static final List<JSONObject> issues = new ArrayList<>();
+
+    private static Object feedback(StandIns.Call call, JSONObject body) throws JSONException {
+        JSONArray views = body.optJSONArray("issueView");
+        int type = body.optInt("issueClass");
+        boolean valid = account(body.optString("userId")) != null && type >= 0 && type <= 5
+                && !body.optString("issueContent").trim().isEmpty() && (views == null || views.length() <= 5);
+        synchronized (uploads) {
+            for (int i = 0; valid && views != null && i < views.length(); i++) {
+                valid = uploads.contains(views.getJSONObject(i).optString("viewLink"));
+            }
+        }
+        if (!valid) {
+            return AppServer.qmate("1", "反馈内容不完整", "");
+        }
+        synchronized (issues) {
+            issues.add(body);
+        }
+        return AppServer.qmate("0", "提交成功", "");
+    }
+
+    /** The robots the caller is on, those it administers first, each with the admin's entry and, for a co-user, the caller's own after it. */
     private static Object bindList(StandIns.Call call, JSONObject body) throws JSONException {
         String userid = body.optString("userid");
         if (userid.isEmpty()) {
@@ -52,7 +207,9 @@ final class RobotApi {
         }
         JSONArray list = new JSONArray();
         synchronized (robots) {
-            for (Bot bot : robots.values()) {
+            List<Bot> bots = new ArrayList<>(robots.values());
+            bots.sort((a, b) -> Boolean.compare(a.users.get(0) != user(a, userid), b.users.get(0) != user(b, userid)));
+            for (Bot bot : bots) {
                 JSONObject own = user(bot, userid);
                 if (own == null) {
                     continue;
@@ -117,9 +274,10 @@ final class RobotApi {
                 .put("dwuserid", bot.dwuserid).put("userIcon", icon(user));
     }
 
-    private static void id(JSONObject user) {
+    /** A user's place on a robot: a binding id, the type (0 admin, 1 co-user) and the user's own name for the robot. */
+    private static JSONObject member(JSONObject user, String userid, int type) {
         try {
-            user.put("id", ++ids);
+            return user.put("id", ++ids).put("userid", userid).put("type", type).put("remark", user.optString("remark"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,5 @@
 /* Stand-in for the robot's binding listener (a device): on 127.0.0.1, port standin.robot.port (18997),
- * takes the app's one-line MINA binding message, hands it to onBind, and closes. */
+ * takes the app's one-line MINA binding message, hands it to onBind, and closes; qrCode is the code it shows. */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -12,6 +12,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public final class RobotLink {
 
@@ -26,6 +32,19 @@ public final class RobotLink {
     public static volatile Binding onBind;
 
     private RobotLink() {
+    }
+
+    /** The QR code the robot shows for binding: its address, port and MAC and the Wi-Fi it is on, DES with the app's key. */
+    public static String qrCode(String ssid) throws GeneralSecurityException {
+        JsonObject text = new JsonObject();
+        text.addProperty("ipaddress", "127.0.0.1");
+        text.addProperty("macaddress", MAC);
+        text.addProperty("ssid", ssid);
+        text.addProperty("port", Integer.getInteger("standin.robot.port", 18997));
+        Cipher des = Cipher.getInstance("DES");
+        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(
+                new DESKeySpec("sharpxiaole".getBytes(StandardCharsets.UTF_8))));
+        return Base64.getEncoder().encodeToString(des.doFinal(text.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     static void start() throws IOException {

@@ -11,21 +11,26 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The host's part that Robolectric leaves out: lets the main looper run with real time passing for the
  * network threads, starts and stops the services the app starts and stops, and starts the activities it
- * starts when asked for them.
+ * starts when asked for them, pausing the one below, and ends those that finish.
  */
 public final class Host {
 
     private static final Map<String, Service> services = new HashMap<>();
+    /** The activities started and not yet ended, the one on top last. */
+    private static final List<ActivityController<?>> stack = new ArrayList<>();
     private static int startId;
     private static Application application;
 
@@ -53,12 +58,44 @@ public final class Host {
         throw new AssertionError("the app started no " + type.getSimpleName());
     }
 
-    /** Starts an activity as the system would: created, started, resumed and visible. */
+    /** Starts an activity as the system would: created, started, resumed and visible, over the one below, which pauses and stops. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         newProcess();
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<?> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup().visible();
+        if (below != null) {
+            below.stop();
+        }
+        stack.add(started);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return started.get();
+    }
+
+    /** Ends the activities that finished, as the system would: the one below the top comes back first. */
+    private static void endFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<?> done = stack.get(i);
+            if (done.get().isFinishing()) {
+                stack.remove(i);
+                if (i == stack.size()) {
+                    done.pause();
+                    if (i > 0) {
+                        stack.get(i - 1).restart().resume();
+                    }
+                    done.stop();
+                }
+                done.destroy();
+            }
+        }
+    }
+
+    /** Hands the result a finished activity set to the activity that started it for one, as the system would. */
+    public static void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts each activity the app starts, until one stays for settleMs; returns that one. */
@@ -81,13 +118,18 @@ public final class Host {
     private static final String[] SINGLETONS = {"model.net.DecodeNetworkDataManager", "model.cache.ACache",
             "db.handler.AccountInfoHandler", "db.handler.LoginInfoHandler", "db.handler.LeaveMessageHandler"};
 
-    /** A new test has a new application, as a new process would: the last one's services and singletons are gone. */
+    /** A new test has a new application, as a new process would: the last one's services and singletons are gone,
+     * and ButterKnife takes clicks again (a click's re-enabling post may have been left in the last test's looper). */
     private static void newProcess() {
         Application app = RuntimeEnvironment.getApplication();
         if (app == application) {
             return;
         }
+        for (Service service : services.values()) {
+            service.onDestroy();
+        }
         services.clear();
+        stack.clear();
         application = app;
         try {
             for (String name : SINGLETONS) {
@@ -99,6 +141,9 @@ public final class Host {
                     }
                 }
             }
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -108,6 +153,7 @@ public final class Host {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         newProcess();
+        endFinished();
         Application app = application;
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {

@@ -74,8 +74,9 @@ public class MineSettingDetailActivity extends BaseActivity {
                     mToast.show();
                 }
                 break;
-            // Other request codes are ignored.
+            // Other request codes are a fragment's own (ContactFragment's CALL_PHONE): handed to it.
             default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
     }

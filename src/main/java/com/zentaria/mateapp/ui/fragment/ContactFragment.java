@@ -39,7 +39,7 @@ public class ContactFragment extends BaseFragment<MineSettingDetailActivity> {
     @OnClick(R.id.make_call)
     void makeCall() {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CALL_PHONE}, 1);//权限申请
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);//权限申请
         } else {
             call();
         }

@@ -78,7 +78,7 @@ public class QrcodeSharedFragment extends Fragment {
         String createCode = "{\"shareinfo\":{\"userid\":\"" + userId + "\","
                 + "\"timestamp\":" + TimeStamp + ",\"macaddress\":\"" + macAddr + "\"},\"qrcodetype\":\"xiao_le_robot\"}";
         Log.d(TAG, "createCode = " + createCode);
-        String sharePrivateKey = "SHARE_KEY_PLACEHOLDER";
+        String sharePrivateKey = "sharpxiaole";
         String shareCode = null;
         try {
             shareCode = CipherUtil.encrypt(createCode, sharePrivateKey);
