@@ -18,7 +18,6 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -30,13 +29,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part that Robolectric leaves out: lets the main looper run with real time passing for the
- * network threads, starts and stops the services the app starts and stops, starts the activities it
- * starts when asked for them, and pauses, stops and destroys those that finish.
+ * network threads, starts and stops the services the app starts and stops, and starts the activities it
+ * starts when asked for them, pausing the one below, and ends those that finish.
  */
 public final class Host {
 
     private static final Map<String, Service> services = new HashMap<>();
-    private static final List<ActivityController<?>> launched = new ArrayList<>();
+    /** The activities started and not yet ended, the one on top last. */
+    private static final List<ActivityController<?>> stack = new ArrayList<>();
     private static int startId;
     private static Application application;
 
@@ -69,13 +69,44 @@ public final class Host {
         throw new AssertionError("the app started no " + type.getSimpleName());
     }
 
-    /** Starts an activity as the system would: created, started, resumed and visible. */
+    /** Starts an activity as the system would: created, started, resumed and visible, over the one below, which pauses and stops. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         newProcess();
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
-        launched.add(controller);
+        ActivityController<?> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup().visible();
+        if (below != null) {
+            below.stop();
+        }
+        stack.add(started);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return started.get();
+    }
+
+    /** Ends the activities that finished, as the system would: the one below the top comes back first. */
+    private static void endFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<?> done = stack.get(i);
+            if (done.get().isFinishing()) {
+                stack.remove(i);
+                if (i == stack.size()) {
+                    done.pause();
+                    if (i > 0) {
+                        stack.get(i - 1).restart().resume();
+                    }
+                    done.stop();
+                }
+                done.destroy();
+            }
+        }
+    }
+
+    /** Hands the result a finished activity set to the activity that started it for one, as the system would. */
+    public static void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts each activity the app starts, until one stays for settleMs; returns that one. */
@@ -109,7 +140,11 @@ public final class Host {
         if (app == application) {
             return;
         }
+        for (Service service : services.values()) {
+            service.onDestroy();
+        }
         services.clear();
+        stack.clear();
         application = app;
         Constants.sIsTencentCloud = true;
         Constants.isBindXL = Constants.IS_IN_REMOTE = Constants.isInVideoPlay = Constants.isInVideoRequest = false;
@@ -131,6 +166,9 @@ public final class Host {
                     }
                 }
             }
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -140,17 +178,8 @@ public final class Host {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         newProcess();
+        endFinished();
         Application app = application;
-        // An activity that finishes is destroyed, as the system does.
-        for (Iterator<ActivityController<?>> it = launched.iterator(); it.hasNext(); ) {
-            ActivityController<?> controller = it.next();
-            if (controller.get().getApplication() != app || controller.get().isFinishing()) {
-                it.remove();
-                if (controller.get().getApplication() == app) {
-                    controller.pause().stop().destroy();
-                }
-            }
-        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             Service service = services.remove(intent.getComponent().getClassName());
