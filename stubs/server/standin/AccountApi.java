@@ -22,7 +22,8 @@ final class AccountApi {
             UPDATE_CONTENT = "头像上传更稳定/修改昵称后立即显示/修复已知问题", APK = "mateapp-" + VERSION_NAME + ".apk";
 
     private static Map<String, AppServer.Route> routes;
-    private static final Set<String> images = ConcurrentHashMap.newKeySet();
+    /** The images uploaded so far, by the path they are served at. */
+    static final Set<String> images = ConcurrentHashMap.newKeySet();
 
     static void routes(Map<String, AppServer.Route> all) {
         routes = all;

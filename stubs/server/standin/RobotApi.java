@@ -50,7 +50,6 @@ final class RobotApi {
         routes.put("setLeaveMsg", RobotApi::leaveMessage);
         routes.put("monitorMsg", RobotApi::messageStatus);
         routes.put("setCommitIssue", RobotApi::feedback);
-        routes.putIfAbsent("imageV3.do", RobotApi::upload);
         routes.put("helpVideos", (call, body) -> AppServer.qmate("0", "获取成功", seed.getJSONArray("helpVideos")));
         routes.put("banner/list/1", (call, body) -> AppServer.qmate("0", "获取成功", seed.getJSONArray("banners")));
         File[] images = new File("stubs/server/seed/images").listFiles();
@@ -164,19 +163,6 @@ final class RobotApi {
     }
 
     /** Uploaded images by their link on the images host. */
-    private static final List<String> uploads = new ArrayList<>();
-
-    private static Object upload(StandIns.Call call, JSONObject body) throws JSONException {
-        if (call.body.isEmpty()) {
-            return new JSONObject().put("status", 400);
-        }
-        synchronized (uploads) {
-            String thumbnail = "upload/" + (uploads.size() + 1) + ".jpg";
-            uploads.add("http://images.example:8314/" + thumbnail);
-            return new JSONObject().put("status", 200).put("json", new JSONObject().put("thumbnail", thumbnail));
-        }
-    }
-
     /** Feedback: a known user, a type of 0 (none chosen) to 5, some text and at most five uploaded photos. */
     static final List<JSONObject> issues = new ArrayList<>();
 
@@ -185,10 +171,8 @@ final class RobotApi {
         int type = body.optInt("issueClass");
         boolean valid = account(body.optString("userId")) != null && type >= 0 && type <= 5
                 && !body.optString("issueContent").trim().isEmpty() && (views == null || views.length() <= 5);
-        synchronized (uploads) {
-            for (int i = 0; valid && views != null && i < views.length(); i++) {
-                valid = uploads.contains(views.getJSONObject(i).optString("viewLink"));
-            }
+        for (int i = 0; valid && views != null && i < views.length(); i++) {
+            valid = AccountApi.images.contains(views.getJSONObject(i).optString("viewLink").replaceFirst("^https?://[^/]+/", ""));
         }
         if (!valid) {
             return AppServer.qmate("1", "反馈内容不完整", "");

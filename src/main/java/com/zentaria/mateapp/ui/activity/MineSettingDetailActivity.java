@@ -53,8 +53,6 @@ public class MineSettingDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // A fragment's own request (MineSettingDetailFragment's at start) goes back to that fragment.
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request codes 1 and 2 each open the album, with arguments 2 and 4 respectively. An empty
         // grantResults array, such as from a cancelled request, is treated as a refusal.
         switch (requestCode) {
@@ -76,7 +74,8 @@ public class MineSettingDetailActivity extends BaseActivity {
                     mToast.show();
                 }
                 break;
-            // Other request codes are a fragment's own (ContactFragment's CALL_PHONE): handed to it.
+            // Other request codes are a fragment's own (MineSettingDetailFragment's storage request at
+            // start, ContactFragment's CALL_PHONE): handed to it.
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -107,7 +107,7 @@ public class HelpAndFeedbackTest {
     @Test
     public void contactUsDialsOnceCallingIsAllowedAndOpensTheAddress() throws Exception {
         MineSettingDetailActivity detail = settings();
-        answer(detail, PackageManager.PERMISSION_DENIED);
+        answer(detail, PackageManager.PERMISSION_GRANTED);
         click(detail.findViewById(R.id.mine_layout_contact));
         click(detail.findViewById(R.id.make_call));
         answer(detail, PackageManager.PERMISSION_DENIED);

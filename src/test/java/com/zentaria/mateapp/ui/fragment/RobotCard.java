@@ -42,7 +42,7 @@ public final class RobotCard {
         int seen = heardSoFar();
         MainActivity main = Session.start();
         heard(seen, 6);
-        return HomeTest.card(main);
+        return Session.robotCard(main);
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {
