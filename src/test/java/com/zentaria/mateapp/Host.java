@@ -8,6 +8,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zentaria.mateapp.model.cache.ACache;
+import com.zentaria.mateapp.model.net.DecodeNetworkDataManager;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +57,7 @@ public final class Host {
 
     /** Starts an activity as the system would: created, started, resumed and visible. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        process();
         T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -74,15 +79,32 @@ public final class Host {
         return screen;
     }
 
+    /**
+     * A new test has a new application, as a new process would: the services of the last one are gone,
+     * and the app's singletons that keep the last application's context start again.
+     */
+    private static Application process() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != application) {
+            services.clear();
+            for (Class<?> type : new Class<?>[]{DecodeNetworkDataManager.class, ACache.class}) {
+                try {
+                    Field instance = type.getDeclaredField("sInstance");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            application = app;
+        }
+        return app;
+    }
+
     private static void step() throws Exception {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        Application app = RuntimeEnvironment.getApplication();
-        if (app != application) {
-            // A new test has a new application: the services of the last one are gone.
-            services.clear();
-            application = app;
-        }
+        Application app = process();
         Intent intent;
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             Service service = services.remove(intent.getComponent().getClassName());

@@ -90,7 +90,7 @@ public class DetailDescribeFragment extends Fragment {
                     view.setLayoutParams(layoutParams);
                     view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     Glide.with(getContext())
-                            .load(appDetailBean.getDetail_url().getImage_url())
+                            .load(appDetailBean.getDetail_url().getImage_url().get(i))
                             .into(view);
                     moduleFragmentAppDetailImage.addView(view);
                 }
