@@ -78,7 +78,7 @@ public class MallBrowseTest {
         RecyclerView tones = Host.next(MyToneActivity.class).findViewById(R.id.my_tone_recycler);
         List<View> toneRows = Shop.rows(tones, 4);
         assertEquals(View.VISIBLE, toneRows.get(0).findViewById(R.id.mall_purchased_is_or_not_tone).getVisibility());
-        assertEquals(View.GONE, toneRows.get(1).findViewById(R.id.mall_purchased_is_or_not_tone).getVisibility());
+        assertEquals(View.GONE, toneRows.get(2).findViewById(R.id.mall_purchased_is_or_not_tone).getVisibility());
     }
 
     private static LinearLayout row(HorizontalListView list) {

@@ -124,7 +124,22 @@ public final class Shop {
         return texts;
     }
 
+    /** Waits until the screen shows the view; returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) throws Exception {
+        until(() -> shown(activity, id));
+        return (T) activity.findViewById(id);
+    }
+
+    /** Whether the screen shows the view now. */
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** The text of a view on the screen; "" while the screen has no such view. */
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 }

@@ -161,7 +161,7 @@ public class MeiTuanFragment extends BaseFragment<MineAppInfoActivity> {
                                     meituan_button.setClickable(true);
                                     Toast.makeText(mActivity, getString(R.string.meituan_add_address), Toast.LENGTH_SHORT).show();
                                     meituan_switch.setChecked(false);
-                                    mCache.put("meiTuanSwitch", Boolean.valueOf(false));
+                                    mCache.put("meiTuanSwitch", String.valueOf(false));
                                     meituan_switch.setClickable(false);
                                 }
                             } catch (Exception e) {
