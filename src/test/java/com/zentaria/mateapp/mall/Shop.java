@@ -39,7 +39,7 @@ public final class Shop {
      */
     public static MainActivity withRobot() throws Exception {
         MainActivity main = Session.start();
-        until(() -> Constants.isBindXL && Constants.sXLBindCount >= 1
+        until("the seeded account's robot on the home tab", () -> Constants.isBindXL && Constants.sXLBindCount >= 1
                 && !UserManager.getInstance().getDisplayAccountInfo(main).isEmpty());
         return main;
     }
@@ -62,10 +62,14 @@ public final class Shop {
 
     /** Lets the app run, its delayed work included, until the condition holds. */
     public static void until(Callable<Boolean> condition) throws Exception {
+        until("a condition", condition);
+    }
+
+    static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting for " + what);
             }
             Host.run(40);
         }
