@@ -10,7 +10,7 @@ import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanManager;
 import com.jd.smartcloudmobilesdk.init.JDSmartSDK;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class TestCloud {
                 outcome.add("failure " + message);
             }
         });
-        Waits.until(() -> !outcome.isEmpty());
+        Host.until(() -> !outcome.isEmpty());
         assertTrue(String.valueOf(outcome.get(0)), outcome.get(0) instanceof BindResult);
         return (BindResult) outcome.get(0);
     }
@@ -69,7 +69,7 @@ public final class TestCloud {
                 body[0] = "{\"failure\":" + JSONObject.quote(error) + "}";
             }
         });
-        Waits.until(() -> body[0] != null);
+        Host.until(() -> body[0] != null);
         return new JSONObject(body[0]);
     }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,17 @@ public final class Host {
         do {
             step();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the app, its services and delayed work included, until the condition holds (15 s at most). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            run(50);
+        }
     }
 
     /** Runs until the app starts an activity of the given type, then starts it and returns it. */

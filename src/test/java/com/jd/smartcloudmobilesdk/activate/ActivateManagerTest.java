@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jd.smartcloudmobilesdk.TestCloud;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanManager;
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ActivateManagerTest {
                 errors.add("failure " + message);
             }
         });
-        Waits.until(() -> !errors.isEmpty());
+        Host.until(() -> !errors.isEmpty());
         assertTrue(errors.get(0), errors.get(0).contains("\"errorCode\":\"1010\""));
     }
 }

@@ -9,7 +9,7 @@ import android.util.Base64;
 import com.jd.smartcloudmobilesdk.TestCloud;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiConfigCallback;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.util.List;
 import java.util.Map;
@@ -52,19 +52,19 @@ public class ConfigNetManagerTest {
 
         ConfigNetManager.getInstance().startOneStepConfigCloud(
                 new OneStepCloudModel("home", "secret", "FWASUB", product.getInt("config_type"), ""), callback);
-        Waits.until(() -> !found.isEmpty());
+        Host.until(() -> !found.isEmpty());
         ConfigNetManager.getInstance().stopOneStepConfigCloud();
         assertEquals("FWASUB", found.get(0).getProductuuid());
 
         // Native one-step provisioning asks the cloud for the product's key, starts the smart config and scans too.
         ConfigNetManager.getInstance().startOneStepConfigNative(new OneStepNativeModel("home", "secret", "GW6K2P"), callback);
-        Waits.until(() -> found.stream().anyMatch(device -> "GW6K2P".equals(device.getProductuuid())));
+        Host.until(() -> found.stream().anyMatch(device -> "GW6K2P".equals(device.getProductuuid())));
         ConfigNetManager.getInstance().stopOneStepConfigNative();
         assertTrue(failures.isEmpty());
 
         // A configuration type with no encoding rule fails at once.
         ConfigNetManager.getInstance().startOneStepConfigCloud(new OneStepCloudModel("home", "secret", "FWASUB", 1199, ""), callback);
-        Waits.until(() -> !failures.isEmpty());
+        Host.until(() -> !failures.isEmpty());
         ConfigNetManager.getInstance().stopOneStepConfigCloud();
         assertTrue(failures.get(0), failures.get(0).contains("rule is empty"));
     }

@@ -16,7 +16,7 @@ import com.jd.smartcloudmobilesdk.TestCloud;
 import com.jd.smartcloudmobilesdk.activate.BindResult;
 import com.jd.smartcloudmobilesdk.devicecontrol.model.Result;
 import com.jd.smartcloudmobilesdk.utils.AsyncTaskExecutor;
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,7 @@ public class DevicePageTest {
     }
 
     private static String answerTo(WebView page, String callbackId) throws Exception {
-        Waits.until(() -> shadowOf(page).getLastLoadedUrl().contains(callbackId));
+        Host.until(() -> shadowOf(page).getLastLoadedUrl().contains(callbackId));
         return shadowOf(page).getLastLoadedUrl();
     }
 
@@ -64,7 +64,7 @@ public class DevicePageTest {
         WebView page = new WebView(activity);
         DeviceControlManager.openDevicePage(activity, page, bound.getDeviceMac(), bound.getFeedId(),
                 recorder(DeviceControlManager.OnDeviceControlListener.class), recorder(DeviceControlManager.OnDeviceDataLoadListener.class));
-        Waits.until(() -> events.stream().anyMatch(e -> e instanceof Result));
+        Host.until(() -> events.stream().anyMatch(e -> e instanceof Result));
         assertEquals("https://open.example/h5/LT3N5H/index.html", shadowOf(page).getLastLoadedUrl());
 
         // The page's messages arrive through the JavaScript interface the bridge adds; answers go back as javascript: calls.
@@ -101,11 +101,11 @@ public class DevicePageTest {
             }
         }, withServerCertificate(RuntimeEnvironment.getApplication()));
         AsyncTaskExecutor.execute(client.connectRunnable);
-        Waits.until(() -> lines.size() == 1);
+        Host.until(() -> lines.size() == 1);
         assertEquals("{\"type\":\"auth\",\"status\":\"0\"}", lines.get(0));
         // The socket stays open after a write: a heartbeat gets its answer on the same connection.
         assertTrue(client.sendMessage(client.listener.connectionMsg("", "heartbeat")));
-        Waits.until(() -> lines.size() == 2);
+        Host.until(() -> lines.size() == 2);
         assertEquals("{\"type\":\"heartbeat\",\"status\":\"0\"}", lines.get(1));
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.jd.smartcloudmobilesdk.TestCloud;
 import com.jd.smartcloudmobilesdk.activate.BindResult;
 import com.jd.smartcloudmobilesdk.devicecontrol.DeviceControlManager;
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -54,7 +54,7 @@ public class GatewayTest {
         String qr = "https://app.vendor.example/download?g=" + URLEncoder.encode(payload, "UTF-8");
 
         GatewayBinder.InstanceHolder.INSTANCE.bindDevice(gateway, qr, bindCallback);
-        Waits.until(() -> !outcomes.isEmpty());
+        Host.until(() -> !outcomes.isEmpty());
         assertEquals("5C:CF:7F:00:00:01", ((GatewayScanDevice) outcomes.get(0)).getMac());
         JSONArray list = TestCloud.reply(DeviceControlManager::getDeviceList).getJSONArray("result").getJSONObject(0).getJSONArray("list");
         assertEquals("SB7Q4D", list.getJSONObject(1).getString("product_uuid"));
@@ -66,7 +66,7 @@ public class GatewayTest {
                 found.addAll(devices);
             }
         });
-        Waits.until(() -> !found.isEmpty());
+        Host.until(() -> !found.isEmpty());
         GatewayActiveScanner.InstanceHolder.INSTANCE.stopScan(true);
         assertEquals(list.getJSONObject(1).getString("feed_id"), found.get(0).getFeedid());
         assertEquals(gateway.getScanDevice().getMac(), found.get(0).getParentmac());
@@ -74,7 +74,7 @@ public class GatewayTest {
         // The gateway already has this sub-device: its cmd 6 answer 1 becomes error 101.
         outcomes.clear();
         GatewayBinder.InstanceHolder.INSTANCE.bindDevice(gateway, qr, bindCallback);
-        Waits.until(() -> !outcomes.isEmpty());
+        Host.until(() -> !outcomes.isEmpty());
         assertTrue(String.valueOf(outcomes.get(0)), outcomes.get(0) instanceof GatewayBindError);
         assertEquals("101", ((GatewayBindError) outcomes.get(0)).getError_code());
     }

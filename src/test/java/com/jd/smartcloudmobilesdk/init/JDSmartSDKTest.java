@@ -11,7 +11,7 @@ import com.jd.smartcloudmobilesdk.net.HttpDnsManager;
 import com.jd.smartcloudmobilesdk.net.NetManager;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import com.jd.smartcloudmobilesdk.utils.HashUtils;
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class JDSmartSDKTest {
         final SharedPreferences dns = app.getSharedPreferences("http_dns", 0);
         final SharedPreferences validation = app.getSharedPreferences(HashUtils.hash(appKey + "validated"), 0);
         final String validatedKey = HashUtils.hash("validated");
-        Waits.until(() -> dns.contains("web.acme.example") && validation.contains(validatedKey));
+        Host.until(() -> dns.contains("web.acme.example") && validation.contains(validatedKey));
 
         assertEquals("127.0.0.1", new JSONObject(dns.getString("api.acme.example", "")).getString("ip"));
         assertEquals("http://127.0.0.1/c/service/x", HttpDnsManager.getInstance().resolveUrl("http://api.acme.example/c/service/x"));
@@ -66,7 +66,7 @@ public class JDSmartSDKTest {
                 heard.add("failure " + error);
             }
         });
-        Waits.until(() -> !heard.isEmpty());
+        Host.until(() -> !heard.isEmpty());
         assertTrue(heard.get(0), heard.get(0).startsWith("failure") && heard.get(0).contains("not registered"));
         assertFalse(target.exists());
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class RequestDispatcherTest {
     @Test
     public void successOverTlsComesBetweenStartAndFinishOnTheMainThread() throws Exception {
         RequestDispatcher.getRequest(false, "https://open.platform.example/validate/validateApp?client_id=k", null, "", recorder);
-        Waits.until(() -> events.contains("finish"));
+        Host.until(() -> events.contains("finish"));
         assertEquals(3, events.size());
         assertEquals("start", events.get(0));
         assertTrue(events.get(1), events.get(1).startsWith("success") && events.get(1).contains("app key k"));
@@ -70,14 +70,14 @@ public class RequestDispatcherTest {
         java.util.Map<String, Object> params = new java.util.HashMap<>();
         params.put("domain", "api.acme.example");
         RequestDispatcher.postParams(false, "http://api.acme.example/c/service/getLastCertificateByDomainV2", params, recorder);
-        Waits.until(() -> events.contains("finish"));
+        Host.until(() -> events.contains("finish"));
         assertTrue(events.get(1), events.get(1).contains("no certificate for api.acme.example"));
     }
 
     @Test
     public void httpErrorAndUnknownHostAndBadUrlEndInFailureThenFinish() throws Exception {
         RequestDispatcher.postRequest(true, "https://api.example/no/such/path", "{}", recorder);
-        Waits.until(() -> events.contains("finish"));
+        Host.until(() -> events.contains("finish"));
         assertEquals("start", events.get(0));
         assertTrue(events.get(1), events.get(1).startsWith("failure HTTP 404"));
 
@@ -85,7 +85,7 @@ public class RequestDispatcherTest {
         RequestDispatcher.getParams(false, "http://unknown.invalid/x", null, null, recorder);
         RequestDispatcher.postParams(false, "https://nowhere.invalid/x", null, recorder);
         RequestDispatcher.postRequest(false, "not a url", "", recorder);
-        Waits.until(() -> Collections.frequency(events, "finish") == 3);
+        Host.until(() -> Collections.frequency(events, "finish") == 3);
         assertEquals(3, Collections.frequency(events, "start"));
         int failures = 0;
         for (String event : events) {

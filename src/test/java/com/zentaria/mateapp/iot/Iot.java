@@ -19,7 +19,6 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.Session;
-import com.zentaria.mateapp.Waits;
 import com.zentaria.mateapp.iot.uitls.SpUtils;
 import com.zentaria.mateapp.ui.activity.MainActivity;
 
@@ -83,9 +82,9 @@ final class Iot {
                 && loaded.contains("client_id=" + ApiConstants.APPKEY));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 ApiConstants.REDIRECTURI + "?code=c" + System.nanoTime() + "&state=" + ApiConstants.STATE);
-        Waits.until(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.isFinishing());
-        Waits.until(() -> !token().isEmpty());
+        Host.until(() -> !token().isEmpty());
     }
 
     /** The first view of a type in a view tree. */

@@ -9,7 +9,6 @@ import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.Session;
-import com.zentaria.mateapp.Waits;
 import com.zentaria.mateapp.iot.uitls.SpUtils;
 import com.zentaria.mateapp.ui.activity.MainActivity;
 import com.zentaria.mateapp.ui.activity.RelationJDActivity;
@@ -36,10 +35,10 @@ public class JdAccountTest {
         Iot.click(main, R.id.mine_layout_relation_jd);
         RelationJDActivity account = Host.next(RelationJDActivity.class);
         TextView name = account.findViewById(R.id.mine_relation_jd_name);
-        Waits.until(() -> name.getText().toString().equals("jd_8000"));
+        Host.until(() -> name.getText().toString().equals("jd_8000"));
         Iot.click(account, R.id.unbind_jd);
         Iot.confirm();
-        Waits.until(account::isFinishing);
+        Host.until(account::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", Iot.token());
 

@@ -17,7 +17,6 @@ import com.jd.smartcloudmobilesdk.TestCloud;
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.Session;
-import com.zentaria.mateapp.Waits;
 import com.zentaria.mateapp.iot.netconfig.AddDeviceUI;
 import com.zentaria.mateapp.iot.netconfig.DeviceConfigNetUI;
 import com.zentaria.mateapp.ui.activity.MainActivity;
@@ -56,12 +55,12 @@ public class JdDeviceTest {
         assertEquals("温馨提示：需要连接到2.4G的网络才能配置设备", config.mConfigHintView.getText().toString());
         Iot.wifi("home", 2437);
         Iot.click(config, R.id.btn_start_bind);
-        Waits.until(() -> config.mListView.getCount() == 1);
+        Host.until(() -> config.mListView.getCount() == 1);
         assertEquals("空调", row(config.mListView, 0, R.id.tv_name));
         Iot.leave(config);
 
         JDDeviceListUI list = Iot.deviceList(main);
-        Waits.until(() -> find(list.mListView, "空调") >= 0);
+        Host.until(() -> find(list.mListView, "空调") >= 0);
         assertEquals("设备在线", row(list.mListView, find(list.mListView, "空调"), R.id.device_state_text));
     }
 
@@ -79,7 +78,7 @@ public class JdDeviceTest {
         try {
             JDDeviceListUI list = Iot.deviceList(main);
             Iot.click(list, R.id.jd);
-            Waits.until(() -> find(list.mListView, "台灯") >= 0 && find(list.mListView, "加湿器") >= 0);
+            Host.until(() -> find(list.mListView, "台灯") >= 0 && find(list.mListView, "加湿器") >= 0);
             assertEquals("设备离线", row(list.mListView, find(list.mListView, "加湿器"), R.id.device_state_text));
 
             EditJDDeviceUI lamp = open(list, "台灯");
@@ -90,14 +89,14 @@ public class JdDeviceTest {
             Iot.click(lamp, R.id.edit_icon);
             lamp.editDevice_name.setText("卧室台灯");
             Iot.click(lamp, R.id.tv_right);
-            Waits.until(() -> "修改设备名成功".equals(ShadowToast.getTextOfLatestToast()));
+            Host.until(() -> "修改设备名成功".equals(ShadowToast.getTextOfLatestToast()));
             Iot.click(lamp, R.id.btn_delete_device);
             Iot.confirm();
-            Waits.until(lamp::isFinishing);
+            Host.until(lamp::isFinishing);
             assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 
             JDDeviceListUI after = Iot.deviceList(main);
-            Waits.until(() -> find(after.mListView, "加湿器") >= 0);
+            Host.until(() -> find(after.mListView, "加湿器") >= 0);
             assertEquals(-1, find(after.mListView, "卧室台灯"));
             EditJDDeviceUI offline = open(after, "加湿器");
             assertEquals(View.VISIBLE, offline.device_offline_info.getVisibility());
@@ -107,7 +106,7 @@ public class JdDeviceTest {
             DeviceConfigNetUI config = Host.next(DeviceConfigNetUI.class);
             ((EditText) config.findViewById(R.id.et_wifi_pwd)).setText("secret");
             Iot.click(config, R.id.btn_start_bind);
-            Waits.until(() -> config.mListView.getCount() == 1);
+            Host.until(() -> config.mListView.getCount() == 1);
             assertEquals("加湿器", row(config.mListView, 0, R.id.tv_name));
             Iot.leave(config);
         } finally {

@@ -13,7 +13,6 @@ import com.jd.smartcloudmobilesdk.TestCloud;
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.Session;
-import com.zentaria.mateapp.Waits;
 import com.zentaria.mateapp.iot.scene.CreateSceneUI;
 import com.zentaria.mateapp.iot.scene.SceneAddTaskUI;
 import com.zentaria.mateapp.iot.scene.SceneDetailUI;
@@ -42,7 +41,7 @@ public class ScenesAndHelpTest {
         Iot.click(list, R.id.smart_layout);
         SceneListUI scenes = Host.next(SceneListUI.class);
         TestCloud.bind("CL8B5F");
-        Waits.until(() -> scenes.mListView.getChildCount() == 4);
+        Host.until(() -> scenes.mListView.getChildCount() == 4);
         Iot.click(scenes, R.id.iv_right);
         Host.next(SceneHelpUI.class);
 
@@ -54,35 +53,35 @@ public class ScenesAndHelpTest {
         Iot.click(create, R.id.scene_layout_add);
         SceneAddTaskUI add = Host.next(SceneAddTaskUI.class);
         Gallery devices = add.findViewById(R.id.device_g);
-        Waits.until(() -> position(devices, "窗帘") >= 0);
+        Host.until(() -> position(devices, "窗帘") >= 0);
         devices.setSelection(position(devices, "窗帘"));
         ListView tasks = add.findViewById(R.id.sc_attr_select);
-        Waits.until(() -> position(tasks, "窗帘 开合：开") >= 0);
+        Host.until(() -> position(tasks, "窗帘 开合：开") >= 0);
         tasks.performItemClick(null, position(tasks, "窗帘 开合：开"), 0);
         Iot.result(create, add);
         Iot.click(create, R.id.tv_right);
-        Waits.until(create::isFinishing);
+        Host.until(create::isFinishing);
         assertEquals("创建场景成功", ShadowToast.getTextOfLatestToast());
 
         scenes.onRefresh();
         TextView count = scenes.mListView.getChildAt(2).findViewById(R.id.tv_scene_num);
-        Waits.until(() -> count.getText().toString().equals("1个设备"));
+        Host.until(() -> count.getText().toString().equals("1个设备"));
         scenes.mListView.getChildAt(2).findViewById(R.id.layout_head).performClick();
         SceneDetailUI detail = Host.next(SceneDetailUI.class);
         ListView shown = detail.findViewById(R.id.lv_detail);
-        Waits.until(() -> shown.getCount() == 1);
+        Host.until(() -> shown.getCount() == 1);
         TextView action = detail.findViewById(R.id.btn_action);
         Iot.click(detail, R.id.btn_action);
-        Waits.until(() -> action.getText().toString().equals("停止"));
+        Host.until(() -> action.getText().toString().equals("停止"));
         assertEquals("手动执行接口调用成功", ShadowToast.getTextOfLatestToast());
         Iot.click(detail, R.id.btn_action);
-        Waits.until(() -> action.getText().toString().equals("执行"));
+        Host.until(() -> action.getText().toString().equals("执行"));
         Iot.click(detail, R.id.tv_right);
         Iot.click(detail, R.id.tv_right);
-        Waits.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         Iot.click(detail, R.id.tv_right);
         Iot.click(detail, R.id.btn_action);
-        Waits.until(detail::isFinishing);
+        Host.until(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 

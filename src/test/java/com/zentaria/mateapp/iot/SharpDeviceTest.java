@@ -17,7 +17,6 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.Session;
-import com.zentaria.mateapp.Waits;
 import com.zentaria.mateapp.iot.bean.SharpDeviceBean;
 import com.zentaria.mateapp.iot.netconfig.AddDeviceUI;
 import com.zentaria.mateapp.iot.netconfig.SharpDeviceConfigNetUI;
@@ -61,7 +60,7 @@ public class SharpDeviceTest {
         SharpDeviceBindUI bind = Host.next(SharpDeviceBindUI.class);
         assertEquals("FPCH70", bind.SHRAP_DEVICE_MODEL);
         toStepFour(bind, true);
-        Waits.until(() -> bind.getSupportFragmentManager().findFragmentById(R.id.fragment_contain) instanceof StepfiveFragment);
+        Host.until(() -> bind.getSupportFragmentManager().findFragmentById(R.id.fragment_contain) instanceof StepfiveFragment);
         assertEquals("MAC：ACCF23000001", ((TextView) bind.findViewById(R.id.tv_mac)).getText().toString());
         Iot.click(bind, R.id.tv_action);
 
@@ -83,7 +82,7 @@ public class SharpDeviceTest {
         assertEquals("KCW20", bind.SHRAP_DEVICE_MODEL);
         toStepFour(bind, false);
         Host.run(30000);
-        Waits.until(() -> bind.findViewById(R.id.layout_error).isShown());
+        Host.until(() -> bind.findViewById(R.id.layout_error).isShown());
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
         Iot.click(bind, R.id.reBind_device);
         assertTrue(bind.getSupportFragmentManager().findFragmentById(R.id.fragment_contain) instanceof SteptwoFragment);
@@ -99,7 +98,7 @@ public class SharpDeviceTest {
                     SharpDeviceConfigNetUI.class).putExtra(JDConstants.TYPE, "200").putExtra("sharp_device_model", "FPWH70"));
             older.mWifiPwdText.setText("secret");
             Iot.click(older, R.id.btn_start_bind);
-            Waits.until(() -> older.sharp_bind_success.isShown());
+            Host.until(() -> older.sharp_bind_success.isShown());
             assertEquals(mac, older.mac_device.getText().toString());
             Iot.leave(older);
         }
@@ -118,10 +117,10 @@ public class SharpDeviceTest {
         Iot.click(online, R.id.edit_icon);
         online.editDevice_name.setText("客厅净化器");
         Iot.click(online, R.id.tv_right);
-        Waits.until(() -> "修改设备名成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "修改设备名成功".equals(ShadowToast.getTextOfLatestToast()));
         Iot.click(online, R.id.btn_delete_device);
         Iot.confirm();
-        Waits.until(online::isFinishing);
+        Host.until(online::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         JDDeviceListUI after = Iot.deviceList(main);
         expand(after, "ACCF23000003");
@@ -156,7 +155,7 @@ public class SharpDeviceTest {
     /** Opens the Sharp list by its header; the list draws the devices' rows and asks each one's state. */
     private static void expand(JDDeviceListUI list, String... deviceIds) throws Exception {
         Iot.click(list, R.id.sharp);
-        Waits.until(() -> {
+        Host.until(() -> {
             for (String deviceId : deviceIds) {
                 if (position(list.sharp_listView, deviceId) < 0 || row(list, deviceId) == null
                         || text(list, deviceId, R.id.device_state_text).isEmpty()) {

@@ -33,7 +33,7 @@ public class MallBrowseTest {
         MainActivity main = Shop.mallTab(Session.start());
         HorizontalListView apps = main.findViewById(R.id.application_list_view);
         HorizontalListView tones = main.findViewById(R.id.tone_list_view);
-        Shop.until(() -> row(tones).getChildCount() == 4);
+        Host.until(() -> row(tones).getChildCount() == 4);
         assertEquals(4, row(apps).getChildCount());
         assertEquals("天气助手", Shop.texts(row(apps).getChildAt(0)).get(0));
 
@@ -56,9 +56,9 @@ public class MallBrowseTest {
         assertEquals("故事大王", Shop.texts(rows.get(0)).get(0));
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.mall_purchased_is_or_not_app).getVisibility());
         Shop.fling(education);
-        Shop.until(() -> education.getAdapter().getItemCount() == 8);
+        Host.until(() -> education.getAdapter().getItemCount() == 8);
         Shop.fling(education);
-        Shop.until(() -> Shop.texts(education).contains("没有更多数据了..."));
+        Host.until(() -> Shop.texts(education).contains("没有更多数据了..."));
         tabs.getTabAt(2).select();
         RecyclerView music = Shop.page(apps).findViewById(R.id.my_application_recyclerView);
         assertEquals("儿歌点播", Shop.texts(Shop.rows(music, 1).get(0)).get(0));
@@ -68,9 +68,9 @@ public class MallBrowseTest {
         RecyclerView list = expressions.findViewById(R.id.my_exp_recycler);
         Shop.rows(list, 5);
         Shop.fling(list);
-        Shop.until(() -> list.getAdapter().getItemCount() == 7);
+        Host.until(() -> list.getAdapter().getItemCount() == 7);
         Shop.refresh(expressions.findViewById(R.id.swiftRefreshLayout_expression));
-        Shop.until(() -> list.getAdapter().getItemCount() == 6);
+        Host.until(() -> list.getAdapter().getItemCount() == 6);
         Shop.rows(list, 1).get(0).performClick();
         assertEquals("e201", Host.next(DetailExpressionActivity.class).getIntent().getStringExtra("emotionid"));
 

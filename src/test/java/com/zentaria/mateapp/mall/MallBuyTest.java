@@ -30,33 +30,33 @@ public class MallBuyTest {
         RecyclerView education = Shop.page(apps).findViewById(R.id.my_application_recyclerView);
         Shop.rows(education, 4).get(2).performClick();
         DetailActivity free = Host.next(DetailActivity.class);
-        Shop.until(() -> Shop.text(free, R.id.detail_purchase_now).equals("免费获取"));
+        Host.until(() -> Shop.text(free, R.id.detail_purchase_now).equals("免费获取"));
         free.findViewById(R.id.detail_purchase_now).performClick();
         PurchaseFinishActivity done = Host.next(PurchaseFinishActivity.class);
-        Shop.until(() -> Shop.text(done, R.id.text_Linear_purchase_success).equals("获取成功"));
+        Host.until(() -> Shop.text(done, R.id.text_Linear_purchase_success).equals("获取成功"));
         assertTrue(free.isFinishing());
         Shop.rows(education, 4).get(2).performClick();
         DetailActivity again = Host.next(DetailActivity.class);
-        Shop.until(() -> Shop.text(again, R.id.detail_purchase_now).equals("已获取"));
+        Host.until(() -> Shop.text(again, R.id.detail_purchase_now).equals("已获取"));
 
         Shop.rows(education, 4).get(3).performClick();
         DetailActivity priced = Host.next(DetailActivity.class);
-        Shop.until(() -> Shop.text(priced, R.id.detail_purchase_now).equals("立即购买"));
+        Host.until(() -> Shop.text(priced, R.id.detail_purchase_now).equals("立即购买"));
         priced.findViewById(R.id.detail_purchase_now).performClick();
         PurchaseDetailActivity order = Host.next(PurchaseDetailActivity.class);
-        Shop.until(() -> Shop.text(order, R.id.purchase_app_bottom_price).equals("¥6.0"));
+        Host.until(() -> Shop.text(order, R.id.purchase_app_bottom_price).equals("¥6.0"));
         order.findViewById(R.id.purchase_app_submit).performClick();
         assertEquals("确认支付", Shop.text(order, R.id.purchase_app_submit));
         order.findViewById(R.id.purchase_app_submit).performClick();
-        Shop.until(() -> "暂时无法完成支付,订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "暂时无法完成支付,订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!order.isFinishing());
         Shop.rows(education, 4).get(3).performClick();
         DetailActivity still = Host.next(DetailActivity.class);
-        Shop.until(() -> Shop.text(still, R.id.detail_purchase_now).equals("立即购买"));
+        Host.until(() -> Shop.text(still, R.id.detail_purchase_now).equals("立即购买"));
 
         order.findViewById(R.id.purchase_app_text_more).performClick();
         SearchHelpActivity help = Host.next(SearchHelpActivity.class);
-        Shop.until(() -> Shop.text(help, R.id.text_view_A6).startsWith("在我的"));
+        Host.until(() -> Shop.text(help, R.id.text_view_A6).startsWith("在我的"));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class MallBuyTest {
         MallMyAppActivity apps = Host.next(MallMyAppActivity.class);
         Shop.rows(Shop.page(apps).findViewById(R.id.my_application_recyclerView), 1).get(0).performClick();
         DetailActivity detail = Host.next(DetailActivity.class);
-        Shop.until(() -> Shop.text(detail, R.id.detail_purchase_now).equals("免费获取"));
+        Host.until(() -> Shop.text(detail, R.id.detail_purchase_now).equals("免费获取"));
         detail.findViewById(R.id.detail_purchase_now).performClick();
         Host.run(500);
         TextView warning = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mall_purchase_title);

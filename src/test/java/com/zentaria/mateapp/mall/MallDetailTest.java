@@ -34,31 +34,31 @@ public class MallDetailTest {
         MallMyAppActivity apps = Host.next(MallMyAppActivity.class);
         Shop.rows(Shop.page(apps).findViewById(R.id.my_application_recyclerView), 1).get(0).performClick();
         DetailActivity detail = Host.next(DetailActivity.class);
-        Shop.until(() -> Shop.text(detail, R.id.module_app_detail_name).equals("故事大王"));
+        Host.until(() -> Shop.text(detail, R.id.module_app_detail_name).equals("故事大王"));
         assertEquals("教育", Shop.text(detail, R.id.module_app_detail_category));
         assertEquals("免费", Shop.text(detail, R.id.detail_purchase_price));
 
         View describe = Shop.page(detail);
         LinearLayout image = describe.findViewById(R.id.module_fragment_app_detail_image);
-        Shop.until(() -> image.getChildCount() == 1 && ((ImageView) image.getChildAt(0)).getDrawable() != null);
+        Host.until(() -> image.getChildCount() == 1 && ((ImageView) image.getChildAt(0)).getDrawable() != null);
         assertEquals(3, ((LinearLayout) describe.findViewById(R.id.detail_speak_view)).getChildCount());
 
         TabLayout tabs = detail.findViewById(R.id.detail_tab_layout);
         assertEquals("用户评价(7)", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         RecyclerView comments = Shop.page(detail).findViewById(R.id.assess_recycler);
-        Shop.until(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 6);
+        Host.until(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 6);
         Shop.fling(comments);
-        Shop.until(() -> comments.getAdapter().getItemCount() == 8);
+        Host.until(() -> comments.getAdapter().getItemCount() == 8);
 
         ImageView star = detail.findViewById(R.id.module_app_detail_iscollect);
         String count = Shop.text(detail, R.id.module_app_detail_collect);
         star.performClick();
-        Shop.until(() -> !Shop.text(detail, R.id.module_app_detail_collect).equals(count));
+        Host.until(() -> !Shop.text(detail, R.id.module_app_detail_collect).equals(count));
         assertEquals(Integer.parseInt(count) + 1, Integer.parseInt(Shop.text(detail, R.id.module_app_detail_collect)));
         assertEquals(R.mipmap.star_yes, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
-        Shop.until(() -> Shop.text(detail, R.id.module_app_detail_collect).equals(count));
+        Host.until(() -> Shop.text(detail, R.id.module_app_detail_collect).equals(count));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
@@ -66,14 +66,14 @@ public class MallDetailTest {
     public void expressionDetailShowsItsVideosAndItsEmptyComments() throws Exception {
         MainActivity main = Shop.mallTab(Session.start());
         ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.emotion_list_view)).getChildAt(0);
-        Shop.until(() -> row.getChildCount() == 4);
+        Host.until(() -> row.getChildCount() == 4);
         row.getChildAt(3).findViewById(R.id.tv_linear).performClick();
         DetailExpressionActivity detail = Host.next(DetailExpressionActivity.class);
-        Shop.until(() -> Shop.text(detail, R.id.module_activity_detail_name).equals("困了"));
+        Host.until(() -> Shop.text(detail, R.id.module_activity_detail_name).equals("困了"));
         assertEquals("2018-04-04", Shop.text(detail, R.id.module_activity_detail_time));
-        Shop.until(() -> Shop.text(detail, R.id.fragment_expression_layout_text).equals("打哈欠。"));
+        Host.until(() -> Shop.text(detail, R.id.fragment_expression_layout_text).equals("打哈欠。"));
         ((TabLayout) detail.findViewById(R.id.module_activity_detail_tab)).getTabAt(1).select();
         View empty = Shop.page(detail).findViewById(R.id.module_fragment_app_detail_linear);
-        Shop.until(() -> empty.getVisibility() == View.VISIBLE);
+        Host.until(() -> empty.getVisibility() == View.VISIBLE);
     }
 }

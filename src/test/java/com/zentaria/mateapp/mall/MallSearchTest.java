@@ -34,7 +34,7 @@ public class MallSearchTest {
         MallSonSearchActivity search = Host.next(MallSonSearchActivity.class);
         View history = search.findViewById(R.id.history_search);
         View hot = search.findViewById(R.id.hot_search);
-        Shop.until(() -> Shop.texts(hot).contains("天气助手"));
+        Host.until(() -> Shop.texts(hot).contains("天气助手"));
         assertTrue(!Shop.texts(hot).contains("开心"));
 
         EditText words = search.findViewById(R.id.mall_toolbar_edit);
@@ -45,20 +45,20 @@ public class MallSearchTest {
         RecyclerView suggestions = search.findViewById(R.id.searching_recycler);
         Shop.rows(suggestions, 1).get(0).performClick();
         RecyclerView results = search.findViewById(R.id.result_recycler);
-        Shop.until(() -> ((View) results.getParent()).getVisibility() == View.VISIBLE);
+        Host.until(() -> ((View) results.getParent()).getVisibility() == View.VISIBLE);
         assertEquals("故事大王", Shop.texts(Shop.rows(results, 1).get(0)).get(0));
         Shop.rows(results, 1).get(0).performClick();
         assertEquals("a101", Host.next(DetailActivity.class).getIntent().getStringExtra("appid"));
 
         ((TabLayout) search.findViewById(R.id.mall_tab_layout)).getTabAt(1).select();
         View none = search.findViewById(R.id.search_no_data_textview);
-        Shop.until(() -> none.isShown());
+        Host.until(() -> none.isShown());
         words.setText("开心");
         search.findViewById(R.id.mall_toolbar_search).performClick();
-        Shop.until(() -> results.isShown() && Shop.texts(results).contains("开心"));
+        Host.until(() -> results.isShown() && Shop.texts(results).contains("开心"));
 
         words.setText("");
-        Shop.until(() -> history.isShown() && Shop.texts(history).contains("开心"));
+        Host.until(() -> history.isShown() && Shop.texts(history).contains("开心"));
         assertEquals(Arrays.asList("开心", "故", "故事大王"), Shop.texts(history).subList(0, 3));
     }
 
@@ -68,11 +68,11 @@ public class MallSearchTest {
         main.findViewById(R.id.ll_application).performClick();
         Host.next(MallMyAppActivity.class).findViewById(R.id.toolbar_right).performClick();
         MyAppSearchActivity apps = Host.next(MyAppSearchActivity.class);
-        Shop.until(() -> Shop.texts(apps.findViewById(R.id.hot_search)).contains("开心"));
+        Host.until(() -> Shop.texts(apps.findViewById(R.id.hot_search)).contains("开心"));
         ((EditText) apps.findViewById(R.id.mall_toolbar_edit)).setText("天");
         Shop.rows(apps.findViewById(R.id.searching_recycler), 1).get(0).performClick();
         RecyclerView appResults = apps.findViewById(R.id.result_recycler);
-        Shop.until(() -> appResults.isShown() && appResults.getChildCount() == 1);
+        Host.until(() -> appResults.isShown() && appResults.getChildCount() == 1);
         appResults.getChildAt(0).performClick();
         assertEquals("a112", Host.next(DetailActivity.class).getIntent().getStringExtra("appid"));
 
@@ -82,12 +82,12 @@ public class MallSearchTest {
         EditText words = expressions.findViewById(R.id.mall_toolbar_edit);
         words.setText("天气");
         View none = expressions.findViewById(R.id.search_no_data_textview);
-        Shop.until(() -> none.isShown());
+        Host.until(() -> none.isShown());
         assertEquals("\"天气\"", ((TextView) none).getText().toString());
         words.setText("害羞");
         expressions.findViewById(R.id.mall_toolbar_search).performClick();
         RecyclerView results = expressions.findViewById(R.id.result_recycler);
-        Shop.until(() -> results.isShown() && results.getChildCount() == 1);
+        Host.until(() -> results.isShown() && results.getChildCount() == 1);
         results.getChildAt(0).performClick();
         assertEquals("e202", Host.next(DetailExpressionActivity.class).getIntent().getStringExtra("emotionid"));
     }

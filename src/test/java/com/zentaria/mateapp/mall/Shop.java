@@ -1,5 +1,7 @@
 package com.zentaria.mateapp.mall;
 
+import static com.zentaria.mateapp.Host.until;
+
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,7 +41,7 @@ public final class Shop {
      */
     public static MainActivity withRobot() throws Exception {
         MainActivity main = Session.start();
-        until("the seeded account's robot on the home tab", () -> Constants.isBindXL && Constants.sXLBindCount >= 1
+        until(() -> Constants.isBindXL && Constants.sXLBindCount >= 1
                 && !UserManager.getInstance().getDisplayAccountInfo(main).isEmpty());
         return main;
     }
@@ -60,20 +62,6 @@ public final class Shop {
         return main;
     }
 
-    /** Lets the app run, its delayed work included, until the condition holds. */
-    public static void until(Callable<Boolean> condition) throws Exception {
-        until("a condition", condition);
-    }
-
-    static void until(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Host.run(40);
-        }
-    }
 
     /** Waits until the list shows at least n rows; returns the rows shown. */
     public static List<View> rows(RecyclerView list, int n) throws Exception {

@@ -32,38 +32,38 @@ public class ToneDetailTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PREVIEW), new ShadowMediaPlayer.MediaInfo(3000, 100));
         MainActivity main = Shop.mallTab(Shop.withRobot());
         DetailToneActivity tone = open(main, 1);
-        Shop.until(() -> Shop.text(tone, R.id.module_activity_tone_name).equals("萝莉音"));
+        Host.until(() -> Shop.text(tone, R.id.module_activity_tone_name).equals("萝莉音"));
         assertEquals("免费", Shop.text(tone, R.id.module_activity_detail_tone_price));
-        Shop.until(() -> Shop.text(tone, R.id.detail_tone_fragment_text).equals("甜美可爱。"));
+        Host.until(() -> Shop.text(tone, R.id.detail_tone_fragment_text).equals("甜美可爱。"));
         tone.findViewById(R.id.module_activity_tone_listen).performClick();
-        Shop.until(() -> TonePlayUtils.getMeidaPlayer() != null && TonePlayUtils.getMeidaPlayer().isPlaying());
+        Host.until(() -> TonePlayUtils.getMeidaPlayer() != null && TonePlayUtils.getMeidaPlayer().isPlaying());
         tone.findViewById(R.id.module_activity_tone_listen).performClick();
         assertEquals(false, TonePlayUtils.getMeidaPlayer().isPlaying());
         ((TabLayout) tone.findViewById(R.id.module_activity_detail_tone_tab)).getTabAt(1).select();
         View none = Shop.page(tone).findViewById(R.id.module_fragment_app_detail_linear);
-        Shop.until(() -> none.getVisibility() == View.VISIBLE);
+        Host.until(() -> none.getVisibility() == View.VISIBLE);
 
         tone.findViewById(R.id.detail_purchase_now_tone).performClick();
         PurchaseFinishActivity done = Host.next(PurchaseFinishActivity.class);
-        Shop.until(() -> Shop.text(done, R.id.text_Linear_purchase_success).equals("获取成功"));
+        Host.until(() -> Shop.text(done, R.id.text_Linear_purchase_success).equals("获取成功"));
         DetailToneActivity again = open(main, 1);
-        Shop.until(() -> Shop.text(again, R.id.detail_purchase_now_tone).equals("已获取"));
+        Host.until(() -> Shop.text(again, R.id.detail_purchase_now_tone).equals("已获取"));
 
         DetailToneActivity priced = open(main, 2);
-        Shop.until(() -> Shop.text(priced, R.id.detail_purchase_now_tone).equals("立即购买"));
+        Host.until(() -> Shop.text(priced, R.id.detail_purchase_now_tone).equals("立即购买"));
         priced.findViewById(R.id.detail_purchase_now_tone).performClick();
         PurchaseDetailActivity order = Host.next(PurchaseDetailActivity.class);
-        Shop.until(() -> Shop.text(order, R.id.purchase_app_name_tone).equals("大叔音"));
+        Host.until(() -> Shop.text(order, R.id.purchase_app_name_tone).equals("大叔音"));
         order.findViewById(R.id.purchase_app_submit).performClick();
         order.findViewById(R.id.purchase_app_submit).performClick();
-        Shop.until(() -> "暂时无法完成支付,订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "暂时无法完成支付,订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         DetailToneActivity still = open(main, 2);
-        Shop.until(() -> Shop.text(still, R.id.detail_purchase_now_tone).equals("立即购买"));
+        Host.until(() -> Shop.text(still, R.id.detail_purchase_now_tone).equals("立即购买"));
     }
 
     private static DetailToneActivity open(MainActivity main, int index) throws Exception {
         ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tone_list_view)).getChildAt(0);
-        Shop.until(() -> row.getChildCount() == 4);
+        Host.until(() -> row.getChildCount() == 4);
         row.getChildAt(index).findViewById(R.id.tv_linear).performClick();
         return Host.next(DetailToneActivity.class);
     }

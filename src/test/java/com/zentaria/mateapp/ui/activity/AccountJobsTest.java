@@ -1,5 +1,7 @@
 package com.zentaria.mateapp.ui.activity;
 
+import static com.zentaria.mateapp.Host.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -327,13 +329,4 @@ public class AccountJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Host.run(50);
-        }
-    }
 }

@@ -60,16 +60,16 @@ public class AnyChatTest {
         JSONObject camera = heard(seen, 3);
         assertEquals(100010, camera.getInt("anychatid"));
         assertTrue(camera.getString("roomid").startsWith("100010"));
-        RobotCard.until(() -> control.findViewById(R.id.pg_loading).getVisibility() == View.GONE);
+        Host.until(() -> control.findViewById(R.id.pg_loading).getVisibility() == View.GONE);
         assertTrue(Constants.IS_IN_REMOTE);
 
         Robot.closeCamera(RobotCard.ROBOT, RobotCard.PHONE);
-        RobotCard.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog warn = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, ((ViewGroup) control.findViewById(R.id.control_surfaceView)).getChildCount());
         warn.findViewById(R.id.btn_know).performClick();
         assertTrue(!warn.isShowing());
-        RobotCard.until(() -> !Constants.IS_IN_REMOTE);
+        Host.until(() -> !Constants.IS_IN_REMOTE);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class AnyChatTest {
         String room = invite.getJSONObject("data").getString("roomid");
         assertEquals(100010, invite.getJSONObject("data").getJSONArray("anychatids").getInt(0));
         ViewGroup frame = call.findViewById(R.id.fl_main_surface);
-        RobotCard.until(() -> frame.getChildCount() == 2);
+        Host.until(() -> frame.getChildCount() == 2);
 
         int seen = heardSoFar();
         call.findViewById(R.id.video_iv_cancel).performClick();
@@ -109,7 +109,7 @@ public class AnyChatTest {
         assertEquals("accept", heard(seen, 2).getJSONObject("data").getString("action"));
         ViewGroup frame = call.findViewById(R.id.fl_main_surface);
         ListView members = call.findViewById(R.id.listview);
-        RobotCard.until(() -> frame.getChildCount() == 2 && members.getAdapter() != null);
+        Host.until(() -> frame.getChildCount() == 2 && members.getAdapter() != null);
         assertEquals(2, members.getAdapter().getCount());
 
         seen = heardSoFar();

@@ -29,7 +29,7 @@ public class DanceTest {
     public void anOwnDanceIsBuiltNamedPlayedRenamedEditedAndDeleted() throws Exception {
         NewDanceListActivity list = RobotCard.open(R.id.fragment_home_xl_xl_dance, NewDanceListActivity.class);
         RecyclerView builtIn = list.findViewById(R.id.recyclerview_default_dance);
-        RobotCard.until(() -> builtIn.getChildCount() == 2);
+        Host.until(() -> builtIn.getChildCount() == 2);
         int seen = heardSoFar();
         builtIn.getChildAt(0).findViewById(R.id.layout_dance_main).performClick();
         JSONArray waltz = heard(seen, 1).getJSONArray("data");
@@ -63,7 +63,7 @@ public class DanceTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_danceName)).setText("转圈舞");
         rename.findViewById(R.id.bt_sure).performClick();
-        RobotCard.until(() -> own.getChildCount() == 1 && name(own).equals("转圈舞"));
+        Host.until(() -> own.getChildCount() == 1 && name(own).equals("转圈舞"));
 
         own.getChildAt(0).findViewById(R.id.btn_edit_dance).performClick();
         AddMyDanceActivity edit = Host.next(AddMyDanceActivity.class);
@@ -77,7 +77,7 @@ public class DanceTest {
         assertEquals("LEFT", heard(seen, 1).getJSONArray("data").getJSONObject(2).getString("direction"));
 
         edited.getChildAt(0).findViewById(R.id.btn_delete_dance).performClick();
-        RobotCard.until(() -> edited.getAdapter().getItemCount() == 0);
+        Host.until(() -> edited.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class DanceTest {
 
     private static RecyclerView ownList(NewDanceListActivity list, String first) throws Exception {
         RecyclerView own = list.findViewById(R.id.recyclerview_user_define_dance);
-        RobotCard.until(() -> own.getChildCount() > 0 && name(own).equals(first));
+        Host.until(() -> own.getChildCount() > 0 && name(own).equals(first));
         return own;
     }
 

@@ -49,7 +49,7 @@ public class MineAppsTest {
 
     static View row(MineApplicationActivity mine, String name) throws Exception {
         RecyclerView list = mine.findViewById(R.id.app_recycler_view);
-        Shop.until(() -> Shop.texts(list).contains(name));
+        Host.until(() -> Shop.texts(list).contains(name));
         for (View row : Shop.rows(list, 1)) {
             if (Shop.texts(row).contains(name)) {
                 return row;
@@ -71,16 +71,16 @@ public class MineAppsTest {
         MineAppInfoActivity info = Host.next(MineAppInfoActivity.class);
         assertEquals("a102", info.getIntent().getStringExtra("appid"));
         View update = info.findViewById(R.id.mine_mall_app_new_layout);
-        Shop.until(() -> update.isShown());
+        Host.until(() -> update.isShown());
         info.findViewById(R.id.mine_mall_app_update).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mine_app_update_commit).performClick();
-        Shop.until(() -> info.findViewById(R.id.mine_mall_app_old_layout).isShown());
+        Host.until(() -> info.findViewById(R.id.mine_mall_app_old_layout).isShown());
 
         Switch on = info.findViewById(R.id.mine_mall_app_switch);
         assertTrue(on.isChecked());
         on.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_mine_app_commit).performClick();
-        Shop.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         info.findViewById(R.id.mine_mall_app_comment).performClick();
         Host.run(100);
@@ -89,9 +89,9 @@ public class MineAppsTest {
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         submit.performClick();
-        Shop.until(() -> ShadowToast.showedToast("评价成功") && ShadowToast.showedToast("该应用已评价"));
+        Host.until(() -> ShadowToast.showedToast("评价成功") && ShadowToast.showedToast("该应用已评价"));
         View comment = info.findViewById(R.id.mine_mall_app_comment);
-        Shop.until(() -> comment != null && comment.isShown() && !comment.isClickable());
+        Host.until(() -> comment != null && comment.isShown() && !comment.isClickable());
     }
 
     /** A JD account linked before (J39 stores its token): the JD skills open. */
@@ -106,22 +106,22 @@ public class MineAppsTest {
         MineApplicationActivity mine = withJd();
         row(mine, "京东购物").performClick();
         MineAppInfoActivity info = Host.next(MineAppInfoActivity.class);
-        Shop.until(() -> Shop.text(info, R.id.jd_shop_app_name).equals("京东购物"));
+        Host.until(() -> Shop.text(info, R.id.jd_shop_app_name).equals("京东购物"));
         assertEquals(3, ((ListView) info.findViewById(R.id.jd_shop_example_list)).getAdapter().getCount());
         info.findViewById(R.id.jd_shop_button).performClick();
-        Shop.until(() -> Shop.shown(info, R.id.voice_shop_user_chose_msg));
+        Host.until(() -> Shop.shown(info, R.id.voice_shop_user_chose_msg));
         assertFalse(info.findViewById(R.id.voice_shop_button).isEnabled());
         info.findViewById(R.id.voice_shop_user_chose_msg).performClick();
         Shop.rows(Shop.view(info, R.id.voice_shop_addr_recycler_view), 2).get(1).performClick();
-        Shop.until(() -> "北京市海淀区中关村大街2号".equals(Shop.text(info, R.id.voice_shop_user_full_address)));
-        Shop.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "北京市海淀区中关村大街2号".equals(Shop.text(info, R.id.voice_shop_user_full_address)));
+        Host.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         info.findViewById(R.id.voice_shop_button).performClick();
-        Shop.until(() -> ShadowToast.shownToastCount() == 2);
+        Host.until(() -> ShadowToast.shownToastCount() == 2);
 
         row(mine, "京东购物").performClick();
         MineAppInfoActivity again = Host.next(MineAppInfoActivity.class);
         Shop.view(again, R.id.jd_shop_button).performClick();
-        Shop.until(() -> "北京市海淀区中关村大街2号".equals(Shop.text(again, R.id.voice_shop_user_full_address)));
+        Host.until(() -> "北京市海淀区中关村大街2号".equals(Shop.text(again, R.id.voice_shop_user_full_address)));
         assertEquals("关闭语音购物", Shop.text(again, R.id.voice_shop_button));
     }
 
@@ -130,21 +130,21 @@ public class MineAppsTest {
         MineApplicationActivity mine = withJd();
         row(mine, "京东家居控制").performClick();
         MineAppInfoActivity info = Host.next(MineAppInfoActivity.class);
-        Shop.until(() -> Shop.text(info, R.id.jd_home_app_name).equals("京东家居控制"));
+        Host.until(() -> Shop.text(info, R.id.jd_home_app_name).equals("京东家居控制"));
         Switch home = info.findViewById(R.id.jd_home_app_switch);
         assertFalse(home.isChecked());
         home.performClick();
-        Shop.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         home.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_mine_app_quit).performClick();
         assertTrue(home.isChecked());
 
         row(mine, "京东家居控制").performClick();
         Switch again = Host.next(MineAppInfoActivity.class).findViewById(R.id.jd_home_app_switch);
-        Shop.until(() -> again.isChecked());
+        Host.until(() -> again.isChecked());
         again.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_mine_app_commit).performClick();
-        Shop.until(() -> ShadowToast.shownToastCount() == 2);
+        Host.until(() -> ShadowToast.shownToastCount() == 2);
         row(mine, "京东家居控制").performClick();
         MineAppInfoActivity last = Host.next(MineAppInfoActivity.class);
         Host.run(1000);
@@ -162,7 +162,7 @@ public class MineAppsTest {
         Switch meiTuan = info.findViewById(R.id.meituan_switch);
         Host.run(1000);
         meiTuan.performClick();
-        Shop.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         info.findViewById(R.id.meituan_button).performClick();
         RecyclerView addresses = Shop.view(info, R.id.meituan_recycler_view);
@@ -180,9 +180,9 @@ public class MineAppsTest {
         words.setText("望京");
         info.findViewById(R.id.baidu_map_search_submit).performClick();
         Shop.rows(info.findViewById(R.id.baidu_map_search_recycler_view), 1).get(0).performClick();
-        Shop.until(() -> Shop.text(info, R.id.meituan_edit_community).contains("望京"));
+        Host.until(() -> Shop.text(info, R.id.meituan_edit_community).contains("望京"));
         info.getSubTitle().performClick();
-        Shop.until(() -> Shop.shown(info, R.id.meituan_recycler_view) && addresses(info).size() == 5);
+        Host.until(() -> Shop.shown(info, R.id.meituan_recycler_view) && addresses(info).size() == 5);
         info.findViewById(R.id.meituan_add_addr_button).performClick();
         assertEquals("最多添加5个地址", ShadowToast.getTextOfLatestToast());
 
@@ -190,7 +190,7 @@ public class MineAppsTest {
         assertTrue(Shop.texts(added).contains("孙七先生"));
         added.findViewById(R.id.meituan_linear_layout).performClick();
         added.findViewById(R.id.meituan_set_default).performClick();
-        Shop.until(() -> Shop.texts(addresses(info).get(0)).contains("孙七先生"));
+        Host.until(() -> Shop.texts(addresses(info).get(0)).contains("孙七先生"));
 
         info.getSubTitle().performClick();
         Shop.view(info, R.id.meituan_edit_iamge).performClick();
@@ -199,16 +199,16 @@ public class MineAppsTest {
         name.setText("周八");
         info.findViewById(R.id.meituan_edit_community_layout).performClick();
         Shop.rows(Shop.view(info, R.id.baidu_map_recycler_view), 1).get(0).performClick();
-        Shop.until(() -> Shop.shown(info, R.id.meituan_edit_name) && !Shop.text(info, R.id.meituan_edit_community).contains("望京"));
+        Host.until(() -> Shop.shown(info, R.id.meituan_edit_name) && !Shop.text(info, R.id.meituan_edit_community).contains("望京"));
         info.getSubTitle().performClick();
-        Shop.until(() -> Shop.shown(info, R.id.meituan_recycler_view) && Shop.texts(addresses(info).get(0)).contains("周八先生"));
+        Host.until(() -> Shop.shown(info, R.id.meituan_recycler_view) && Shop.texts(addresses(info).get(0)).contains("周八先生"));
 
         info.getSubTitle().performClick();
         View first = addresses(info).get(0);
         first.findViewById(R.id.meituan_delete_image).performClick();
         first.findViewById(R.id.meituan_delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_meituan_addr_delete_commit).performClick();
-        Shop.until(() -> addresses(info).size() == 4);
+        Host.until(() -> addresses(info).size() == 4);
     }
 
     private static List<View> addresses(MineAppInfoActivity info) throws Exception {

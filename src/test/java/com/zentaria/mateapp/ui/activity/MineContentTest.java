@@ -41,7 +41,7 @@ public class MineContentTest {
         expression.findViewById(R.id.mine_expression_comment).performClick();
         ((RatingBar) Shop.view(expressions, R.id.expression_comment_star)).setRating(5);
         expressions.findViewById(R.id.expression_comment_submit).performClick();
-        Shop.until(() -> Shop.shown(expressions, R.id.expression_recycler_view)
+        Host.until(() -> Shop.shown(expressions, R.id.expression_recycler_view)
                 && Shop.texts(expressions.findViewById(R.id.expression_recycler_view)).contains("已评价"));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
@@ -53,7 +53,7 @@ public class MineContentTest {
         tone.findViewById(R.id.mine_tone_comment).performClick();
         ((RatingBar) Shop.view(tones, R.id.tone_comment_star)).setRating(3);
         tones.findViewById(R.id.tone_comment_submit).performClick();
-        Shop.until(() -> Shop.shown(tones, R.id.fragment_mine_tone_recycler_view)
+        Host.until(() -> Shop.shown(tones, R.id.fragment_mine_tone_recycler_view)
                 && Shop.texts(Shop.rows(tones.findViewById(R.id.fragment_mine_tone_recycler_view), 1).get(0)).contains("已评价"));
     }
 
@@ -74,6 +74,6 @@ public class MineContentTest {
         MineCollectionActivity collections = Host.next(MineCollectionActivity.class);
         Shop.view(collections, R.id.collection_app_next_mall_btn).performClick();
         MainActivity main = Host.next(MainActivity.class);
-        Shop.until(() -> Shop.shown(main, R.id.mall_banner));
+        Host.until(() -> Shop.shown(main, R.id.mall_banner));
     }
 }

@@ -60,7 +60,7 @@ public class RemoteControlTest {
         ListView list = control.findViewById(R.id.lv_list);
         text.setText("晓乐你好");
         control.findViewById(R.id.iv_emotion).performClick();
-        RobotCard.until(() -> control.findViewById(R.id.rb_happy) != null);
+        Host.until(() -> control.findViewById(R.id.rb_happy) != null);
         control.findViewById(R.id.rb_happy).performClick();
         assertEquals("晓乐你好[开心]", text.getText().toString());
         int seen = heardSoFar();
@@ -73,7 +73,7 @@ public class RemoteControlTest {
         assertNull(sent.getTime());
 
         RobotCard.drag(control.findViewById(R.id.news_list), 400);
-        RobotCard.until(() -> ((EmotionItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getTime() != null
+        Host.until(() -> ((EmotionItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getTime() != null
                 || list.getAdapter().getCount() > 1);
         EmotionItem stored = (EmotionItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("晓乐你好[]", stored.getContent());
@@ -82,7 +82,7 @@ public class RemoteControlTest {
         text.setText(new String(new char[51]).replace('\0', '好'));
         seen = heardSoFar();
         control.findViewById(R.id.bt_send).performClick();
-        RobotCard.until(() -> "你最多可输入50个字".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "你最多可输入50个字".equals(ShadowToast.getTextOfLatestToast()));
         Host.run(500);
         assertEquals(seen, heardSoFar());
     }
@@ -98,15 +98,15 @@ public class RemoteControlTest {
         assertEquals(String.valueOf(room), camera.getString("roomid"));
         assertEquals(UserManager.getInstance().getPrivateMapKey(control), camera.getString("privateMapKey"));
         ViewGroup surface = control.findViewById(R.id.control_surfaceView);
-        RobotCard.until(() -> control.findViewById(R.id.pg_loading).getVisibility() == View.GONE);
+        Host.until(() -> control.findViewById(R.id.pg_loading).getVisibility() == View.GONE);
         assertEquals(RobotCard.ROBOT, ((AVRootView) surface.getChildAt(0)).getViewByIndex(0).getIdentifier());
-        RobotCard.until(() -> RobotCard.ask("http://api.example:8986/Qmate/XFAccount/enterRoom",
+        Host.until(() -> RobotCard.ask("http://api.example:8986/Qmate/XFAccount/enterRoom",
                 "{\"accountId\":100010,\"roomId\":" + room + ",\"type\":5}").getJSONArray("statusdata").length() == 2);
 
         ImageView voice = control.findViewById(R.id.iv_voice);
         assertEquals(R.mipmap.control_open_voice, shadowOf(voice.getDrawable()).getCreatedFromResId());
         voice.performClick();
-        RobotCard.until(() -> shadowOf(voice.getDrawable()).getCreatedFromResId() == R.mipmap.control_close_voice);
+        Host.until(() -> shadowOf(voice.getDrawable()).getCreatedFromResId() == R.mipmap.control_close_voice);
 
         seen = heardSoFar();
         control.findViewById(R.id.iv_camera).performClick();

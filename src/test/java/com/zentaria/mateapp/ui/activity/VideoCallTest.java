@@ -37,7 +37,7 @@ public class VideoCallTest {
         JSONObject invite = new JSONObject(Robot.heard(RobotCard.ROBOT).get(heardSoFar() - 1)).getJSONObject("data");
         assertEquals("invite", invite.getString("action"));
         assertEquals(room, invite.getString("roomid"));
-        RobotCard.until(() -> RobotCard.ask("http://app-server.example:8986/Qmate/XFAccount/enterRoom",
+        Host.until(() -> RobotCard.ask("http://app-server.example:8986/Qmate/XFAccount/enterRoom",
                 "{\"accountId\":100010,\"roomId\":" + room + ",\"type\":5}").getJSONArray("statusdata").length() == 2);
 
         call.findViewById(R.id.video_swich_camera).performClick();
@@ -51,18 +51,18 @@ public class VideoCallTest {
 
         call.findViewById(R.id.video_img_add_member).performClick();
         ListView members = call.findViewById(R.id.listview);
-        RobotCard.until(() -> members.getAdapter().getCount() == 2 && members.getChildCount() == 2);
+        Host.until(() -> members.getAdapter().getCount() == 2 && members.getChildCount() == 2);
         members.performItemClick(members.getChildAt(1), 1, 1);
         call.findViewById(R.id.tv_besure).performClick();
         List<String> inbox = ILiveRoomManager.getInstance().inbox("100020");
-        RobotCard.until(() -> !inbox.isEmpty());
+        Host.until(() -> !inbox.isEmpty());
         JSONObject member = new JSONObject(inbox.get(inbox.size() - 1)).getJSONObject("data");
         assertEquals("invite", member.getString("action"));
         assertEquals(room, member.getString("roomid"));
 
         call.findViewById(R.id.video_iv_cancel).performClick();
         assertTrue(call.isFinishing());
-        RobotCard.until(() -> RobotCard.ask("http://app-server.example:8986/Qmate/XFAccount/enterRoom",
+        Host.until(() -> RobotCard.ask("http://app-server.example:8986/Qmate/XFAccount/enterRoom",
                 "{\"accountId\":100010,\"roomId\":" + room + ",\"type\":5}").getJSONArray("statusdata").length() == 0);
     }
 
@@ -71,7 +71,7 @@ public class VideoCallTest {
         System.setProperty("standin.robot.answer", "refuse");
         try {
             VideoRequestActivity request = RobotCard.open(R.id.fragment_home_xl_video_chat, VideoRequestActivity.class);
-            RobotCard.until(request::isFinishing);
+            Host.until(request::isFinishing);
             assertEquals(request.getString(R.string.video_request_refuse_video_toast), RobotCard.toast());
         } finally {
             System.clearProperty("standin.robot.answer");
@@ -89,7 +89,7 @@ public class VideoCallTest {
         TencentVideoCallActivity call = Host.next(TencentVideoCallActivity.class);
         assertEquals("accept", heard(seen, 2).getJSONObject("data").getString("action"));
         assertEquals("900001", call.getIntent().getStringExtra("roomid"));
-        RobotCard.until(() -> RobotCard.ask("http://app-server.example:8986/Qmate/XFAccount/enterRoom",
+        Host.until(() -> RobotCard.ask("http://app-server.example:8986/Qmate/XFAccount/enterRoom",
                 "{\"accountId\":100010,\"roomId\":900001,\"type\":5}").getJSONArray("statusdata").length() == 2);
         call.findViewById(R.id.video_iv_cancel).performClick();
         Host.run(500);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.bean.http.response.VoiceRecordResult;
 import com.zentaria.mateapp.ui.fragment.RobotCard;
@@ -20,13 +21,13 @@ public class VoiceRecordTest {
     public void theLogShowsTheNewestTenAnsweredRecordsAndLoadsMore() throws Exception {
         VoiceRecordActivity log = RobotCard.open(R.id.fragment_home_xl_chat_record, VoiceRecordActivity.class);
         ListView list = log.findViewById(R.id.lv_voice_record);
-        RobotCard.until(() -> list.getAdapter().getCount() > 0);
+        Host.until(() -> list.getAdapter().getCount() > 0);
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("今天几号", item(list, 0).getQuery());
         assertEquals("晚安", item(list, 8).getQuery());
 
         RobotCard.drag(log.findViewById(R.id.xrL_update_list), -400);
-        RobotCard.until(() -> list.getAdapter().getCount() == 11);
+        Host.until(() -> list.getAdapter().getCount() == 11);
         assertEquals("今天天气怎么样", item(list, 0).getQuery());
         assertEquals("晚安", item(list, 10).getQuery());
     }

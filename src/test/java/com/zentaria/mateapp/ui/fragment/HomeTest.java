@@ -1,5 +1,7 @@
 package com.zentaria.mateapp.ui.fragment;
 
+import static com.zentaria.mateapp.Host.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -96,17 +98,6 @@ public class HomeTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         MineDeviceManagerActivity manager = Host.next(MineDeviceManagerActivity.class);
         assertEquals("A0:B1:C2:D3:E4:F5", text(manager.getWindow().getDecorView(), R.id.mine_tv_macShow));
-    }
-
-    /** Lets the app run, services and timers included, until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Host.run(50);
-        }
     }
 
     /** A robot's card on the home tab, once the list has come; null while it has not. */

@@ -3,7 +3,7 @@ package com.zentaria.mateapp.ui.fragment;
 import static com.zentaria.mateapp.ui.fragment.HomeTest.card;
 import static com.zentaria.mateapp.ui.fragment.HomeTest.click;
 import static com.zentaria.mateapp.ui.fragment.HomeTest.text;
-import static com.zentaria.mateapp.ui.fragment.HomeTest.until;
+import static com.zentaria.mateapp.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

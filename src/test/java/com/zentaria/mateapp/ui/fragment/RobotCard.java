@@ -45,14 +45,11 @@ public final class RobotCard {
         return Session.robotCard(main);
     }
 
-    public static void until(Callable<Boolean> condition) throws Exception {
-        HomeTest.until(condition);
-    }
 
     /** Waits for the robot to hear a message of the given type after the first `seen` messages. */
     public static JSONObject heard(int seen, int type) throws Exception {
         JSONObject[] found = new JSONObject[1];
-        until(() -> {
+        Host.until(() -> {
             List<String> all = Robot.heard(ROBOT);
             for (String text : all.subList(Math.min(seen, all.size()), all.size())) {
                 JSONObject message = new JSONObject(text);

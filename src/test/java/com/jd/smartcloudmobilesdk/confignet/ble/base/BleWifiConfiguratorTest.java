@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.jd.smartcloudmobilesdk.confignet.ble.core.BleServiceManager;
-import com.zentaria.mateapp.Waits;
+import com.zentaria.mateapp.Host;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,13 +52,13 @@ public class BleWifiConfiguratorTest {
 
         // A scan result as the Bluetooth scan hands it on; only a device of chip type 1 with the service is taken.
         configurator.onScanResult(device.device, -40, device.scanRecord());
-        Waits.until(() -> !found.isEmpty());
+        Host.until(() -> !found.isEmpty());
         assertEquals(2, found.get(0).getSecurity());
         configurator.addDevices(found);
         configurator.connectNext();
 
         // The device joins the network and reports it; the phone confirms and the session ends.
-        Waits.until(() -> !statuses.isEmpty() && !shadowOf(device.device).getBluetoothGatts().isEmpty()
+        Host.until(() -> !statuses.isEmpty() && !shadowOf(device.device).getBluetoothGatts().isEmpty()
                 && !shadowOf(shadowOf(device.device).getBluetoothGatts().get(0)).isConnected());
         assertEquals("C4:7C:8D:00:00:01 2", statuses.get(0));
         assertEquals("home", device.joined);
