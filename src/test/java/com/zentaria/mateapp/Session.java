@@ -31,18 +31,19 @@ public final class Session {
 
     /** The home tab's card of the account's first robot, once the robot list has come. */
     public static XLHomeInfoFragment robotCard(MainActivity main) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ViewPager pager = main.findViewById(R.id.fragment_home_xl_viewpager);
-            if (pager != null && pager.getAdapter() instanceof FragmentStatePagerAdapter && pager.getAdapter().getCount() > 1) {
-                Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-                if (page instanceof XLHomeInfoFragment && page.getView() != null) {
-                    return (XLHomeInfoFragment) page;
-                }
-            }
-            Host.run(50);
+        Host.until(() -> card(main, 0) != null);
+        return card(main, 0);
+    }
+
+    /** The home tab's card of the robot at index, or null while the robot list has not come. */
+    public static XLHomeInfoFragment card(MainActivity main, int index) {
+        ViewPager pager = main.findViewById(R.id.fragment_home_xl_viewpager);
+        if (pager == null || !(pager.getAdapter() instanceof FragmentStatePagerAdapter)
+                || pager.getAdapter().getCount() <= index + 1) {
+            return null;
         }
-        throw new AssertionError("the home tab shows no robot");
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        return page instanceof XLHomeInfoFragment && page.getView() != null ? (XLHomeInfoFragment) page : null;
     }
 
     public static GuideActivity guide() {

@@ -1,6 +1,7 @@
 package com.zentaria.mateapp.ui.fragment;
 
 import static com.zentaria.mateapp.Host.until;
+import static com.zentaria.mateapp.Session.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** J9, J11 and J13: the home tab lists the user's robots from the server; a robot's card and its buttons; the mine tab's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,16 +96,6 @@ public class HomeTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         MineDeviceManagerActivity manager = Host.next(MineDeviceManagerActivity.class);
         assertEquals("A0:B1:C2:D3:E4:F5", text(manager.getWindow().getDecorView(), R.id.mine_tv_macShow));
-    }
-
-    /** A robot's card on the home tab, once the list has come; null while it has not. */
-    static XLHomeInfoFragment card(MainActivity main, int index) {
-        ViewPager pager = main.findViewById(R.id.fragment_home_xl_viewpager);
-        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= index + 1) {
-            return null;
-        }
-        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
-        return page instanceof XLHomeInfoFragment && page.getView() != null ? (XLHomeInfoFragment) page : null;
     }
 
     /** Clicks as the user would, then lets the app run a little (ButterKnife takes the next click only after that). */

@@ -1,6 +1,6 @@
 package com.zentaria.mateapp.ui.fragment;
 
-import static com.zentaria.mateapp.ui.fragment.HomeTest.card;
+import static com.zentaria.mateapp.Session.card;
 import static com.zentaria.mateapp.ui.fragment.HomeTest.click;
 import static com.zentaria.mateapp.ui.fragment.HomeTest.text;
 import static com.zentaria.mateapp.Host.until;
