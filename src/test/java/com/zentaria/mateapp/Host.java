@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * starts when asked for them, pausing the one below, and ends those that finish.
  */
 public final class Host {
+
+    /** The phone's screen that the start draws, and the tests that look at a screen use. */
+    public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final Map<String, Service> services = new HashMap<>();
     /** The activities started and not yet ended, the one on top last. */
@@ -112,6 +117,18 @@ public final class Host {
                 }
                 done.destroy();
             }
+        }
+    }
+
+    /** Asserts that the user sees the view, once scrolled to where a scrolling parent can bring it: shown, whole, in the window. */
+    public static void onScreen(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(seen)
+                || seen.width() != view.getWidth() || seen.height() != view.getHeight()) {
+            throw new AssertionError(view.getResources().getResourceEntryName(view.getId()) + " is not on screen: "
+                    + view.getWidth() + "x" + view.getHeight() + ", seen " + seen.toShortString());
         }
     }
 

@@ -31,7 +31,7 @@ import standin.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = Host.SCREEN)
 public class Launch {
 
     /** How long a screen must stay, with no other started, to count as the first real screen. */
@@ -53,8 +53,13 @@ public class Launch {
                 launcher), SETTLE_MS);
 
         System.out.println("Screen: " + screen.getClass().getName());
+        print(screen.getWindow().getDecorView().getRootView(), "");
+        System.out.println("Picture: " + draw(screen).getPath());
+    }
+
+    /** Writes a picture of the activity's window to target/screens/ (under NATIVE graphics); returns its file. */
+    public static File draw(Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView().getRootView();
-        print(root, "");
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, screen.getClass().getSimpleName() + ".png");
@@ -63,7 +68,7 @@ public class Launch {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Picture: " + png.getPath());
+        return png;
     }
 
     private static void print(View view, String indent) {
