@@ -181,7 +181,7 @@ public class ChangeRemarkNameFragment extends BaseFragment<MineDeviceManagerActi
                     String newText = et_remarkName.getText().toString().substring(0, et_remarkName.getText().toString().length() - 1);
                     et_remarkName.setText(newText);
                     // The cursor moves to the end, because setText otherwise resets it.
-                    et_remarkName.setSelection(newText.length());
+                    et_remarkName.setSelection(et_remarkName.getText().length());
                 }
             }
 

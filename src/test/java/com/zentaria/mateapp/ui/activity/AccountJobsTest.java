@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -54,6 +55,7 @@ import standin.StandIns;
 
 /** J3-J8: register, reset the password, the profile, the update, logging out, the protocol page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class AccountJobsTest {
 
     /** A 1x1 PNG: the photo the camera takes or the album holds. */
@@ -92,6 +94,7 @@ public class AccountJobsTest {
         FindPasswordActivity reset = resetUpToTheCode(login, tel);
         enterCode(reset, R.id.fpw_et_verifyCode, sentCode(), R.id.fpw_btn_next);
         until(() -> reset.findViewById(R.id.pwd_reset) != null);
+        seen(reset, R.id.pwd_reset, R.id.pwd_ensure, R.id.pwd_reset_complete);
         ((EditText) reset.findViewById(R.id.pwd_reset)).setText("new-pass");
         ((EditText) reset.findViewById(R.id.pwd_ensure)).setText("new-pass");
         reset.findViewById(R.id.pwd_reset_complete).performClick();
@@ -134,14 +137,17 @@ public class AccountJobsTest {
         assertEquals(tel, text(detail, R.id.my_name));
         assertEquals("当前版本：1.0", text(detail, R.id.mine_version_information));
 
+        seen(detail, R.id.my_modify_name_layout);
         detail.findViewById(R.id.my_modify_name_layout).performClick();
         until(() -> shown(detail, R.id.fragment_root_detail) instanceof MineModifyNameFragment);
+        seen(detail, R.id.modify_name_edit, R.id.toolbar_subtitle);
         ((EditText) detail.findViewById(R.id.modify_name_edit)).setText("小乐的主人");
         detail.findViewById(R.id.toolbar_subtitle).performClick();
         until(detail::isFinishing);
         MineSettingDetailActivity again = detail(main);
         assertEquals("小乐的主人", text(again, R.id.my_name));
 
+        seen(again, R.id.mine_info_round_view);
         again.findViewById(R.id.mine_info_round_view).performClick();
         clickInDialog(R.id.action_take_photo);
         ShadowActivity.IntentForResult camera = shadowOf(again).getNextStartedActivityForResult();
@@ -152,6 +158,7 @@ public class AccountJobsTest {
         until(() -> UserManager.getInstance().getUserImageUrl(again).startsWith("http://files.example:8314/thumb/"));
         String cameraUrl = UserManager.getInstance().getUserImageUrl(again);
         until(() -> ((ImageView) again.findViewById(R.id.mine_info_round_view)).getDrawable() != null);
+        seen(again, R.id.mine_info_round_view, R.id.my_modify_name_layout, R.id.mine_layout_VersionUpdate, R.id.mine_btn_exit);
 
         File albumPhoto = new File(again.getCacheDir(), "album.png");
         Files.write(albumPhoto.toPath(), Arrays.copyOf(PHOTO, PHOTO.length + 1));
@@ -161,6 +168,16 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         shadowOf(again).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(albumPhoto)));
         until(() -> !UserManager.getInstance().getUserImageUrl(again).equals(cameraUrl));
+        again.finish();
+        until(() -> ((ImageView) main.findViewById(R.id.round_view)).getDrawable() != null);
+        seen(main, R.id.round_view, R.id.mine_layout_detail);
+
+        MineSettingDetailActivity last = detail(main);
+        last.findViewById(R.id.mine_btn_exit).performClick();
+        clickInDialog(R.id.button_dialog_quit);
+        LoginActivity out = Host.next(LoginActivity.class);
+        until(() -> ((ImageView) out.findViewById(R.id.activity_login_head_image)).getDrawable() != null);
+        seen(out, R.id.activity_login_head_image, R.id.et_login_userName, R.id.et_login_password, R.id.btn_login);
     }
 
     @Test
@@ -201,8 +218,10 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MineSettingDetailActivity detail = detail(main);
         until(() -> detail.findViewById(R.id.image_oval).getVisibility() == View.VISIBLE);
+        seen(detail, R.id.mine_layout_VersionUpdate);
         detail.findViewById(R.id.mine_layout_VersionUpdate).performClick();
         Dialog update = ShadowDialog.getLatestDialog();
+        Host.onScreen(update.findViewById(R.id.dialog_update_start));
         assertEquals("V 1.1", ((TextView) update.findViewById(R.id.dialog_update_version)).getText().toString());
         assertEquals(3, ((ListView) update.findViewById(R.id.dialog_update_list)).getAdapter().getCount());
         update.findViewById(R.id.dialog_update_start).performClick();
@@ -228,6 +247,7 @@ public class AccountJobsTest {
         Host.run(500);
         assertTrue(LoginHelper.isLogin());
         MineSettingDetailActivity detail = detail(main);
+        seen(detail, R.id.mine_btn_exit);
         detail.findViewById(R.id.mine_btn_exit).performClick();
         clickInDialog(R.id.button_dialog_quit);
         LoginActivity login = Host.next(LoginActivity.class);
@@ -244,6 +264,7 @@ public class AccountJobsTest {
         ILiveLoginManager.getInstance().forceOffline(6208, "signed in elsewhere");
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_sure) != null);
         assertTrue(UserManager.getInstance().getLogoutState(main));
+        Host.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_sure));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_sure).performClick();
         Host.next(LoginActivity.class);
     }
@@ -254,6 +275,7 @@ public class AccountJobsTest {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         ProtocolActivity protocol = Host.launch(ProtocolActivity.class, intent);
         assertNotNull(protocol.webView);
+        Host.onScreen(protocol.toolbar);
         assertEquals(protocol.getString(R.string.protocol_title), protocol.toolbar.getTitle().toString());
     }
 
@@ -270,14 +292,18 @@ public class AccountJobsTest {
     }
 
     private static void register(LoginActivity login, String tel, String password) throws Exception {
+        seen(login, R.id.tv_register);
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity register = Host.next(RegisterActivity.class);
+        seen(register, R.id.register_et_tel, R.id.register_btn_next);
         ((EditText) register.findViewById(R.id.register_et_tel)).setText(tel);
         register.findViewById(R.id.register_btn_next).performClick();
         until(() -> register.findViewById(R.id.register_btn_getVerfiyCode) != null);
+        seen(register, R.id.register_et_verifyCode, R.id.register_btn_getVerfiyCode, R.id.register_btn_next);
         register.findViewById(R.id.register_btn_getVerfiyCode).performClick();
         enterCode(register, R.id.register_et_verifyCode, sentCode(), R.id.register_btn_next);
         until(() -> register.findViewById(R.id.register_pwd_reset) != null);
+        seen(register, R.id.register_pwd_reset, R.id.register_pwd_ensure, R.id.register_complete);
         ((EditText) register.findViewById(R.id.register_pwd_reset)).setText(password);
         ((EditText) register.findViewById(R.id.register_pwd_ensure)).setText(password);
         register.findViewById(R.id.register_complete).performClick();
@@ -286,11 +312,14 @@ public class AccountJobsTest {
     }
 
     private static FindPasswordActivity resetUpToTheCode(LoginActivity login, String tel) throws Exception {
+        seen(login, R.id.tv_findPassword);
         login.findViewById(R.id.tv_findPassword).performClick();
         FindPasswordActivity reset = Host.next(FindPasswordActivity.class);
+        seen(reset, R.id.fpw_et_input_tel, R.id.btn_fpw_next);
         ((EditText) reset.findViewById(R.id.fpw_et_input_tel)).setText(tel);
         reset.findViewById(R.id.btn_fpw_next).performClick();
         until(() -> reset.findViewById(R.id.fpw_btn_getVerfiyCode) != null);
+        seen(reset, R.id.fpw_et_verifyCode, R.id.fpw_btn_getVerfiyCode, R.id.fpw_btn_next);
         reset.findViewById(R.id.fpw_btn_getVerfiyCode).performClick();
         return reset;
     }
@@ -314,6 +343,13 @@ public class AccountJobsTest {
         Host.run(100);
         main.findViewById(R.id.mine_layout_detail).performClick();
         return Host.next(MineSettingDetailActivity.class);
+    }
+
+    /** Asserts that the user sees each of these views of the screen. */
+    private static void seen(Activity screen, int... ids) {
+        for (int id : ids) {
+            Host.onScreen(screen.findViewById(id));
+        }
     }
 
     private static void clickInDialog(int id) throws Exception {

@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
 /** J1 and J2: the launcher's guide page, logging in, the main screen's tabs, auto-login on the next start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class StartAndLoginTest {
 
     @Before
@@ -36,13 +38,18 @@ public class StartAndLoginTest {
     public void guideOpensLoginThenLoginOpensTabsAndTheNextStartLogsInByItself() throws Exception {
         Session.guide();
         LoginActivity login = Host.next(LoginActivity.class);
+        for (int id : new int[] {R.id.et_login_userName, R.id.et_login_password, R.id.btn_login}) {
+            Host.onScreen(login.findViewById(id));
+        }
 
         MainActivity main = Session.logIn(login, Session.TEL, Session.PASSWORD);
         assertTrue(login.isFinishing());
         assertTrue(visible(main) instanceof XLHomeFragment);
+        Host.onScreen(main.findViewById(R.id.main_tab_mall));
         main.findViewById(R.id.main_tab_mall).performClick();
         Host.run(100);
         assertTrue(visible(main) instanceof MallMainFragment);
+        Host.onScreen(main.findViewById(R.id.main_tab_mine));
         main.findViewById(R.id.main_tab_mine).performClick();
         Host.run(100);
         assertTrue(visible(main) instanceof MineSettingFragment);

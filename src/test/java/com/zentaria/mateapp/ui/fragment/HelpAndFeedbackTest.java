@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,7 @@ import java.util.Arrays;
 
 /** J15, J16 and J17: the help centre's videos and voice commands; feedback with a photo; contact us. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class HelpAndFeedbackTest {
 
     @Test
@@ -59,12 +61,18 @@ public class HelpAndFeedbackTest {
         JZVideoPlayer player = help.findViewById(R.id.help_video_player);
         assertEquals("http://media.example:8986/videos/bind.mp4", player.getCurrentUrl());
         RecyclerView videos = help.findViewById(R.id.help_video_recycler_view);
+        Host.onScreen(player);
+        Host.onScreen(videos.getChildAt(2));
         click(videos.getChildAt(1));
         assertEquals("http://media.example:8986/videos/voice.mp4", player.getCurrentUrl());
 
         ((TabLayout) help.findViewById(R.id.command_help_tab)).getTabAt(1).select();
         until(() -> help.findViewById(R.id.voice_order_list) != null);
         assertTrue(((ListView) help.findViewById(R.id.voice_order_list)).getAdapter().getCount() > 0);
+        // The pager slides as frames are drawn, and the host draws none: one frame once the slide's time is up.
+        Host.run(600);
+        help.findViewById(R.id.command_help_pager).computeScroll();
+        Host.onScreen(((ListView) help.findViewById(R.id.voice_order_list)).getChildAt(0).findViewById(R.id.voice_order_one));
     }
 
     @Test
@@ -72,6 +80,9 @@ public class HelpAndFeedbackTest {
     public void feedbackNeedsTextThenSendsTypeTextAndAnUploadedPhoto() throws Exception {
         MineSettingDetailActivity detail = settings();
         click(detail.findViewById(R.id.mine_layout_issue));
+        for (int id : new int[] {R.id.issue_layout_class, R.id.issue_comment_content, R.id.issue_add_photo, R.id.issue_commit}) {
+            Host.onScreen(detail.findViewById(id));
+        }
         click(detail.findViewById(R.id.issue_commit));
         assertEquals(detail.getString(R.string.issue_toast_null), toast());
 
@@ -109,6 +120,8 @@ public class HelpAndFeedbackTest {
         MineSettingDetailActivity detail = settings();
         answer(detail, PackageManager.PERMISSION_GRANTED);
         click(detail.findViewById(R.id.mine_layout_contact));
+        Host.onScreen(detail.findViewById(R.id.make_call));
+        Host.onScreen(detail.findViewById(R.id.make_explorer));
         click(detail.findViewById(R.id.make_call));
         answer(detail, PackageManager.PERMISSION_DENIED);
         assertEquals(detail.getString(R.string.mine_setting_toast_refuse), toast());

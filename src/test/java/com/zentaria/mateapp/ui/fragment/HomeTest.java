@@ -37,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
 /** J9, J11 and J13: the home tab lists the user's robots from the server; a robot's card and its buttons; the mine tab's list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class HomeTest {
 
     @Test
@@ -58,8 +60,13 @@ public class HomeTest {
 
         View known = main.findViewById(R.id.img_guide_known);
         assertNotNull(known);
+        Host.onScreen(known);
         click(known);
         assertEquals(null, main.findViewById(R.id.img_guide_known));
+        for (View seen : new View[] {main.findViewById(R.id.fragment_home_xl_banner), dots,
+                card(main, 0).getView().findViewById(R.id.fragment_home_xl_info_manager), main.findViewById(R.id.fragment_home_xl_help_center)}) {
+            Host.onScreen(seen);
+        }
         click(main.findViewById(R.id.fragment_home_xl_help_center));
         Host.next(CommandHelpActivity.class);
     }
@@ -74,7 +81,9 @@ public class HomeTest {
                 R.id.ll_set_device_manager};
         Class<?>[] screens = {TencentControlActivity.class, JDDeviceListUI.class, VideoRequestActivity.class,
                 LeaveMsgActivity.class, NewDanceListActivity.class, VoiceRecordActivity.class, MineDeviceManagerActivity.class};
+        Host.onScreen(card.findViewById(R.id.tv_battery_level));
         for (int i = 0; i < buttons.length; i++) {
+            Host.onScreen(card.findViewById(buttons[i]));
             click(card.findViewById(buttons[i]));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
@@ -88,10 +97,12 @@ public class HomeTest {
         MainActivity main = Session.start();
         until(() -> card(main, 0) != null);
         click(main.findViewById(R.id.main_tab_mine));
+        Host.onScreen(main.findViewById(R.id.mine_layout_manageXL));
         click(main.findViewById(R.id.mine_layout_manageXL));
         MineXLManagerActivity robots = Host.next(MineXLManagerActivity.class);
         ListView list = robots.findViewById(R.id.mine_lv_xl);
         until(() -> list.getChildCount() > 0);
+        Host.onScreen(list.getChildAt(0).findViewById(R.id.xl_admin_nickname));
         assertEquals("小乐用户", text(list.getChildAt(0), R.id.xl_admin_nickname));
         list.performItemClick(list.getChildAt(0), 0, 0);
         MineDeviceManagerActivity manager = Host.next(MineDeviceManagerActivity.class);

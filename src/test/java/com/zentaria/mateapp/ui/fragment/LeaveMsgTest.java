@@ -20,9 +20,11 @@ import com.zentaria.mateapp.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J14: leave messages for the robot: add, read status from the server, select and delete. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class LeaveMsgTest {
 
     @Test
@@ -32,15 +34,20 @@ public class LeaveMsgTest {
         LeaveMsgActivity messages = open(main);
         TextView subtitle = messages.findViewById(R.id.toolbar_subtitle);
         assertEquals("", subtitle.getText().toString());
+        Host.onScreen(messages.findViewById(R.id.leave_msg_add_card));
         click(messages.findViewById(R.id.leave_msg_add_card));
+        Host.onScreen(subtitle);
         click(subtitle);
         assertNotNull(messages.findViewById(R.id.leave_content));
+        Host.onScreen(messages.findViewById(R.id.leave_content));
         ((EditText) messages.findViewById(R.id.leave_content)).setText("晚饭在冰箱里");
         click(subtitle);
         until(() -> rows(messages) == 1);
         RecyclerView list = messages.findViewById(R.id.leave_msg_recycler);
         assertEquals("晚饭在冰箱里", text(list.getChildAt(0), R.id.leave_msg_item_content));
         assertEquals("未读", text(list.getChildAt(0), R.id.leave_msg_item_read));
+        Host.onScreen(list.getChildAt(0).findViewById(R.id.leave_msg_item_content));
+        Host.onScreen(list.getChildAt(0).findViewById(R.id.leave_msg_item_read));
 
         messages.onBackPressed();
         Host.run(1000);
@@ -50,6 +57,8 @@ public class LeaveMsgTest {
         TextView edit = again.findViewById(R.id.toolbar_subtitle);
         assertEquals("编辑", edit.getText().toString());
         click(edit);
+        Host.onScreen(again.findViewById(R.id.leave_msg_select_all));
+        Host.onScreen(again.findViewById(R.id.leave_msg_delete));
         click(again.findViewById(R.id.leave_msg_select_all));
         click(again.findViewById(R.id.leave_msg_delete));
         assertEquals(0, rows(again));

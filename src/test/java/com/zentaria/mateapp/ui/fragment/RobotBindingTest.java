@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -49,6 +51,7 @@ import standin.RobotLink;
 
 /** J10 and J12: binding a robot by its QR code or a share code; the device manager of an admin and of a co-user. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class RobotBindingTest {
 
     @Test
@@ -62,22 +65,31 @@ public class RobotBindingTest {
         MineDeviceManagerActivity manager = manager(main);
         assertEquals(RobotLink.MAC, text(manager.getWindow().getDecorView(), R.id.mine_tv_macShow));
         until(() -> "2".equals(text(manager.getWindow().getDecorView(), R.id.mine_bind_total)));
+        seen(manager, R.id.mine_tv_macShow, R.id.mine_changeName, R.id.mine_bind_detail, R.id.mine_qrcode_share, R.id.tv_cancel_bind);
         click(manager.findViewById(R.id.mine_bind_detail));
         until(() -> manager.findViewById(R.id.mine_bind_listview) != null
                 && ((ListView) manager.findViewById(R.id.mine_bind_listview)).getCount() == 2);
         ListView users = manager.findViewById(R.id.mine_bind_listview);
+        Host.onScreen(users.getChildAt(1).findViewById(R.id.xl_admin_name));
+        assertFalse(users.getChildAt(1).findViewById(R.id.tv_delete_item).getGlobalVisibleRect(new Rect()));
         swipe(users, 0);
         assertFalse(users.getChildAt(0).findViewById(R.id.tv_delete_item).hasOnClickListeners());
         swipe(users, 1);
+        Host.onScreen(users.getChildAt(1).findViewById(R.id.tv_delete_item));
         click(users.getChildAt(1).findViewById(R.id.tv_delete_item));
         until(() -> "删除成功".equals(toast()));
         manager.onBackPressed();
         until(() -> "1".equals(text(manager.getWindow().getDecorView(), R.id.mine_bind_total)));
 
         click(manager.findViewById(R.id.mine_changeName));
+        seen(manager, R.id.mine_et_remarkName, R.id.mine_tv_saveName);
         click(manager.findViewById(R.id.mine_tv_saveName));
         assertEquals(manager.getString(R.string.change_remark_name_toast_set), toast());
-        ((EditText) manager.findViewById(R.id.mine_et_remarkName)).setText("书房小乐");
+        EditText remark = manager.findViewById(R.id.mine_et_remarkName);
+        remark.setText("客厅里那台小乐机器人一号机");
+        assertEquals("客厅里那台小乐机器人", remark.getText().toString());
+        assertEquals(manager.getString(R.string.change_remark_name_toast_limit), toast());
+        remark.setText("书房小乐");
         click(manager.findViewById(R.id.mine_tv_saveName));
         until(manager::isFinishing);
         assertEquals("书房小乐", UserManager.getInstance().getDisplayAccountInfo(main).getRemark());
@@ -109,6 +121,7 @@ public class RobotBindingTest {
         click(manager.findViewById(R.id.mine_qrcode_share));
         until(() -> manager.findViewById(R.id.mine_img_share_QRcode) != null
                 && ((ImageView) manager.findViewById(R.id.mine_img_share_QRcode)).getDrawable() != null);
+        Host.onScreen(manager.findViewById(R.id.mine_img_share_QRcode));
         String own = read(((BitmapDrawable) ((ImageView) manager.findViewById(R.id.mine_img_share_QRcode)).getDrawable()).getBitmap());
         manager.finish();
         scan(main, own);
@@ -128,6 +141,9 @@ public class RobotBindingTest {
         click(coUser.findViewById(R.id.mine_bind_detail));
         until(() -> coUser.findViewById(R.id.listView_bind) != null
                 && ((ListView) coUser.findViewById(R.id.listView_bind)).getCount() == 2);
+        View row = ((ListView) coUser.findViewById(R.id.listView_bind)).getChildAt(1);
+        Host.onScreen(row.findViewById(R.id.tv_admin_or_common));
+        assertFalse(row.findViewById(R.id.tv_delete_item).getGlobalVisibleRect(new Rect()));
         assertEquals(View.GONE, coUser.findViewById(R.id.tips_show).getVisibility());
         assertEquals(0, ((ListView) coUser.findViewById(R.id.mine_bind_listview)).getCount());
         coUser.onBackPressed();
@@ -145,6 +161,13 @@ public class RobotBindingTest {
         return Host.next(MineDeviceManagerActivity.class);
     }
 
+    /** Asserts that the user sees each of these views of the screen. */
+    private static void seen(MineDeviceManagerActivity screen, int... ids) {
+        for (int id : ids) {
+            Host.onScreen(screen.findViewById(id));
+        }
+    }
+
     /** The phone's current Wi-Fi network. */
     private static void wifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -157,10 +180,12 @@ public class RobotBindingTest {
         Host.run(600);
         ViewPager pager = main.findViewById(R.id.fragment_home_xl_viewpager);
         int last = pager.getAdapter().getCount() - 1;
-        pager.setCurrentItem(last);
+        pager.setCurrentItem(last, false);
         CaptureActivity.codeInView = code;
-        click(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(last).getView()
-                .findViewById(R.id.fragment_xl_home_info_add_button));
+        View add = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(last).getView()
+                .findViewById(R.id.fragment_xl_home_info_add_button);
+        Host.onScreen(add);
+        click(add);
         Host.result(main, Host.next(CaptureActivity.class));
         Host.run(200);
     }
