@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -120,8 +121,15 @@ public final class Host {
         }
     }
 
-    /** Asserts that the user sees the view, once scrolled to where a scrolling parent can bring it: shown, whole, in the window. */
+    /**
+     * Asserts that the user sees the view, once the window has drawn its frames (Robolectric draws none, and a pager's
+     * page or a drawer moves only as it is drawn) and a scrolling parent has brought it in: shown, whole, in the window.
+     */
     public static void onScreen(View view) {
+        for (int frame = 0; frame < 40; frame++) {
+            view.getRootView().draw(new Canvas());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();

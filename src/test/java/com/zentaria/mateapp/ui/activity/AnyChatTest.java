@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +35,7 @@ import standin.Robot;
 
 /** J21: with /sdcard/xl_cmd_type.txt other than 1 the robot is driven, watched and called through AnyChat. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class AnyChatTest {
 
     @Before
@@ -67,6 +69,7 @@ public class AnyChatTest {
         Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog warn = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, ((ViewGroup) control.findViewById(R.id.control_surfaceView)).getChildCount());
+        Host.onScreen(warn.findViewById(R.id.btn_know));
         warn.findViewById(R.id.btn_know).performClick();
         assertTrue(!warn.isShowing());
         Host.until(() -> !Constants.IS_IN_REMOTE);
@@ -82,6 +85,7 @@ public class AnyChatTest {
         assertEquals(100010, invite.getJSONObject("data").getJSONArray("anychatids").getInt(0));
         ViewGroup frame = call.findViewById(R.id.fl_main_surface);
         Host.until(() -> frame.getChildCount() == 2);
+        Host.onScreen(call.findViewById(R.id.video_iv_cancel));
 
         int seen = heardSoFar();
         call.findViewById(R.id.video_iv_cancel).performClick();

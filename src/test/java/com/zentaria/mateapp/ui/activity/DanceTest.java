@@ -17,12 +17,14 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: built-in and own dances, played, renamed, edited and deleted; steps picked, named and uploaded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class DanceTest {
 
     @Test
@@ -30,6 +32,7 @@ public class DanceTest {
         NewDanceListActivity list = RobotCard.open(R.id.fragment_home_xl_xl_dance, NewDanceListActivity.class);
         RecyclerView builtIn = list.findViewById(R.id.recyclerview_default_dance);
         Host.until(() -> builtIn.getChildCount() == 2);
+        Host.onScreen(builtIn.getChildAt(1).findViewById(R.id.tv_dance_name));
         int seen = heardSoFar();
         builtIn.getChildAt(0).findViewById(R.id.layout_dance_main).performClick();
         JSONArray waltz = heard(seen, 1).getJSONArray("data");
@@ -38,6 +41,9 @@ public class DanceTest {
 
         list.findViewById(R.id.img_add_dance).performClick();
         AddMyDanceActivity add = Host.next(AddMyDanceActivity.class);
+        for (int pad : new int[] {R.id.control_up, R.id.control_ring, R.id.bt_save}) {
+            Host.onScreen(add.findViewById(pad));
+        }
         step(add, R.id.control_up, 4);
         step(add, R.id.control_ring, 0);
         assertEquals("8.0", ((TextView) add.findViewById(R.id.all_time)).getText().toString());
@@ -45,6 +51,7 @@ public class DanceTest {
         add.findViewById(R.id.bt_save).performClick();
         AddDanceName name = Host.next(AddDanceName.class);
         EditText text = name.findViewById(R.id.et_dancename);
+        Host.onScreen(name.findViewById(R.id.save_dancename));
         text.setText("一二三四五六七八九十一");
         name.findViewById(R.id.save_dancename).performClick();
         assertEquals("舞蹈名字不能超过10个字符", ShadowToast.getTextOfLatestToast());
@@ -92,6 +99,7 @@ public class DanceTest {
         step(add, R.id.control_down, 0);
         Dialog limit = ShadowDialog.getLatestDialog();
         assertEquals(true, limit.isShowing() && limit.findViewById(R.id.bt_know) != null);
+        Host.onScreen(limit.findViewById(R.id.bt_know));
         limit.findViewById(R.id.bt_know).performClick();
         Host.run(50);
         add.findViewById(R.id.bt_save).performClick();

@@ -25,10 +25,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18-J20 on the Tencent path: drive and charge, the emoticon chat, the robot's camera. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class RemoteControlTest {
 
     @Test
@@ -37,6 +39,8 @@ public class RemoteControlTest {
         control.findViewById(R.id.iv_emotion_slither).performClick();
         Host.run(200);
         View up = control.findViewById(R.id.control_up);
+        Host.onScreen(up);
+        Host.onScreen(control.findViewById(R.id.iv_go_back_to_charge));
         int seen = heardSoFar();
         touch(up, MotionEvent.ACTION_DOWN);
         JSONObject move = heard(seen, 1);
@@ -61,7 +65,9 @@ public class RemoteControlTest {
         text.setText("晓乐你好");
         control.findViewById(R.id.iv_emotion).performClick();
         Host.until(() -> control.findViewById(R.id.rb_happy) != null);
+        Host.onScreen(control.findViewById(R.id.rb_happy));
         control.findViewById(R.id.rb_happy).performClick();
+        Host.onScreen(control.findViewById(R.id.bt_send));
         assertEquals("晓乐你好[开心]", text.getText().toString());
         int seen = heardSoFar();
         control.findViewById(R.id.bt_send).performClick();
@@ -100,6 +106,7 @@ public class RemoteControlTest {
         ViewGroup surface = control.findViewById(R.id.control_surfaceView);
         Host.until(() -> control.findViewById(R.id.pg_loading).getVisibility() == View.GONE);
         assertEquals(RobotCard.ROBOT, ((AVRootView) surface.getChildAt(0)).getViewByIndex(0).getIdentifier());
+        Host.onScreen(surface.getChildAt(0));
         Host.until(() -> RobotCard.ask("http://api.example:8986/Qmate/XFAccount/enterRoom",
                 "{\"accountId\":100010,\"roomId\":" + room + ",\"type\":5}").getJSONArray("statusdata").length() == 2);
 

@@ -3,6 +3,7 @@ package com.zentaria.mateapp.ui.activity;
 import static com.zentaria.mateapp.ui.fragment.RobotCard.heard;
 import static com.zentaria.mateapp.ui.fragment.RobotCard.heardSoFar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -26,13 +28,16 @@ import standin.Robot;
 
 /** J22 and J23 on the Tencent path: calling the robot, and the robot's call accepted or refused. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class VideoCallTest {
 
     @Test
     public void theRobotAcceptsTheCallWhoseControlsWorkAndWhoseMembersCanBeInvited() throws Exception {
         VideoRequestActivity request = RobotCard.open(R.id.fragment_home_xl_video_chat, VideoRequestActivity.class);
         assertEquals("客厅小乐", ((TextView) request.findViewById(R.id.tv_remarkName)).getText().toString());
+        Host.onScreen(request.findViewById(R.id.iv_cancle));
         TencentVideoCallActivity call = Host.next(TencentVideoCallActivity.class);
+        Host.onScreen(call.findViewById(R.id.video_iv_cancel));
         String room = call.getIntent().getStringExtra("roomid");
         JSONObject invite = new JSONObject(Robot.heard(RobotCard.ROBOT).get(heardSoFar() - 1)).getJSONObject("data");
         assertEquals("invite", invite.getString("action"));
@@ -52,6 +57,8 @@ public class VideoCallTest {
         call.findViewById(R.id.video_img_add_member).performClick();
         ListView members = call.findViewById(R.id.listview);
         Host.until(() -> members.getAdapter().getCount() == 2 && members.getChildCount() == 2);
+        Host.onScreen(members.getChildAt(1));
+        Host.onScreen(call.findViewById(R.id.tv_besure));
         members.performItemClick(members.getChildAt(1), 1, 1);
         call.findViewById(R.id.tv_besure).performClick();
         List<String> inbox = ILiveRoomManager.getInstance().inbox("100020");
@@ -60,6 +67,9 @@ public class VideoCallTest {
         assertEquals("invite", member.getString("action"));
         assertEquals(room, member.getString("roomid"));
 
+        call.onBackPressed();
+        assertEquals(call.getString(R.string.exit_video_call), RobotCard.toast());
+        assertFalse(call.isFinishing());
         call.findViewById(R.id.video_iv_cancel).performClick();
         assertTrue(call.isFinishing());
         Host.until(() -> RobotCard.ask("http://app-server.example:8986/Qmate/XFAccount/enterRoom",
@@ -84,6 +94,7 @@ public class VideoCallTest {
         Robot.call(RobotCard.ROBOT, RobotCard.PHONE, 900001, RobotCard.MAC);
         VideoReceiveActivity receive = Host.next(VideoReceiveActivity.class);
         assertEquals("客厅小乐", ((TextView) receive.findViewById(R.id.tv_caller_name)).getText().toString());
+        Host.onScreen(receive.findViewById(R.id.iv_accept));
         int seen = heardSoFar();
         receive.findViewById(R.id.iv_accept).performClick();
         TencentVideoCallActivity call = Host.next(TencentVideoCallActivity.class);

@@ -12,9 +12,11 @@ import com.zentaria.mateapp.ui.fragment.RobotCard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J24: the robot's voice log, ten records at a time, answered ones only, oldest first. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class VoiceRecordTest {
 
     @Test
@@ -25,6 +27,7 @@ public class VoiceRecordTest {
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("今天几号", item(list, 0).getQuery());
         assertEquals("晚安", item(list, 8).getQuery());
+        Host.onScreen(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_xl_record_content));
 
         RobotCard.drag(log.findViewById(R.id.xrL_update_list), -400);
         Host.until(() -> list.getAdapter().getCount() == 11);
