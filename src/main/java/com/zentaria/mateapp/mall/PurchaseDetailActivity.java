@@ -324,7 +324,7 @@ public class PurchaseDetailActivity extends BaseActivity{
                 purchaseCategory = getString(R.string.app_entertain);
                 break;
             case "3":
-                purchaseCategory = getString(R.string.app_entertain);
+                purchaseCategory = getString(R.string.app_music);
                 break;
             case "4":
                 purchaseCategory = getString(R.string.app_film);
