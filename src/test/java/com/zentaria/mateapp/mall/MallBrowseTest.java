@@ -22,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J27 and J28: the mall tab's banner and hot rows, the category tabs, the expression and tone lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Shop.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Host.SCREEN)
 public class MallBrowseTest {
 
     @Test
@@ -37,6 +39,7 @@ public class MallBrowseTest {
         assertEquals(4, row(apps).getChildCount());
         assertEquals("天气助手", Shop.texts(row(apps).getChildAt(0)).get(0));
 
+        Host.onScreen(row(tones).getChildAt(1).findViewById(R.id.tv_book_name));
         row(tones).getChildAt(1).findViewById(R.id.tv_linear).performClick();
         DetailToneActivity tone = Host.next(DetailToneActivity.class);
         assertEquals("t302", tone.getIntent().getStringExtra("toneid"));
@@ -52,9 +55,9 @@ public class MallBrowseTest {
         TabLayout tabs = apps.findViewById(R.id.mall_tablayout);
         assertEquals(10, tabs.getTabCount());
         RecyclerView education = Shop.page(apps).findViewById(R.id.my_application_recyclerView);
-        List<View> rows = Shop.rows(education, 6);
+        List<View> rows = Shop.rows(education, 5);
         assertEquals("故事大王", Shop.texts(rows.get(0)).get(0));
-        assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.mall_purchased_is_or_not_app).getVisibility());
+        Host.onScreen(rows.get(1).findViewById(R.id.mall_purchased_is_or_not_app));
         Shop.fling(education);
         Host.until(() -> education.getAdapter().getItemCount() == 8);
         Shop.fling(education);
@@ -77,7 +80,7 @@ public class MallBrowseTest {
         main.findViewById(R.id.ll_tone).performClick();
         RecyclerView tones = Host.next(MyToneActivity.class).findViewById(R.id.my_tone_recycler);
         List<View> toneRows = Shop.rows(tones, 4);
-        assertEquals(View.VISIBLE, toneRows.get(0).findViewById(R.id.mall_purchased_is_or_not_tone).getVisibility());
+        Host.onScreen(toneRows.get(0).findViewById(R.id.mall_purchased_is_or_not_tone));
         assertEquals(View.GONE, toneRows.get(2).findViewById(R.id.mall_purchased_is_or_not_tone).getVisibility());
     }
 

@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J30: an app's and an expression's detail: description, comments page by page, collecting. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Shop.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Host.SCREEN)
 public class MallDetailTest {
 
     @Test
@@ -53,6 +55,7 @@ public class MallDetailTest {
 
         ImageView star = detail.findViewById(R.id.module_app_detail_iscollect);
         String count = Shop.text(detail, R.id.module_app_detail_collect);
+        Host.onScreen(star);
         star.performClick();
         Host.until(() -> !Shop.text(detail, R.id.module_app_detail_collect).equals(count));
         assertEquals(Integer.parseInt(count) + 1, Integer.parseInt(Shop.text(detail, R.id.module_app_detail_collect)));
@@ -72,6 +75,7 @@ public class MallDetailTest {
         Host.until(() -> Shop.text(detail, R.id.module_activity_detail_name).equals("困了"));
         assertEquals("2018-04-04", Shop.text(detail, R.id.module_activity_detail_time));
         Host.until(() -> Shop.text(detail, R.id.fragment_expression_layout_text).equals("打哈欠。"));
+        Host.onScreen(detail.findViewById(R.id.fragment_expression_layout_text));
         ((TabLayout) detail.findViewById(R.id.module_activity_detail_tab)).getTabAt(1).select();
         View empty = Shop.page(detail).findViewById(R.id.module_fragment_app_detail_linear);
         Host.until(() -> empty.getVisibility() == View.VISIBLE);

@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29: the mall's search, the app-only and the expression-only searches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Shop.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Host.SCREEN)
 public class MallSearchTest {
 
     @Test
@@ -38,6 +40,7 @@ public class MallSearchTest {
         assertTrue(!Shop.texts(hot).contains("开心"));
 
         EditText words = search.findViewById(R.id.mall_toolbar_edit);
+        Host.onScreen(words);
         search.findViewById(R.id.mall_toolbar_search).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
@@ -69,7 +72,9 @@ public class MallSearchTest {
         Host.next(MallMyAppActivity.class).findViewById(R.id.toolbar_right).performClick();
         MyAppSearchActivity apps = Host.next(MyAppSearchActivity.class);
         Host.until(() -> Shop.texts(apps.findViewById(R.id.hot_search)).contains("开心"));
-        ((EditText) apps.findViewById(R.id.mall_toolbar_edit)).setText("天");
+        EditText appWords = apps.findViewById(R.id.mall_toolbar_edit);
+        Host.onScreen(appWords);
+        appWords.setText("天");
         Shop.rows(apps.findViewById(R.id.searching_recycler), 1).get(0).performClick();
         RecyclerView appResults = apps.findViewById(R.id.result_recycler);
         Host.until(() -> appResults.isShown() && appResults.getChildCount() == 1);
@@ -80,10 +85,12 @@ public class MallSearchTest {
         Host.next(MyExpressionActivity.class).findViewById(R.id.toolbar_right).performClick();
         MyExpSearchActivity expressions = Host.next(MyExpSearchActivity.class);
         EditText words = expressions.findViewById(R.id.mall_toolbar_edit);
+        Host.onScreen(words);
         words.setText("天气");
         View none = expressions.findViewById(R.id.search_no_data_textview);
         Host.until(() -> none.isShown());
         assertEquals("\"天气\"", ((TextView) none).getText().toString());
+        Host.onScreen(none);
         words.setText("害羞");
         expressions.findViewById(R.id.mall_toolbar_search).performClick();
         RecyclerView results = expressions.findViewById(R.id.result_recycler);

@@ -29,9 +29,6 @@ import standin.StandIns;
 /** The mall tests' ways about the screens: the mall tab, lists' rows, texts on a screen. */
 public final class Shop {
 
-    /** A phone tall enough to show a page of each list. */
-    public static final String SCREEN = "w360dp-h1280dp";
-
     /** The account of stubs/server/seed/mall.json: it owns no robot. */
     public static final String VISITOR = "13900139000";
 

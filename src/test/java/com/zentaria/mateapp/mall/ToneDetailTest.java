@@ -16,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** J26: a tone's detail: its info, a preview, its comments; a free tone obtained, a priced one left unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Shop.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Host.SCREEN)
 public class ToneDetailTest {
 
     private static final String PREVIEW = "http://mall.example:8890/MallInterface/video/t302.mp3";
@@ -35,6 +37,7 @@ public class ToneDetailTest {
         Host.until(() -> Shop.text(tone, R.id.module_activity_tone_name).equals("萝莉音"));
         assertEquals("免费", Shop.text(tone, R.id.module_activity_detail_tone_price));
         Host.until(() -> Shop.text(tone, R.id.detail_tone_fragment_text).equals("甜美可爱。"));
+        Host.onScreen(tone.findViewById(R.id.module_activity_tone_listen));
         tone.findViewById(R.id.module_activity_tone_listen).performClick();
         Host.until(() -> TonePlayUtils.getMeidaPlayer() != null && TonePlayUtils.getMeidaPlayer().isPlaying());
         tone.findViewById(R.id.module_activity_tone_listen).performClick();
@@ -43,6 +46,7 @@ public class ToneDetailTest {
         View none = Shop.page(tone).findViewById(R.id.module_fragment_app_detail_linear);
         Host.until(() -> none.getVisibility() == View.VISIBLE);
 
+        Host.onScreen(tone.findViewById(R.id.detail_purchase_now_tone));
         tone.findViewById(R.id.detail_purchase_now_tone).performClick();
         PurchaseFinishActivity done = Host.next(PurchaseFinishActivity.class);
         Host.until(() -> Shop.text(done, R.id.text_Linear_purchase_success).equals("获取成功"));

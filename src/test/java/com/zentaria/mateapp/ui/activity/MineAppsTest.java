@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J32 to J36: my applications, the JD skills, MeiTuan and an installed mall app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Shop.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Host.SCREEN)
 public class MineAppsTest {
 
     static MineApplicationActivity myApplications(MainActivity main) throws Exception {
@@ -67,6 +69,7 @@ public class MineAppsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relation_jd_next).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relation_jd_close).performClick();
 
+        Host.onScreen(row(mine, "古诗词").findViewById(R.id.app_name));
         row(mine, "古诗词").performClick();
         MineAppInfoActivity info = Host.next(MineAppInfoActivity.class);
         assertEquals("a102", info.getIntent().getStringExtra("appid"));
@@ -86,6 +89,7 @@ public class MineAppsTest {
         Host.run(100);
         ((RatingBar) info.findViewById(R.id.comment_star)).setRating(4);
         View submit = info.findViewById(R.id.comment_submit);
+        Host.onScreen(submit);
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         submit.performClick();
@@ -123,6 +127,10 @@ public class MineAppsTest {
         Shop.view(again, R.id.jd_shop_button).performClick();
         Host.until(() -> "北京市海淀区中关村大街2号".equals(Shop.text(again, R.id.voice_shop_user_full_address)));
         assertEquals("关闭语音购物", Shop.text(again, R.id.voice_shop_button));
+        again.findViewById(R.id.voice_shop_user_msg).performClick();
+        List<View> marked = Shop.rows(Shop.view(again, R.id.voice_shop_addr_recycler_view), 2);
+        Host.onScreen(marked.get(1).findViewById(R.id.voice_shop_addr_item_icon));
+        assertFalse(marked.get(0).findViewById(R.id.voice_shop_addr_item_icon).isShown());
     }
 
     @Test
