@@ -3,6 +3,7 @@ package com.zentaria.mateapp.iot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
@@ -17,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J39: link a JD account through the SDK's sign-in page, show it, unlink it; a link undone elsewhere. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class JdAccountTest {
 
     @Test
@@ -36,7 +40,11 @@ public class JdAccountTest {
         RelationJDActivity account = Host.next(RelationJDActivity.class);
         TextView name = account.findViewById(R.id.mine_relation_jd_name);
         Host.until(() -> name.getText().toString().equals("jd_8000"));
+        Host.onScreen(account.findViewById(R.id.mine_relation_jd_image));
         Iot.click(account, R.id.unbind_jd);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+        Host.onScreen(title);
+        assertTrue("the title is dark on the white dialog", Color.luminance(title.getCurrentTextColor()) < 0.5f);
         Iot.confirm();
         Host.until(account::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J42 and the JD half of J40 and J41: add a device by its QR code, see it listed, rename, unbind, reconfigure. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class JdDeviceTest {
 
     @Test
@@ -56,6 +57,7 @@ public class JdDeviceTest {
         Iot.wifi("home", 2437);
         Iot.click(config, R.id.btn_start_bind);
         Host.until(() -> config.mListView.getCount() == 1);
+        Host.onScreen(config.mListView.getChildAt(0).findViewById(R.id.tv_name));
         assertEquals("空调", row(config.mListView, 0, R.id.tv_name));
         Iot.leave(config);
 
@@ -83,6 +85,7 @@ public class JdDeviceTest {
 
             EditJDDeviceUI lamp = open(list, "台灯");
             Iot.click(lamp, R.id.edit_icon);
+            Host.onScreen(lamp.editDevice_name);
             lamp.editDevice_name.setText("加湿器");
             Iot.click(lamp, R.id.tv_right);
             assertEquals("已有相同设备名，请重命名", ShadowToast.getTextOfLatestToast());
@@ -99,7 +102,7 @@ public class JdDeviceTest {
             Host.until(() -> find(after.mListView, "加湿器") >= 0);
             assertEquals(-1, find(after.mListView, "卧室台灯"));
             EditJDDeviceUI offline = open(after, "加湿器");
-            assertEquals(View.VISIBLE, offline.device_offline_info.getVisibility());
+            Host.onScreen(offline.device_offline_info);
             TextView link = ShadowDialog.getLatestDialog().findViewById(R.id.device_offline);
             Spanned text = (Spanned) link.getText();
             text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);

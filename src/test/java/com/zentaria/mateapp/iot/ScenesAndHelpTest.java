@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J44: the scene list, its help, creating a scene with a task, running, stopping, editing and deleting it; J45. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class ScenesAndHelpTest {
 
     @Test
@@ -50,6 +52,7 @@ public class ScenesAndHelpTest {
         assertEquals("回家模式", ((EditText) create.findViewById(R.id.scene_name)).getText().toString());
         Iot.click(create, R.id.tv_right);
         assertEquals("请填写场景名称并添加任务", ShadowToast.getTextOfLatestToast());
+        Host.onScreen(create.findViewById(R.id.scene_layout_add));
         Iot.click(create, R.id.scene_layout_add);
         SceneAddTaskUI add = Host.next(SceneAddTaskUI.class);
         Gallery devices = add.findViewById(R.id.device_g);
@@ -57,6 +60,7 @@ public class ScenesAndHelpTest {
         devices.setSelection(position(devices, "窗帘"));
         ListView tasks = add.findViewById(R.id.sc_attr_select);
         Host.until(() -> position(tasks, "窗帘 开合：开") >= 0);
+        Host.onScreen(tasks.getChildAt(position(tasks, "窗帘 开合：开") - tasks.getFirstVisiblePosition()));
         tasks.performItemClick(null, position(tasks, "窗帘 开合：开"), 0);
         Iot.result(create, add);
         Iot.click(create, R.id.tv_right);
@@ -66,11 +70,13 @@ public class ScenesAndHelpTest {
         scenes.onRefresh();
         TextView count = scenes.mListView.getChildAt(2).findViewById(R.id.tv_scene_num);
         Host.until(() -> count.getText().toString().equals("1个设备"));
+        Host.onScreen(count);
         scenes.mListView.getChildAt(2).findViewById(R.id.layout_head).performClick();
         SceneDetailUI detail = Host.next(SceneDetailUI.class);
         ListView shown = detail.findViewById(R.id.lv_detail);
         Host.until(() -> shown.getCount() == 1);
         TextView action = detail.findViewById(R.id.btn_action);
+        Host.onScreen(action);
         Iot.click(detail, R.id.btn_action);
         Host.until(() -> action.getText().toString().equals("停止"));
         assertEquals("手动执行接口调用成功", ShadowToast.getTextOfLatestToast());
@@ -90,6 +96,7 @@ public class ScenesAndHelpTest {
         Session.start();
         OrderInstructionUI help = Host.launch(OrderInstructionUI.class, new Intent(RuntimeEnvironment.getApplication(), OrderInstructionUI.class));
         assertEquals(16, help.listView.getAdapter().getCount());
+        Host.onScreen(help.listView.getChildAt(0).findViewById(R.id.voice_order_two));
         IOTActivity page = Host.launch(IOTActivity.class, new Intent(RuntimeEnvironment.getApplication(), IOTActivity.class));
         assertFalse(page.isFinishing());
     }

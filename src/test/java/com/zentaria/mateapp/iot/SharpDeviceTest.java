@@ -31,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J43 and the Sharp half of J40 and J41: bind a purifier, list it with its state, rename and delete it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
 public class SharpDeviceTest {
 
     @After
@@ -55,6 +57,7 @@ public class SharpDeviceTest {
         Iot.find(scanner.getWindow().getDecorView(), Button.class).performClick();
         Iot.result(add, scanner);
         ListView models = Host.next(SDBindActivity.class).findViewById(R.id.sd_bind_models);
+        Host.onScreen(models);
         models.performItemClick(models.getAdapter().getView(0, null, models), 0, 0);
 
         SharpDeviceBindUI bind = Host.next(SharpDeviceBindUI.class);
@@ -62,11 +65,13 @@ public class SharpDeviceTest {
         toStepFour(bind, true);
         Host.until(() -> bind.getSupportFragmentManager().findFragmentById(R.id.fragment_contain) instanceof StepfiveFragment);
         assertEquals("MAC：ACCF23000001", ((TextView) bind.findViewById(R.id.tv_mac)).getText().toString());
+        Host.onScreen(bind.findViewById(R.id.tv_action));
         Iot.click(bind, R.id.tv_action);
 
         JDDeviceListUI list = Host.next(JDDeviceListUI.class);
         expand(list, "ACCF23000001");
         assertEquals("设备在线", text(list, "ACCF23000001", R.id.device_state_text));
+        Host.onScreen(row(list, "ACCF23000001").findViewById(R.id.device_state_text));
         assertEquals("空气净化器 FPCH70", text(list, "ACCF23000001", R.id.tv_name));
     }
 
@@ -84,6 +89,7 @@ public class SharpDeviceTest {
         Host.run(30000);
         Host.until(() -> bind.findViewById(R.id.layout_error).isShown());
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
+        Host.onScreen(bind.findViewById(R.id.reBind_device));
         Iot.click(bind, R.id.reBind_device);
         assertTrue(bind.getSupportFragmentManager().findFragmentById(R.id.fragment_contain) instanceof SteptwoFragment);
     }
@@ -100,6 +106,7 @@ public class SharpDeviceTest {
             Iot.click(older, R.id.btn_start_bind);
             Host.until(() -> older.sharp_bind_success.isShown());
             assertEquals(mac, older.mac_device.getText().toString());
+            Host.onScreen(older.mac_device);
             Iot.leave(older);
         }
         System.setProperty("standin.sharp.offline", "ACCF23000003");
@@ -109,12 +116,14 @@ public class SharpDeviceTest {
         assertEquals("设备离线", text(list, "ACCF23000003", R.id.device_state_text));
         assertEquals("设备在线", text(list, "ACCF23000004", R.id.device_state_text));
         EditSharpDeviceUI offline = open(list, "ACCF23000003");
-        assertEquals(View.VISIBLE, offline.device_offline_info.getVisibility());
+        Host.onScreen(offline.device_offline_info);
+        assertEquals("设备已离线", offline.device_offline_info.getText().toString());
         Iot.leave(offline);
         EditSharpDeviceUI online = open(list, "ACCF23000004");
         assertEquals(View.GONE, online.device_offline_info.getVisibility());
 
         Iot.click(online, R.id.edit_icon);
+        Host.onScreen(online.editDevice_name);
         online.editDevice_name.setText("客厅净化器");
         Iot.click(online, R.id.tv_right);
         Host.until(() -> "修改设备名成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -135,6 +144,7 @@ public class SharpDeviceTest {
     /** Steps one to three, with the 5 GHz network refused at step two; step four starts linking. */
     private static void toStepFour(SharpDeviceBindUI bind, boolean on5GHzFirst) throws Exception {
         Iot.click(bind, R.id.wifi_config);
+        Host.onScreen(bind.findViewById(R.id.sharp_wifi_pwd));
         ((EditText) bind.findViewById(R.id.sharp_wifi_pwd)).setText("secret");
         if (on5GHzFirst) {
             Iot.wifi("home-5g", 5180);
