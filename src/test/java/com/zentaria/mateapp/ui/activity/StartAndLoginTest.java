@@ -76,7 +76,7 @@ public class StartAndLoginTest {
 
     private static Fragment visible(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.getId() == R.id.main_container && fragment.isAdded() && !fragment.isHidden()) {
                 return fragment;
             }
         }
