@@ -1,14 +1,17 @@
 /*
  * Stand-in for a device that takes its Wi-Fi settings over BLE (not the vendor's code), on Robolectric's
- * Bluetooth shadows. It advertises the provisioning service and answers the phone's GATT writes as the
- * device would: with security type 2 it trades P-256 keys with the phone and codes its packets with the
- * shared secret; it acknowledges the SSID and password, joins the network on the commit when the
- * password is its network's, reports its Wi-Fi status and ends the session when the phone confirms.
+ * Bluetooth shadows. It advertises the provisioning service to the phone's LE scans until a phone
+ * connects, and answers the phone's GATT writes as the device would: with security type 2 it trades
+ * P-256 keys with the phone and codes its packets (type 1) after their header with the shared secret; it
+ * acknowledges the SSID and password, joins the network on the commit when the password is its network's,
+ * reports its Wi-Fi status and ends the session when the phone confirms. Nothing reaches the phone from a
+ * connection it closed.
  */
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -39,6 +42,7 @@ public final class BleWifiDevice {
     private static final UUID NOTIFY = UUID.fromString("0000fe72-0000-1000-8000-00805f9b34fb");
 
     public final BluetoothDevice device;
+    private final BluetoothAdapter adapter;
     private final int security;
     private final String networkSsid;
     private final String networkPassword;
@@ -64,15 +68,27 @@ public final class BleWifiDevice {
 
     /** A device at the address, of the security type, in reach of one network (its SSID and password). */
     public BleWifiDevice(Context context, String address, int security, String networkSsid, String networkPassword) {
-        this.device = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(address);
+        this.adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        this.device = adapter.getRemoteDevice(address);
         this.security = security;
         this.networkSsid = networkSsid;
         this.networkPassword = networkPassword;
         shadowOf(device).setGattConnectionInterceptor(this::connected);
+        advertise();
+    }
+
+    /** Every 100 ms until a phone connects, each LE scan running on the phone hears the advertisement. */
+    private void advertise() {
+        if (gatt == null) {
+            for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) {
+                scan.onLeScan(device, -40, scanRecord());
+            }
+            main.postDelayed(this::advertise, 100);
+        }
     }
 
     /** The advertisement: the 16-bit service UUID list, and manufacturer data with chip type 1 and the security type. */
-    public byte[] scanRecord() {
+    private byte[] scanRecord() {
         return new byte[]{2, 1, 6, 3, 3, 0x70, (byte) 0xfe, 15, (byte) 0xff, 0x2a, 0x05, 1, (byte) security,
                 1, 0, 0, 0, 'B', 'L', 'E', 'W', 'F', '1', 0};
     }
@@ -108,7 +124,7 @@ public final class BleWifiDevice {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] written = characteristic.getValue().clone();
                 phone.onCharacteristicWrite(g, characteristic, status);
-                received(secret == null ? written : JDLinkSoftAp.getInstance().aesDecode(written, secret));
+                received(written[2] == 1 ? code(written) : written);
             }
         });
         later(() -> shadow.notifyConnection(device.getAddress()));
@@ -165,7 +181,7 @@ public final class BleWifiDevice {
         for (int i = 0; i < count; i++) {
             byte[] part = Arrays.copyOfRange(data, i * 16, Math.min(data.length, i * 16 + 16));
             byte[] packet = concat(new byte[]{(byte) count, (byte) i, (byte) (secret == null ? 0 : 1), (byte) part.length}, part);
-            final byte[] sent = secret == null ? packet : JDLinkSoftAp.getInstance().aesEncode(packet, secret);
+            final byte[] sent = secret == null ? packet : code(packet);
             later(() -> {
                 notify.setValue(sent);
                 phone.onCharacteristicChanged(gatt, notify, sent);
@@ -173,14 +189,24 @@ public final class BleWifiDevice {
         }
     }
 
+    /** A packet of type 1 has its part after the header coded with the shared secret (the same both ways). */
+    private byte[] code(byte[] packet) {
+        return concat(Arrays.copyOf(packet, 4), JDLinkSoftAp.getInstance().aesEncode(Arrays.copyOfRange(packet, 4, packet.length), secret));
+    }
+
     private void later(Runnable event) {
+        final BluetoothGatt connection = gatt;
         air.execute(() -> {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
-            main.post(event);
+            main.post(() -> {
+                if (!shadowOf(connection).isClosed()) {
+                    event.run();
+                }
+            });
         });
     }
 

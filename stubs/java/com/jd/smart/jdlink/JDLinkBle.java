@@ -1,7 +1,8 @@
 /*
  * Stand-in for the jdlink native library's BLE helpers (not the vendor's code): the phone's P-256 key
- * pair, the ECDH secret agreed with a device's key, and packets coded with that secret (AES counter mode,
- * through JDLinkSoftAp) once there is one. The app authentication always refuses.
+ * pair, the ECDH secret agreed with a device's key, and packets of type 1 (the packet's third byte) coded
+ * after their 4-byte header with that secret (AES counter mode, through JDLinkSoftAp) once there is one;
+ * other packets pass as they are. The app authentication always refuses.
  */
 package com.jd.smart.jdlink;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import com.jd.smart.jdlink.model.EccKeyInfo;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 public class JDLinkBle {
     private static final JDLinkBle INSTANCE = new JDLinkBle();
@@ -26,11 +28,13 @@ public class JDLinkBle {
     }
 
     public synchronized byte[] encode(byte[] data) {
-        return secret == null ? data : JDLinkSoftAp.getInstance().aesEncode(data, secret);
+        return secret == null || data.length < 4 || data[2] != 1 ? data
+                : JDLinkSoftAp.concat(Arrays.copyOf(data, 4), JDLinkSoftAp.getInstance().aesEncode(Arrays.copyOfRange(data, 4, data.length), secret));
     }
 
     public synchronized byte[] decode(byte[] data) {
-        return secret == null ? data : JDLinkSoftAp.getInstance().aesDecode(data, secret);
+        return secret == null || data.length < 4 || data[2] != 1 ? data
+                : JDLinkSoftAp.concat(Arrays.copyOf(data, 4), JDLinkSoftAp.getInstance().aesDecode(Arrays.copyOfRange(data, 4, data.length), secret));
     }
 
     public synchronized byte[] getPublicKey() {

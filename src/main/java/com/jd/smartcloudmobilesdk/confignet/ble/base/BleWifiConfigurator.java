@@ -39,7 +39,7 @@ public final class BleWifiConfigurator extends BleGattCallback {
     public String ssid;
     public String password;
     public BleConfigCallback configCallback;
-    BleScanCallback scanCallback;
+    public BleScanCallback scanCallback;
     /**
      * connectNext only advances the queue while this is 2, and the 65270/65271 reply only triggers
      * the 65266 TLV while it is 2.

@@ -17,7 +17,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * 以 Android 的 BluetoothGatt 连接设备（按地址），并把连接、服务发现、特征读写事件交给 BleGattCallback
+ * 以 Android 的 BluetoothGatt 连接设备（按地址），并把 LE 扫描结果和连接、服务发现、特征读写事件交给 BleGattCallback；
+ * 已关闭的连接不再有事件
  */
 public class BleServiceManager {
 
@@ -27,9 +28,19 @@ public class BleServiceManager {
     private final Map<String, BluetoothGatt> gatts = new HashMap<>();
     private BleGattCallback callback = new BleGattCallback();
 
+    private final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            callback.onScanResult(device, rssi, scanRecord);
+        }
+    };
+
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            if (!isOpen(gatt)) {
+                return;
+            }
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 callback.onConnected(gatt.getDevice());
                 gatt.discoverServices();
@@ -40,19 +51,21 @@ public class BleServiceManager {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS && isOpen(gatt)) {
                 callback.onServicesDiscovered(gatt.getDevice());
             }
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            callback.onCharacteristicChanged(gatt.getDevice(), characteristic.getValue());
+            if (isOpen(gatt)) {
+                callback.onCharacteristicChanged(gatt.getDevice(), characteristic.getValue());
+            }
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS && isOpen(gatt)) {
                 callback.onCharacteristicWrite(gatt.getDevice(), characteristic.getValue());
             }
         }
@@ -66,15 +79,44 @@ public class BleServiceManager {
         this.callback = callback;
     }
 
-    public synchronized boolean connect(String address) {
+    private BluetoothAdapter getAdapter() {
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             callback.onBleNotSupported();
-            return false;
+            return null;
         }
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
         if (adapter == null) {
             callback.onNoBluetoothAdapter();
+        }
+        return adapter;
+    }
+
+    /**
+     * 一个连接只在关闭前有事件，如同 BluetoothGatt.close() 之后
+     */
+    private synchronized boolean isOpen(BluetoothGatt gatt) {
+        return gatts.get(gatt.getDevice().getAddress()) == gatt;
+    }
+
+    /**
+     * 开始 LE 扫描，每个扫描结果交给 BleGattCallback.onScanResult
+     */
+    public synchronized boolean startScan() {
+        BluetoothAdapter adapter = getAdapter();
+        return adapter != null && adapter.startLeScan(scanCallback);
+    }
+
+    public synchronized void stopScan() {
+        BluetoothAdapter adapter = getAdapter();
+        if (adapter != null) {
+            adapter.stopLeScan(scanCallback);
+        }
+    }
+
+    public synchronized boolean connect(String address) {
+        BluetoothAdapter adapter = getAdapter();
+        if (adapter == null) {
             return false;
         }
         BluetoothDevice device = adapter.getRemoteDevice(address);
