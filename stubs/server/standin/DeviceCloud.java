@@ -8,6 +8,7 @@
  * values) and unbound; a device is online unless the setting standin.jd.offline (device ids, comma
  * separated) says it is unplugged; gateways batch-activate and bind sub-devices; scenes (tasks: feed_id,
  * stream_id, value) and IFTTT scripts are kept per user, run and logged. The open API ("/endpoint") calls the same services by method name.
+ * It issues the access token of a linked JD account, which the app's server hands on.
  */
 package standin;
 
@@ -24,6 +25,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class DeviceCloud {
 
@@ -43,6 +46,8 @@ final class DeviceCloud {
     private static final Map<String, JSONObject> scenes = new LinkedHashMap<>();
     private static final Map<String, JSONObject> scripts = new LinkedHashMap<>();
     private static final List<JSONObject> records = new ArrayList<>();
+    /** The access tokens issued, which the socket gateway takes. */
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private static long nextFeed = 100000000001L;
     private static int nextId = 1;
 
@@ -508,6 +513,17 @@ final class DeviceCloud {
     static StandIns.Reply error(String code, String info) throws JSONException {
         return StandIns.Reply.json(new JSONObject().put("status", "-1")
                 .put("error", new JSONObject().put("errorCode", code).put("errorInfo", info)));
+    }
+
+    /** Issues the access token of a signed-in account (the app's server hands it to the app). */
+    static String issue(String account) {
+        String token = md5(account);
+        tokens.add(token);
+        return token;
+    }
+
+    static boolean issued(String token) {
+        return tokens.contains(token);
     }
 
     static String md5(String text) {

@@ -65,7 +65,7 @@ final class IotApi {
         }
         userRoutes(routes, userId);
         String tel = account.getString("tel");
-        JSONObject link = new JSONObject().put("access_token", DeviceCloud.md5("jd:" + userId))
+        JSONObject link = new JSONObject().put("access_token", DeviceCloud.issue("jd:" + userId))
                 .put("avatar", "https://open.platform.example/avatar/" + userId + ".png")
                 .put("user_nick", "jd_" + tel.substring(tel.length() - 4));
         links.put(userId, link);

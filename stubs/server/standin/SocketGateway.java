@@ -1,8 +1,9 @@
 /*
  * Stand-in for the device cloud's socket gateway (not the vendor's code): a TLS line server on
  * socket-gateway.example:2000 (this machine) with the stand-in certificate. Each line is a JSON message
- * and gets one line back naming the same type: "auth" is accepted when it carries an access token, any
- * other type only on a connection that is authenticated; anything else is refused.
+ * and gets one line back naming the same type: "auth" is accepted when it carries an access token that
+ * the device cloud stand-in issued, any other type only on a connection that is authenticated; anything
+ * else is refused.
  */
 package standin;
 
@@ -67,10 +68,10 @@ final class SocketGateway {
                     JSONObject message = new JSONObject(line);
                     String type = message.optString("type");
                     boolean auth = type.equals("auth");
-                    authenticated |= auth && !message.optString("accesstoken").isEmpty();
+                    authenticated |= auth && DeviceCloud.issued(message.optString("accesstoken"));
                     reply = new JSONObject().put("type", type).put("status", authenticated ? "0" : "-1");
                     if (!authenticated) {
-                        reply.put("error", auth ? "an access token is required" : "not authenticated");
+                        reply.put("error", auth ? "the access token was not issued" : "not authenticated");
                     }
                 } catch (JSONException e) {
                     reply = new JSONObject().put("status", "-1").put("error", "not a JSON message");

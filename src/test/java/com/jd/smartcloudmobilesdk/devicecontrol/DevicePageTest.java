@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.AssetManager;
 import android.webkit.WebView;
 
 import com.jd.smartcloudmobilesdk.TestCloud;
@@ -17,17 +13,13 @@ import com.jd.smartcloudmobilesdk.activate.BindResult;
 import com.jd.smartcloudmobilesdk.devicecontrol.model.Result;
 import com.jd.smartcloudmobilesdk.utils.AsyncTaskExecutor;
 import com.zentaria.mateapp.Host;
+import com.zentaria.mateapp.iot.ApiClient;
+import com.zentaria.mateapp.iot.auth.model.JDBlinkAuthBean;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +58,10 @@ public class DevicePageTest {
                 recorder(DeviceControlManager.OnDeviceControlListener.class), recorder(DeviceControlManager.OnDeviceDataLoadListener.class));
         Host.until(() -> events.stream().anyMatch(e -> e instanceof Result));
         assertEquals("https://open.example/h5/LT3N5H/index.html", shadowOf(page).getLastLoadedUrl());
+        // Once the page has loaded, the bridge's page side from the app's assets is injected into it.
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:/*")
+                && shadowOf(page).getLastLoadedUrl().contains("_handleMessageFromJava: handleMessageFromJava"));
 
         // The page's messages arrive through the JavaScript interface the bridge adds; answers go back as javascript: calls.
         WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(page).getJavascriptInterface("_WebViewJavascriptBridge");
@@ -83,6 +79,11 @@ public class DevicePageTest {
     @Test
     public void deviceSocketAuthenticatesWithTheGatewayTheAppTrusts() throws Exception {
         TestCloud.signIn("user-socket");
+        // The app's server links the seeded account's JD sign-in and hands on the access token the cloud issued.
+        JDBlinkAuthBean link = new JDBlinkAuthBean();
+        link.setUserId("u10001");
+        link.setCode("code-socket");
+        final String token = ApiClient.jdService.authJdAccount(link).execute().body().getAsJsonObject("data").get("access_token").getAsString();
         final List<String> lines = new CopyOnWriteArrayList<>();
         DeviceSocketClient client = new DeviceSocketClient(new DeviceSocketClient.MessageListener() {
             @Override
@@ -92,14 +93,14 @@ public class DevicePageTest {
 
             @Override
             public String initAuth() {
-                return "{\"type\":\"auth\",\"accesstoken\":\"user-socket\"}";
+                return "{\"type\":\"auth\",\"accesstoken\":\"" + token + "\"}";
             }
 
             @Override
             public void readMsg(String message) {
                 lines.add(message);
             }
-        }, withServerCertificate(RuntimeEnvironment.getApplication()));
+        }, RuntimeEnvironment.getApplication());
         AsyncTaskExecutor.execute(client.connectRunnable);
         Host.until(() -> lines.size() == 1);
         assertEquals("{\"type\":\"auth\",\"status\":\"0\"}", lines.get(0));
@@ -107,24 +108,5 @@ public class DevicePageTest {
         assertTrue(client.sendMessage(client.listener.connectionMsg("", "heartbeat")));
         Host.until(() -> lines.size() == 2);
         assertEquals("{\"type\":\"heartbeat\",\"status\":\"0\"}", lines.get(1));
-    }
-
-    /** The app's context with the asset server.cer, the certificate the socket gateway stand-in shows. */
-    private static Context withServerCertificate(Application app) throws Exception {
-        File zip = File.createTempFile("assets", ".zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("assets/server.cer"));
-            out.write(Files.readAllBytes(new File("target/stubs/standin.cer").toPath()));
-        }
-        final AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
-        Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
-        addAssetPath.setAccessible(true);
-        addAssetPath.invoke(assets, zip.getPath());
-        return new ContextWrapper(app) {
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        };
     }
 }
