@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 and the JD half of J40 and J41: add a device by its QR code, see it listed, rename, unbind, reconfigure. */
+import standin.SoftApDevice;
+
+/** J42 and the JD half of J40 and J41: add a device by its QR code (SoftAP), see it listed, rename, unbind, reconfigure. */
 @RunWith(RobolectricTestRunner.class)
 public class JdDeviceTest {
 
@@ -46,7 +48,8 @@ public class JdDeviceTest {
         assertEquals("扫描错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
         Iot.confirm();
         Iot.click(add, R.id.jd_smart_device);
-        Iot.scan(add, "https://qr.example/download?d=" + Base64.encodeToString("KT5Q8N".getBytes(), Base64.NO_WRAP));
+        Iot.scan(add, "https://qr.example/download?d=" + Base64.encodeToString("AP2X9C".getBytes(), Base64.NO_WRAP));
+        SoftApDevice purifier = new SoftApDevice(RuntimeEnvironment.getApplication(), "AP2X9C", "home", "secret");
 
         DeviceConfigNetUI config = Host.next(DeviceConfigNetUI.class);
         ((EditText) config.findViewById(R.id.et_wifi_pwd)).setText("secret");
@@ -55,13 +58,15 @@ public class JdDeviceTest {
         assertEquals("温馨提示：需要连接到2.4G的网络才能配置设备", config.mConfigHintView.getText().toString());
         Iot.wifi("home", 2437);
         Iot.click(config, R.id.btn_start_bind);
+        // The phone joins the device's access point, hands it the network and goes back; the device is activated and bound.
         Host.until(() -> config.mListView.getCount() == 1);
-        assertEquals("空调", row(config.mListView, 0, R.id.tv_name));
+        assertEquals("空气净化器", row(config.mListView, 0, R.id.tv_name));
+        assertEquals("home", purifier.joined);
         Iot.leave(config);
 
         JDDeviceListUI list = Iot.deviceList(main);
-        Host.until(() -> find(list.mListView, "空调") >= 0);
-        assertEquals("设备在线", row(list.mListView, find(list.mListView, "空调"), R.id.device_state_text));
+        Host.until(() -> find(list.mListView, "空气净化器") >= 0);
+        assertEquals("设备在线", row(list.mListView, find(list.mListView, "空气净化器"), R.id.device_state_text));
     }
 
     @Test
