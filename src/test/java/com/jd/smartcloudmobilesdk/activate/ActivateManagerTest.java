@@ -23,14 +23,14 @@ public class ActivateManagerTest {
     @Test
     public void newDeviceIsActivatedAndBoundThenReportedBoundWithAnEqualResult() throws Exception {
         TestCloud.signIn("user-activate");
-        BindResult first = TestCloud.bind("AP2X9C");
+        BindResult first = TestCloud.bind("KT5Q8N");
         assertEquals(1, first.getBindStatus());
-        assertEquals("空气净化器", first.getDeviceName());
-        List<WiFiScanDevice> again = WiFiScanManager.getInstance().scanDevice("AP2X9C");
+        assertEquals("空调", first.getDeviceName());
+        List<WiFiScanDevice> again = WiFiScanManager.getInstance().scanDevice("KT5Q8N");
         // The device kept the feed id that activation wrote to it, so this round only asks for its bind status.
         assertEquals(first.getFeedId(), again.get(0).getFeedid());
         assertEquals(first.getDeviceMac(), again.get(0).getMac());
-        BindResult second = TestCloud.bind("AP2X9C");
+        BindResult second = TestCloud.bind("KT5Q8N");
         assertEquals(first, second);
         assertTrue(new ArrayList<>(java.util.Collections.singletonList(first)).contains(second));
         second.setFeedId("other");
