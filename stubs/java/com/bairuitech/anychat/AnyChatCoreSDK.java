@@ -38,6 +38,8 @@ public class AnyChatCoreSDK {
     private boolean connected;
     private int selfId = -1;
     private int roomId = -1;
+    /** The room whose entering has been reported to this user: others' moves are reported after it. */
+    private int reportedRoom = -1;
 
     public static AnyChatCoreSDK getInstance() {
         return instance;
@@ -124,6 +126,9 @@ public class AnyChatCoreSDK {
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (error == 0 && room == roomId) {
+                    reportedRoom = room;
+                }
                 if (baseEvent != null) {
                     baseEvent.OnAnyChatEnterRoomMessage(room, error);
                     if (error == 0) {
@@ -140,6 +145,7 @@ public class AnyChatCoreSDK {
             Robot.phoneLeft(robotLink, roomId);
         }
         roomId = -1;
+        reportedRoom = -1;
         watching.clear();
         return 0;
     }
@@ -239,7 +245,7 @@ public class AnyChatCoreSDK {
                         robots.put(room, new LinkedHashSet<Integer>());
                     }
                     robots.get(room).add(id);
-                    if (room == roomId) {
+                    if (room == reportedRoom) {
                         if (baseEvent != null) {
                             baseEvent.OnAnyChatUserAtRoomMessage(id, true);
                         }
@@ -258,7 +264,7 @@ public class AnyChatCoreSDK {
                 public void run() {
                     int id = Integer.parseInt(robot);
                     Set<Integer> here = robots.get(room);
-                    if (here != null && here.remove(id) && room == roomId && baseEvent != null) {
+                    if (here != null && here.remove(id) && room == reportedRoom && baseEvent != null) {
                         baseEvent.OnAnyChatUserAtRoomMessage(id, false);
                     }
                 }

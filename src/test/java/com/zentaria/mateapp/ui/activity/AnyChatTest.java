@@ -81,7 +81,9 @@ public class AnyChatTest {
         String room = invite.getJSONObject("data").getString("roomid");
         assertEquals(100010, invite.getJSONObject("data").getJSONArray("anychatids").getInt(0));
         ViewGroup frame = call.findViewById(R.id.fl_main_surface);
-        Host.until(() -> frame.getChildCount() == 2);
+        Host.until(() -> frame.getChildCount() >= 2);
+        Host.run(500);
+        assertEquals("the phone's own view and the robot's", 2, frame.getChildCount());
 
         int seen = heardSoFar();
         call.findViewById(R.id.video_iv_cancel).performClick();
