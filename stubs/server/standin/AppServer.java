@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own back end (not the product's server): every http://...example host the app
- * names. Real logic over an in-memory store seeded from the data files in stubs/server/seed/. Requests are
- * routed by the end of their path (the AppUrl path), whatever the base the caller used; the routes of each
- * area are in AccountApi, RobotApi, MallApi and IotApi.
+ * names, and the file server at the fixed address, whose pictures are one placeholder. Real logic over an
+ * in-memory store seeded from the data files in stubs/server/seed/. Requests are routed by the end of their
+ * path (the AppUrl path), whatever the base the caller used; the routes of each area are in AccountApi,
+ * RobotApi, MallApi and IotApi.
  */
 package standin;
 
@@ -31,8 +32,7 @@ final class AppServer {
             "mall-api.example:8890", "mall.example:8890", "mall.service.example:8890", "mate-api.example:8890",
             "mate-server.example:8890", "media.example:8986", "nlp.service.example:8890",
             "qmate.app-server.example:8986", "qmate.example:8986", "server.example:8986", "service.example:8986",
-            "user.example:8890", "version.example:8986", "video.example:8986", "warranty-server.example:8986",
-            "203.0.113.10:8514"};
+            "user.example:8890", "version.example:8986", "video.example:8986", "warranty-server.example:8986"};
 
     /** One handler per AppUrl path; the body is the request's JSON (empty for a GET). */
     interface Route {
@@ -61,6 +61,10 @@ final class AppServer {
         MallApi.routes(routes);
         IotApi.routes(routes);
         StandIns.register(AppServer::answer, HOSTS);
+        // The file server at the fixed address (reached through the proxy setting): its pictures, such as
+        // the MeiTuan icon, are one placeholder.
+        StandIns.register(call -> call.path.startsWith("/group1/") ? StandIns.Reply.picture("meituan.png") : null,
+                "203.0.113.10:8514");
     }
 
     /** A data file of stubs/server/seed/. */

@@ -8,6 +8,7 @@
  * values) and unbound; a device is online unless the setting standin.jd.offline (device ids, comma
  * separated) says it is unplugged; gateways batch-activate and bind sub-devices; scenes (tasks: feed_id,
  * stream_id, value) and IFTTT scripts are kept per user, run and logged. The open API ("/endpoint") calls the same services by method name.
+ * The products' pictures and the JD account's avatar are placeholders (stubs/server/seed/images/).
  */
 package standin;
 
@@ -64,6 +65,10 @@ final class DeviceCloud {
                     return resolve(call);
                 default:
                     break;
+            }
+            if (call.path.matches("/(img|avatar)/[^/]+\\.png")) {
+                // the products' pictures (p_img_url) and the JD account's avatar: a placeholder each
+                return StandIns.Reply.picture(call.path.startsWith("/img/") ? "device.png" : "avatar.png");
             }
             String token = call.header("accesstoken");
             boolean openApi = call.path.equals("/endpoint");

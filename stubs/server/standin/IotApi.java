@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class IotApi {
 
-    private static final String NOT_LINKED = "此用户未关联京东账号。";
+    static final String NOT_LINKED = "此用户未关联京东账号。";
     /** The purifier models the Sharp cloud binds. */
     private static final String[] MODELS = {"FPCH70", "FPWH70", "FPBU40"};
     /** JD links by user id: access_token, avatar, user_nick. */

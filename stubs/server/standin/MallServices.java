@@ -1,7 +1,8 @@
 /*
  * Part of the app's back-end stand-in (AppServer, beside MallApi): the robot's JD skills as the app server
  * relays them (JDSmart/common: skill details, the shopping settings and the JD account's addresses; the JD
- * home-control switch) and the MeiTuan service (switch and delivery addresses), per user (issue 11).
+ * home-control switch), for a user whose JD account is linked (IotApi), and the MeiTuan service (switch and
+ * delivery addresses), per user (issue 11). JD's picture host (img30.360buyimg.com) serves one placeholder.
  */
 package standin;
 
@@ -40,9 +41,14 @@ final class MallServices {
             throw new IOException("stubs/server/seed/mall.json", e);
         }
         routes.put("JDSmart/common", MallServices::jd);
+        StandIns.register(call -> call.path.endsWith(".png") ? StandIns.Reply.picture("jd.png") : null,
+                "img30.360buyimg.com");
         routes.put("JDSmart/IOTState", (call, body) -> {
             if (MallApi.account(body.optString("userId")) == null) {
                 return jdReply("1", "fail", "User not found");
+            }
+            if (IotApi.link(body.optString("userId")) == null) {
+                return jdReply("1", "fail", IotApi.NOT_LINKED);
             }
             settings(body.optString("userId")).put("home", body.optBoolean("state"));
             return jdReply("0", "success", "");
@@ -109,6 +115,9 @@ final class MallServices {
         JSONObject param = new JSONObject(body.optString("paramJson", "{}"));
         if (MallApi.account(userId) == null) {
             return jdReply("1", "fail", "User not found");
+        }
+        if (IotApi.link(userId) == null) {
+            return jdReply("1", "fail", IotApi.NOT_LINKED);
         }
         JSONObject jd = MallApi.seed.getJSONObject("jd");
         JSONObject user = settings(userId);

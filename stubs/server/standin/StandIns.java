@@ -22,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -87,6 +89,11 @@ public final class StandIns {
 
         public static Reply json(Object json) {
             return new Reply(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A placeholder picture of stubs/server/seed/images/ (one solid shape). */
+        public static Reply picture(String name) throws IOException {
+            return new Reply(200, "image/png", Files.readAllBytes(Paths.get("stubs/server/seed/images", name)));
         }
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The smart-home tests' way in and the host's part they need: the phone's Wi-Fi, the sign-in page, the camera. */
-final class Iot {
+public final class Iot {
 
     /** From the main screen, opens the device list with the robot card's smart-home button; the phone is on Wi-Fi. */
     static JDDeviceListUI deviceList(MainActivity main) throws Exception {
@@ -74,7 +74,7 @@ final class Iot {
      * The JD sign-in page the app opened: the user signs in there and the page redirects to the app's
      * redirect URI with a code, which is handed to the page's WebView client.
      */
-    static void signInToJd() throws Exception {
+    public static void signInToJd() throws Exception {
         AuthorizeActivity page = Host.next(AuthorizeActivity.class);
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         String loaded = shadowOf(web).getLastLoadedUrl();

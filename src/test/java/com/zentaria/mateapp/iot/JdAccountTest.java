@@ -3,6 +3,7 @@ package com.zentaria.mateapp.iot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
@@ -36,6 +37,7 @@ public class JdAccountTest {
         RelationJDActivity account = Host.next(RelationJDActivity.class);
         TextView name = account.findViewById(R.id.mine_relation_jd_name);
         Host.until(() -> name.getText().toString().equals("jd_8000"));
+        Host.until(() -> ((ImageView) account.findViewById(R.id.mine_relation_jd_image)).getDrawable() != null);
         Iot.click(account, R.id.unbind_jd);
         Iot.confirm();
         Host.until(account::isFinishing);

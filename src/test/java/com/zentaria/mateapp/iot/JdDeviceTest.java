@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,11 @@ public class JdDeviceTest {
         JDDeviceListUI list = Iot.deviceList(main);
         Host.until(() -> find(list.mListView, "空调") >= 0);
         assertEquals("设备在线", row(list.mListView, find(list.mListView, "空调"), R.id.device_state_text));
+        Iot.click(list, R.id.jd);
+        Host.until(() -> {
+            View shown = list.mListView.getChildAt(find(list.mListView, "空调") - list.mListView.getFirstVisiblePosition());
+            return shown != null && ((ImageView) shown.findViewById(R.id.iv_icon)).getDrawable() != null;
+        });
     }
 
     @Test

@@ -11,14 +11,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Switch;
 
+import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.Session;
+import com.zentaria.mateapp.bean.UserManager;
+import com.zentaria.mateapp.iot.ApiClient;
 import com.zentaria.mateapp.iot.ApiConstants;
+import com.zentaria.mateapp.iot.Iot;
+import com.zentaria.mateapp.iot.auth.model.JDBlinkRequest;
 import com.zentaria.mateapp.iot.uitls.SpUtils;
 import com.zentaria.mateapp.mall.Shop;
 import com.zentaria.mateapp.model.tencent.MessageObservable;
@@ -63,6 +69,9 @@ public class MineAppsTest {
         MineApplicationActivity mine = myApplications(Shop.withRobot());
         List<View> presets = Shop.rows(mine.findViewById(R.id.app_recycler_view), 3);
         assertEquals("京东购物", Shop.texts(presets.get(0)).get(0));
+        for (View preset : presets) {
+            Host.until(() -> ((ImageView) preset.findViewById(R.id.app_image)).getDrawable() != null);
+        }
         presets.get(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relation_jd_next).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relation_jd_close).performClick();
@@ -94,11 +103,14 @@ public class MineAppsTest {
         Host.until(() -> comment != null && comment.isShown() && !comment.isClickable());
     }
 
-    /** A JD account linked before (J39 stores its token): the JD skills open. */
+    /** Without a JD token a JD skill offers the JD sign-in (J39), which links the account: the JD skills open. */
     private static MineApplicationActivity withJd() throws Exception {
-        MainActivity main = Shop.withRobot();
-        SpUtils.saveToLocal(main, ApiConstants.ACCESS_TOKEN, "access_token", "jd-token");
-        return myApplications(main);
+        MineApplicationActivity mine = myApplications(Shop.withRobot());
+        row(mine, "京东购物").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_relation_jd_next).performClick();
+        Iot.signInToJd();
+        ShadowToast.reset();
+        return mine;
     }
 
     @Test
@@ -107,6 +119,7 @@ public class MineAppsTest {
         row(mine, "京东购物").performClick();
         MineAppInfoActivity info = Host.next(MineAppInfoActivity.class);
         Host.until(() -> Shop.text(info, R.id.jd_shop_app_name).equals("京东购物"));
+        Host.until(() -> ((ImageView) info.findViewById(R.id.jd_shop_app_image)).getDrawable() != null);
         assertEquals(3, ((ListView) info.findViewById(R.id.jd_shop_example_list)).getAdapter().getCount());
         info.findViewById(R.id.jd_shop_button).performClick();
         Host.until(() -> Shop.shown(info, R.id.voice_shop_user_chose_msg));
@@ -123,6 +136,18 @@ public class MineAppsTest {
         Shop.view(again, R.id.jd_shop_button).performClick();
         Host.until(() -> "北京市海淀区中关村大街2号".equals(Shop.text(again, R.id.voice_shop_user_full_address)));
         assertEquals("关闭语音购物", Shop.text(again, R.id.voice_shop_button));
+
+        // The link undone on another phone of the account, this one keeping its token: the app server says
+        // so, and the page gives way to the JD sign-in.
+        again.finish();
+        JDBlinkRequest release = new JDBlinkRequest();
+        release.setUserId(UserManager.getInstance().getUserId(mine));
+        ApiClient.jdService.unBindJD(release).execute();
+        row(mine, "京东购物").performClick();
+        MineAppInfoActivity unlinked = Host.next(MineAppInfoActivity.class);
+        Host.next(AuthorizeActivity.class);
+        assertTrue(unlinked.isFinishing());
+        assertEquals("", SpUtils.getFromLocal(mine, ApiConstants.ACCESS_TOKEN, "access_token", ""));
     }
 
     @Test
@@ -131,6 +156,7 @@ public class MineAppsTest {
         row(mine, "京东家居控制").performClick();
         MineAppInfoActivity info = Host.next(MineAppInfoActivity.class);
         Host.until(() -> Shop.text(info, R.id.jd_home_app_name).equals("京东家居控制"));
+        Host.until(() -> ((ImageView) info.findViewById(R.id.jd_home_app_image)).getDrawable() != null);
         Switch home = info.findViewById(R.id.jd_home_app_switch);
         assertFalse(home.isChecked());
         home.performClick();
@@ -159,6 +185,7 @@ public class MineAppsTest {
         MineApplicationActivity mine = myApplications(main);
         row(mine, "美团外卖").performClick();
         MineAppInfoActivity info = Host.next(MineAppInfoActivity.class);
+        Host.until(() -> ((ImageView) info.findViewById(R.id.meituan_image)).getDrawable() != null);
         Switch meiTuan = info.findViewById(R.id.meituan_switch);
         Host.run(1000);
         meiTuan.performClick();
