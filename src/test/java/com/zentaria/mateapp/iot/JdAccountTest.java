@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
@@ -40,6 +41,7 @@ public class JdAccountTest {
         RelationJDActivity account = Host.next(RelationJDActivity.class);
         TextView name = account.findViewById(R.id.mine_relation_jd_name);
         Host.until(() -> name.getText().toString().equals("jd_8000"));
+        Host.until(() -> ((ImageView) account.findViewById(R.id.mine_relation_jd_image)).getDrawable() != null);
         Host.onScreen(account.findViewById(R.id.mine_relation_jd_image));
         Iot.click(account, R.id.unbind_jd);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);

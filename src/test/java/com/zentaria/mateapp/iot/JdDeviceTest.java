@@ -8,7 +8,9 @@ import android.Manifest;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +71,11 @@ public class JdDeviceTest {
         JDDeviceListUI list = Iot.deviceList(main);
         Host.until(() -> find(list.mListView, "空气净化器") >= 0);
         assertEquals("设备在线", row(list.mListView, find(list.mListView, "空气净化器"), R.id.device_state_text));
+        Iot.click(list, R.id.jd);
+        Host.until(() -> {
+            View shown = list.mListView.getChildAt(find(list.mListView, "空气净化器") - list.mListView.getFirstVisiblePosition());
+            return shown != null && ((ImageView) shown.findViewById(R.id.iv_icon)).getDrawable() != null;
+        });
     }
 
     @Test
