@@ -3,7 +3,6 @@ package com.zentaria.mateapp.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
@@ -70,11 +69,6 @@ public class MineContentTest {
         app.performClick();
         assertEquals("a108", Host.next(DetailActivity.class).getIntent().getStringExtra("appid"));
         ((TabLayout) collections.findViewById(R.id.mine_collection_tab)).getTabAt(1).select();
-        ViewPager pages = collections.findViewById(R.id.mine_collection_pager);
-        Host.until(() -> {
-            pages.computeScroll(); // the drawing pass that moves the pager; Robolectric runs none
-            return pages.getScrollX() == pages.getWidth();
-        });
         View expression = Shop.rows(Shop.view(collections, R.id.collection_expression_recycler_view), 1).get(0);
         Host.onScreen(expression.findViewById(R.id.collection_expression_name));
         expression.performClick();

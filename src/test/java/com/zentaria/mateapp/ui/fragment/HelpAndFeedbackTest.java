@@ -69,9 +69,6 @@ public class HelpAndFeedbackTest {
         ((TabLayout) help.findViewById(R.id.command_help_tab)).getTabAt(1).select();
         until(() -> help.findViewById(R.id.voice_order_list) != null);
         assertTrue(((ListView) help.findViewById(R.id.voice_order_list)).getAdapter().getCount() > 0);
-        // The pager slides as frames are drawn, and the host draws none: one frame once the slide's time is up.
-        Host.run(600);
-        help.findViewById(R.id.command_help_pager).computeScroll();
         Host.onScreen(((ListView) help.findViewById(R.id.voice_order_list)).getChildAt(0).findViewById(R.id.voice_order_one));
     }
 
