@@ -101,8 +101,8 @@ public class JDDeviceListUI extends JDSmartActivity implements AdapterView.OnIte
 
         setTopBarTitle("智能家居");
 
-        // The request is asynchronous, so the Sharp load in initData below still reads whatever
-        // blink token and id were stored before this call.
+        // The request is asynchronous: the Sharp load in initData below reads whatever blink
+        // token and id were stored before, and the list loads again once a token is stored.
         getBlinkToken();
         initView();
 
@@ -512,6 +512,7 @@ public class JDDeviceListUI extends JDSmartActivity implements AdapterView.OnIte
                                     UserManager.getInstance().saveBlinkId(JDDeviceListUI.this, jo.getString("userId"));
                                     String blinkId = UserManager.getInstance().getBlinkId(JDDeviceListUI.this);
                                     Log.i(TAG, "setLoginResponseINFO() blinkId = " + blinkId);
+                                    getSharpDeviceList();
 
                                 } else {
                                     UserManager.getInstance().saveBlinkToken(JDDeviceListUI.this, "");

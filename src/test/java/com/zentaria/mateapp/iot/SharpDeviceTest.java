@@ -26,6 +26,10 @@ import com.zentaria.mateapp.iot.netconfig.sharpkq.StepfiveFragment;
 import com.zentaria.mateapp.iot.netconfig.sharpkq.SteptwoFragment;
 import com.zentaria.mateapp.ui.activity.MainActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,7 +101,7 @@ public class SharpDeviceTest {
     @Test
     public void eachPurifierShowsItsOwnStateAndIsRenamedAndDeleted() throws Exception {
         MainActivity main = Session.start();
-        Iot.deviceList(main);
+        Iot.wifi("home", 2437);
         for (String mac : new String[]{"ACCF23000003", "ACCF23000004"}) {
             System.setProperty("standin.smartlink.mac", mac);
             SharpDeviceConfigNetUI older = Host.launch(SharpDeviceConfigNetUI.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -113,6 +117,9 @@ public class SharpDeviceTest {
 
         JDDeviceListUI list = Iot.deviceList(main);
         expand(list, "ACCF23000003", "ACCF23000004");
+        for (String mac : new String[]{"ACCF23000003", "ACCF23000004"}) {
+            assertEquals(1, Collections.frequency(ids(list.sharp_listView), mac));
+        }
         assertEquals("设备离线", text(list, "ACCF23000003", R.id.device_state_text));
         assertEquals("设备在线", text(list, "ACCF23000004", R.id.device_state_text));
         EditSharpDeviceUI offline = open(list, "ACCF23000003");
@@ -185,12 +192,15 @@ public class SharpDeviceTest {
     }
 
     private static int position(ListView list, String deviceId) {
+        return ids(list).indexOf(deviceId);
+    }
+
+    private static List<String> ids(ListView list) {
+        List<String> ids = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (deviceId.equals(((SharpDeviceBean) list.getAdapter().getItem(i)).getDeviceId())) {
-                return i;
-            }
+            ids.add(((SharpDeviceBean) list.getAdapter().getItem(i)).getDeviceId());
         }
-        return -1;
+        return ids;
     }
 
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.VideoView;
 
 import com.zentaria.mateapp.Host;
 import com.zentaria.mateapp.R;
@@ -74,6 +75,12 @@ public class MallDetailTest {
         assertEquals("2018-04-04", Shop.text(detail, R.id.module_activity_detail_time));
         Host.until(() -> Shop.text(detail, R.id.fragment_expression_layout_text).equals("打哈欠。"));
         Host.onScreen(detail.findViewById(R.id.fragment_expression_layout_text));
+        View play = detail.findViewById(R.id.frgament_expression_layout_play);
+        Host.onScreen(play);
+        play.performClick();
+        VideoView video = detail.findViewById(R.id.fragment_expression_layout_video);
+        assertEquals("http://mall.example:8890/MallInterface/video/e204-1.mp4", shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
         ((TabLayout) detail.findViewById(R.id.module_activity_detail_tab)).getTabAt(1).select();
         View empty = Shop.page(detail).findViewById(R.id.module_fragment_app_detail_linear);
         Host.until(() -> empty.getVisibility() == View.VISIBLE);

@@ -107,6 +107,9 @@ public class HelpAndFeedbackTest {
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         Host.run(50);
         assertEquals(2, photos.getAdapter().getCount());
+        View count = photos.getChildAt(1).findViewById(R.id.issue_photo_item_num);
+        Host.onScreen(count);
+        assertEquals(count.getRight(), photos.getChildAt(1).findViewById(R.id.issue_photo_item_text).getLeft());
         click(detail.findViewById(R.id.issue_commit));
         until(() -> detail.findViewById(R.id.issue_commit) == null);
         assertTrue(shown(detail.getString(R.string.issue_toast_success)));

@@ -143,6 +143,7 @@ public class RobotBindingTest {
                 && ((ListView) coUser.findViewById(R.id.listView_bind)).getCount() == 2);
         View row = ((ListView) coUser.findViewById(R.id.listView_bind)).getChildAt(1);
         Host.onScreen(row.findViewById(R.id.tv_admin_or_common));
+        assertEquals(coUser.findViewById(R.id.warranty_detail_toolbar).getBottom(), ((View) row.getParent()).getTop());
         assertFalse(row.findViewById(R.id.tv_delete_item).getGlobalVisibleRect(new Rect()));
         assertEquals(View.GONE, coUser.findViewById(R.id.tips_show).getVisibility());
         assertEquals(0, ((ListView) coUser.findViewById(R.id.mine_bind_listview)).getCount());
