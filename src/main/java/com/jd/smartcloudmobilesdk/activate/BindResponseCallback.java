@@ -27,10 +27,10 @@ final class BindResponseCallback extends ResponseCallback {
     public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // getString throws when "status" or "error" is missing, even on success. The catch
-            // below then swallows it and no callback is made.
+            // getString throws when "status" is missing. The catch below then reports the raw
+            // response as an error.
             String status = jsonObject.getString("status");
-            String error = jsonObject.getString("error");
+            String error = jsonObject.optString("error");
             JSONObject errorObject = null;
             String errorCode = "";
             switch (status) {
@@ -47,16 +47,15 @@ final class BindResponseCallback extends ResponseCallback {
                 BindResult bindResult = new BindResult();
                 bindResult.setBindStatus(1);
                 JSONObject resObject = new JSONObject(response);
-                // If "result" is absent, resultData is null and the exception is swallowed without
-                // a callback.
+                // If "result" is absent, resultData is null and the feed_id from activation is used.
                 JSONObject resultData = resObject.optJSONObject("result");
-                String feedId = resultData.optString("feed_id");
+                String feedId = resultData != null ? resultData.optString("feed_id") : "";
                 if (TextUtils.isEmpty(feedId)) {
                     // 绑定成功，但result无feed_id字段，从激活接口返回的结果中取
                     feedId = result.getFeed_id();
                 }
                 bindResult.setFeedId(feedId);
-                String deviceName = resultData.optString("device_name");
+                String deviceName = resultData != null ? resultData.optString("device_name") : "";
                 if (!TextUtils.isEmpty(deviceName)) {
                     bindResult.setDeviceName(deviceName);
                 }
@@ -76,6 +75,9 @@ final class BindResponseCallback extends ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (activator.handler != null && activator.callback != null) {
+                activator.handler.post(new DeliverErrorTask(activator, device, response));
+            }
         }
 
     }
