@@ -254,8 +254,12 @@ final class DeviceActivator {
 
           // 激活包
           ActiveResult activeResult = new Gson().fromJson(data, ActiveResult.class);
-          new StringBuilder(" activeResult = ").append(activeResult.toString());
+          new StringBuilder(" activeResult = ").append(String.valueOf(activeResult));
           if (activeResult == null) {
+            macsInProgress.remove(scanDevice.getMac());
+            if (handler != null && callback != null) {
+              handler.post(new DeliverErrorTask(DeviceActivator.this, scanDevice, response));
+            }
             return;
           }
 
