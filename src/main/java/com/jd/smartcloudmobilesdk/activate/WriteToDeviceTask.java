@@ -61,7 +61,7 @@ final class WriteToDeviceTask implements Runnable {
                     }
                 });
             } else {
-                // A non-numeric code throws here and is caught below, so no callback is made.
+                // A non-numeric code throws here and is caught below, where an error is delivered.
                 int status = Integer.parseInt(code);
                 String errorInfo = msg;
                 // errorInfo 经转义后写入，避免破坏 JSON 结构
@@ -76,6 +76,12 @@ final class WriteToDeviceTask implements Runnable {
             }
     } catch (Throwable t) {
       t.printStackTrace();
+      if (outer.handler != null && outer.callback != null) {
+        String errInfo = String.format(Locale.getDefault(),
+                "{\"status\": %d,\"error\": {\"errorCode\": %d,\"errorInfo\":%s}}", -1,
+                -1, JSONObject.quote(String.valueOf(t)));
+        outer.handler.post(new DeliverErrorTask(outer, device, errInfo));
+      }
     } finally {
       // Runs after success, error or exception, so the MAC is never left in progress.
       outer.macsInProgress.remove(device.getMac());
