@@ -88,7 +88,7 @@ public class AuthorizeActivity extends Activity {
         rootLayout.setLayoutParams(layoutParams);
 
         RelativeLayout titleLayout = new RelativeLayout(context);
-        rootLayout.setBackgroundColor(Color.WHITE);
+        titleLayout.setBackgroundColor(Color.WHITE);
         titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, 56)));
         TextView textView = createTextView(context, "授权登录", 18);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
