@@ -99,6 +99,10 @@ public final class BleWifiConfigurator extends BleGattCallback {
     }
 
     private void sendTlv(int seq, int operateType, BleTLV bleTLV) {
+        startSending(buildTlvPackets(seq, operateType, bleTLV));
+    }
+
+    private List<byte[]> buildTlvPackets(int seq, int operateType, BleTLV bleTLV) {
         // tag (2 bytes) + length (1 byte) + value
         byte[] tlv = ByteUtils.concat(new byte[0], ByteUtils.intToBytes(bleTLV.getTag(), 2, ByteOrder.LITTLE_ENDIAN));
         tlv = ByteUtils.concat(tlv, ByteUtils.intToBytes(bleTLV.getLength(), 1, ByteOrder.LITTLE_ENDIAN));
@@ -113,7 +117,7 @@ public final class BleWifiConfigurator extends BleGattCallback {
         // then the trailer 0x08 0x00 is appended, giving 10 bytes before framing.
         List<byte[]> frames = BleFrameCodec.buildPackets(seq,
                 ByteUtils.concat(data, ByteUtils.intToBytes(data.length, 2, ByteOrder.LITTLE_ENDIAN)));
-        startSending(frames);
+        return frames;
 
     }
 
@@ -213,19 +217,21 @@ public final class BleWifiConfigurator extends BleGattCallback {
 
                 // Operate type 23 expects an acknowledgement (65265 = 0). The status has already
                 // been reported to the callback either way.
+                List<byte[]> frames = new ArrayList<>();
                 if (operateType == 23) {
-                    sendTlv(
+                    frames.addAll(buildTlvPackets(
                             BleSecurityConfig.BleSecurityHolder.INSTANCE.getPacketType(),
                             7,
-                            new BleTLV(65265, new byte[]{0}));
+                            new BleTLV(65265, new byte[]{0})));
                 }
 
                 if (wifiStatus == 2) {
-                    sendTlv(
+                    frames.addAll(buildTlvPackets(
                             BleSecurityConfig.BleSecurityHolder.INSTANCE.getPacketType(),
                             3,
-                            new BleTLV(65266, new byte[]{2}));
+                            new BleTLV(65266, new byte[]{2})));
                 }
+                startSending(frames);
                 break;
             }
         }
@@ -344,6 +350,8 @@ public final class BleWifiConfigurator extends BleGattCallback {
                 this.sending = false;
                 break;
             case 4:
+                reset();
+                disconnect(deviceAddress);
                 this.connecting = false;
                 connectNext();
                 break;
