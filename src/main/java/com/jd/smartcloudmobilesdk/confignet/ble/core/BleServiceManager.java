@@ -124,7 +124,10 @@ public class BleServiceManager {
         if (gatt == null) {
             return false;
         }
-        gatts.put(address, gatt);
+        BluetoothGatt previous = gatts.put(address, gatt);
+        if (previous != null && previous != gatt) {
+            previous.close();
+        }
         return true;
     }
 
