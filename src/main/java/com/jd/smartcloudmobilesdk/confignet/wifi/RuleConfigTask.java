@@ -37,7 +37,7 @@ public final class RuleConfigTask extends WiFiConfigTask {
             if (encoded != null) {
 
                 sendTask = new AsyncTask<Void, Void, Void>() {
-                    boolean stopped;
+                    volatile boolean stopped;
 
                     @Override
                     public final void cancel() {
