@@ -22,6 +22,8 @@ public final class SecureConfigTask extends WiFiConfigTask {
 
     final Object lock = new Object();
 
+    private volatile int session = 0;
+
     /**
      * Method description: for int type to byte array
      *
@@ -47,6 +49,7 @@ public final class SecureConfigTask extends WiFiConfigTask {
     @Override
     protected final void start() {
         super.start();
+        final int mySession = ++session;
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("product_uuid", configParam.getProductUUID());
@@ -74,7 +77,12 @@ public final class SecureConfigTask extends WiFiConfigTask {
                             String softApSsid = configParam.getWifiSSID();
                             String softApPwd = configParam.getWifiPwd();
 
-                            handle = JDSmartConfig.getInstance().init(0, 4320);
+                            synchronized (lock) {
+                                if (mySession != session) {
+                                    return;
+                                }
+                                handle = JDSmartConfig.getInstance().init(0, 4320);
+                            }
 
                             if (!looping) {
                                 looping = true;
@@ -123,6 +131,7 @@ public final class SecureConfigTask extends WiFiConfigTask {
 
                             } catch (Exception e) {
                                 String errorMsg = e.getMessage();
+                                reportFailure(errorMsg);
                             }
                         }
 
@@ -143,6 +152,9 @@ public final class SecureConfigTask extends WiFiConfigTask {
     protected final void stop() {
         super.stop();
 
+        synchronized (lock) {
+            session++;
+        }
         looping = false;
         if (handle != 0) {
             synchronized (lock) {
