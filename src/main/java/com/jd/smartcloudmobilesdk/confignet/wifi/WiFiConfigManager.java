@@ -218,6 +218,7 @@ public final class WiFiConfigManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            infoMap.clear();
         }
 
         return infoMap;
