@@ -179,9 +179,10 @@ public final class WiFiKeyExchange {
                 System.arraycopy(sendBytes, 0, packet, 0, sendBytes.length);
                 System.arraycopy(crc, 0, packet, sendBytes.length, 2);
 
+                Socket socket = null;
                 try {
                     // 5. Open TCP connection to device
-                    Socket socket = new Socket(deviceIp, 3000);
+                    socket = new Socket(deviceIp, 3000);
                     BufferedOutputStream writeOut = new BufferedOutputStream(socket.getOutputStream());
                     new StringBuilder("写入数据 ").append(toHexString(packet, packet.length));
                     writeOut.write(packet);
@@ -281,6 +282,12 @@ public final class WiFiKeyExchange {
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.getMessage();
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 return result;
             }
