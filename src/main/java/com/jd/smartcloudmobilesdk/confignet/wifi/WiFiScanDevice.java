@@ -219,7 +219,7 @@ public class WiFiScanDevice implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof WiFiScanDevice) {
-            return mac.equals(((WiFiScanDevice) obj).mac);
+            return mac != null ? mac.equals(((WiFiScanDevice) obj).mac) : this == obj;
         } else {
             return super.equals(obj);
         }
