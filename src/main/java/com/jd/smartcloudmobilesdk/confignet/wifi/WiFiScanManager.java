@@ -42,9 +42,10 @@ public class WiFiScanManager {
     public void startScan(String productUuid, WiFiScanCallback callback) {
         if (scanner != null) {
             scanner.setProductUuidFilter(productUuid);
-            if (scanner.scanTimer == null) {
-                scanner.scanTimer = new Timer();
+            if (scanner.scanTimer != null) {
+                scanner.scanTimer.cancel();
             }
+            scanner.scanTimer = new Timer();
             scanner.stopped = false;
             String query = WiFiScanner.buildScanRequest(productUuid, scanner.appRand);
             // Repeat the scan every 3 seconds
