@@ -48,7 +48,11 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
      * @return WifiConfiguration
      */
     private static WifiConfiguration findConfiguredNetwork(Context context, String ssid) {
-        for (WifiConfiguration wifiConfiguration : getWifiManager(context).getConfiguredNetworks()) {
+        List<WifiConfiguration> configuredNetworks = getWifiManager(context).getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return null;
+        }
+        for (WifiConfiguration wifiConfiguration : configuredNetworks) {
             if (wifiConfiguration.SSID.equals("\"" + ssid + "\"")) {
                 return wifiConfiguration;
             }
@@ -151,6 +155,7 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
         super.stop();
 
         cancelled = true;
+        registered = false;
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
@@ -247,6 +252,9 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                         WifiManager wifiManager1 = getWifiManager(WifiConnectTask.this.context);
                         wifiManager1.addNetwork(conf);
                         List<WifiConfiguration> list = wifiManager1.getConfiguredNetworks();
+                        if (list == null) {
+                            return;
+                        }
                         for (WifiConfiguration i : list) {
                             if (i.SSID != null && i.SSID.equals("\"" + targetSsid + "\"")) {
                                 wifiManager1.disconnect();
