@@ -26,7 +26,7 @@ public final class ChunkEncoder {
         int header_uuid_size = storePayload(payloadText);
         header_uuid = encodeHeader(headerText, header_uuid_size);
 
-        int length = payloadText.length();
+        int length = content.length - 1;
         int sum = Checksum.sum(new byte[]{(byte) length}, 1);
 
         header_ip = new short[]{(short) (index_fo | 64 | ((length >> 4) & 0xf)), (short) (index_fo | 0x50 | (length & 0xf)), (short) (index_fo | 96 | ((sum >> 4) & 0xf)), (short) (index_fo | 112 | (sum & 0xf))};
@@ -37,8 +37,10 @@ public final class ChunkEncoder {
     private static int storePayload(String c) {
         content = new byte[(c.length() + 1)];
         try {
-            System.arraycopy(c.getBytes("UTF8"), 0, content, 0, c.length());
-            content[c.length()] = Checksum.xorSum(c.getBytes(), c.length());
+            byte[] bytes = c.getBytes("UTF8");
+            content = new byte[(bytes.length + 1)];
+            System.arraycopy(bytes, 0, content, 0, bytes.length);
+            content[bytes.length] = Checksum.xorSum(bytes, bytes.length);
             return content.length;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
