@@ -19,16 +19,16 @@ public final class CommandSequenceBuilder {
     /**
      * 编码为命令序列
      * 
-     * @param key 第一段数据（最多32个字符）
-     * @param value 第二段数据（最多64个字符）
+     * @param key 第一段数据（编码后最多32字节）
+     * @param value 第二段数据（编码后最多64字节）
      * @return 命令字符串
      */
     public static String encodeMessage(String key, String value) {
         if (key == null || value == null) {
             return "";
-        } else if (key.length() > 32) {
+        } else if (key.getBytes().length > 32) {
             return "";
-        } else if (value.length() > 64) {
+        } else if (value.getBytes().length > 64) {
             return "";
         }
 
