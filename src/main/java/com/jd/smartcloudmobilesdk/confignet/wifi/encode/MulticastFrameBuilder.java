@@ -39,7 +39,7 @@ public final class MulticastFrameBuilder {
         String str222 = Long.toHexString(i) + ":8080,a,40\r\n";
         msg += str222 + str222 + str222;
         for (int m = 0; m < data.length; m++) {
-            String adrFull = String.format("229.1.%d.%d", m + 1, data[m]);
+            String adrFull = String.format("229.1.%d.%d", m + 1, data[m] & 0xFF);
             long j = WifiAddressCodec.ipToLong(adrFull);
             msg += String.format("%s:%d,0,%d\r\n", Long.toHexString(j), 8080, 40);
         }
