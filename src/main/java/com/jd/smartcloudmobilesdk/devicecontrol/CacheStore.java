@@ -62,6 +62,9 @@ final class CacheStore {
         }else {
             try {
                 String cacheJson = CacheStore.loadCacheFile(cachePath);
+                if (cacheJson == null) {
+                    return null;
+                }
                 JSONObject cacheJsonObject = new JSONObject(cacheJson);
                 JSONArray cStreams = cacheJsonObject.optJSONArray("streams");
                 cStreams = mergeCurrentValues(currentNodes, cStreams);
