@@ -83,6 +83,7 @@ final class CertSocketFactory extends SSLSocketFactory
             return certFactory;
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return factory;
