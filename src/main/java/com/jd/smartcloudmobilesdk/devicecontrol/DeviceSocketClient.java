@@ -117,7 +117,9 @@ final class DeviceSocketClient {
                     sb.append(DeviceSocketClient.this.socket.toString());
                     // The auth line is the first message on every new connection, and the reader
                     // starts only after it.
-                    DeviceSocketClient.this.sendMessage(DeviceSocketClient.this.listener.initAuth());
+                    if (!DeviceSocketClient.this.sendMessage(DeviceSocketClient.this.listener.initAuth())) {
+                        return;
+                    }
                     DeviceSocketClient.reconnectPending = false;
                     DeviceSocketClient.this.reader = new SocketReader(DeviceSocketClient.this.socket);
                     AsyncTaskExecutor.execute(DeviceSocketClient.this.reader);
@@ -153,7 +155,11 @@ final class DeviceSocketClient {
                             @Override
                             public final void run() {
                                 String message = DeviceSocketClient.this.listener.connectionMsg("", "heartbeat");
-                                if (!DeviceSocketClient.this.sendMessage(message)) {
+                                SSLSocket current = DeviceSocketClient.this.socket;
+                                boolean writable = current != null && !current.isClosed() && !current.isOutputShutdown();
+                                // A failed write on a writable socket on Wi-Fi has already scheduled
+                                // reconnectRunnable inside sendMessage.
+                                if (!DeviceSocketClient.this.sendMessage(message) && (!writable || !CommonUtil.isWifiConnected())) {
                                     DeviceSocketClient.this.handler.removeCallbacks(DeviceSocketClient.this.heartbeatRunnable);
                                     DeviceSocketClient.this.reader.stop();
                                     try {
