@@ -103,8 +103,8 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
             root.put("status", 0);
             root.put("error", err);
 
-            resultJson.put("feed_id", deviceState.feedId);
-            resultJson.put("id", deviceState.feedId);
+            resultJson.put("feed_id", String.valueOf(result.getDevice().getFeed_id()));
+            resultJson.put("id", String.valueOf(result.getDevice().getFeed_id()));
             resultJson.put("device_name", result.getDevice().getDevice_name());
             resultJson.put("protocal_type", 2);
             if (result.getDevice().getMain_sub_type() == 2) {
@@ -113,8 +113,10 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
             } else {
                 resultJson.put("is_master", 1);
             }
-            resultJson.put("uuid", result.getProduct().getProduct_uuid());
-            resultJson.put("product_id", result.getProduct().getProduct_id());
+            if (result.getProduct() != null) {
+                resultJson.put("uuid", result.getProduct().getProduct_uuid());
+                resultJson.put("product_id", result.getProduct().getProduct_id());
+            }
 
             root.put("result", resultJson);
         } catch (JSONException e) {
@@ -272,7 +274,7 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     if(dataJSON != null && dataJSON.has("pullMode")) {
                         pullMode = dataJSON.optInt("pullMode");
                     }
-                    String feed_id = params.optString("data");
+                    String feed_id = dataJSON != null ? dataJSON.optString("feed_id") : params.optString("data");
                     JSONObject snapshotParams = new JSONObject();
                     try {
                         snapshotParams.put("feed_id", Long.parseLong(deviceState.feedId));
