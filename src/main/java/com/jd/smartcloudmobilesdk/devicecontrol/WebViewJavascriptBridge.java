@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -121,7 +122,7 @@ class WebViewJavascriptBridge implements Serializable {
     WebViewJavascriptBridge(Activity context) {
         mContext = context;
         _messageHandlers = new HashMap();
-        _responseCallbacks = new HashMap();
+        _responseCallbacks = Collections.synchronizedMap(new HashMap<String, WVJBResponseCallback>());
         _uniqueId = 0;
     }
 
@@ -344,13 +345,17 @@ class WebViewJavascriptBridge implements Serializable {
                 ++idx;
             }
         }
-        _handleMessageFromJs(args[0].toString(), args[1].toString(), args[2].toString(), args[3].toString(), args[4].toString());
+        _handleMessageFromJs(argToString(args[0]), argToString(args[1]), argToString(args[2]), argToString(args[3]), argToString(args[4]));
         result.cancel();
         return true;
     }
 
     private void loadJavascriptInterfaces() {
         webView.loadUrl(mJsStringCache);
+    }
+
+    private String argToString(Object arg) {
+        return (arg == null || arg == JSONObject.NULL) ? null : arg.toString();
     }
 
     private boolean loadWebViewJavascriptBridgeJs(WebView webView) {
@@ -368,8 +373,10 @@ class WebViewJavascriptBridge implements Serializable {
     @JavascriptInterface
     public void _handleMessageFromJs(final String data, String callbackId, String responseData, String responseCallbackId, final String handlerName) {
         if (callbackId != null) {
-            _responseCallbacks.get(callbackId).callback(responseData);
-            _responseCallbacks.remove(callbackId);
+            WVJBResponseCallback _callback = _responseCallbacks.remove(callbackId);
+            if (_callback != null) {
+                _callback.callback(responseData);
+            }
             return;
         }
         WVJBResponseCallback _responseCallback = null;
@@ -458,7 +465,7 @@ class WebViewJavascriptBridge implements Serializable {
                 webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             StringBuffer strBuff = new StringBuffer();
             strBuff.append("exampleapp;");
@@ -472,6 +479,7 @@ class WebViewJavascriptBridge implements Serializable {
             this.webView.loadUrl(url);
         } else {
             if (!TextUtils.isEmpty(url) && !url.equals(currentUrl)) {
+                currentUrl = url;
                 this.webView.loadUrl(url);
             }
         }
