@@ -48,8 +48,8 @@ final class ActiveDeviceTask extends AsyncTask {
    }
 
    /**
-    * A null or empty response reports nothing, and no callback fires. Any exception, including a
-    * missing mac or productuuid from getString, is only printed.
+    * A null or empty response is reported as an error. Any exception, including a missing mac or
+    * productuuid from getString, is printed and reported as an error.
     */
    protected final void onPostExecute(Object result) {
       String response = (String)result;
@@ -107,7 +107,10 @@ final class ActiveDeviceTask extends AsyncTask {
             }
          } catch (Exception e) {
             e.printStackTrace();
+            this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(""));
          }
+      } else {
+         this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(""));
       }
 
    }
