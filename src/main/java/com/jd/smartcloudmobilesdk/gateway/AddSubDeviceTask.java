@@ -47,8 +47,8 @@ final class AddSubDeviceTask extends AsyncTask {
    }
 
    /**
-    * Runs on the main thread. A non-zero code is mapped by errorFromCode. Malformed JSON is only
-    * printed, and no callback fires.
+    * Runs on the main thread. A non-zero code is mapped by errorFromCode. Malformed JSON is printed
+    * and reported as the generic error.
     */
    protected final void onPostExecute(Object result) {
       String response = (String)result;
@@ -69,6 +69,7 @@ final class AddSubDeviceTask extends AsyncTask {
             }
          } catch (JSONException e) {
             e.printStackTrace();
+            this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(""));
          }
       }
 
