@@ -46,6 +46,9 @@ final class CmdExecTask extends AsyncTask<String, Void, String> {
 
     protected final void onPostExecute(String result) {
         try {
+            if (result == null) {
+                return;
+            }
             JSONObject object = new JSONObject(result);
             // Any code other than "0" ends here, but finally still reports error 201 if no gateway
             // matched.
