@@ -85,6 +85,7 @@ public final class HttpDnsManager {
 
             @Override
             public void onFailure(String error) {
+                dnsRequested = false;
             }
 
             @Override
@@ -100,6 +101,7 @@ public final class HttpDnsManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                dnsRequested = false;
             }
 
         });
