@@ -90,6 +90,13 @@ public class CommonUtil {
             catch (Exception e) {
                 e.printStackTrace();
             }
+            finally {
+                try {
+                    is.close();
+                }
+                catch (IOException e) {
+                }
+            }
         }
         return responseBody.toString();
     }
@@ -194,8 +201,12 @@ public class CommonUtil {
                 file.createNewFile();
             }
             OutputStream os = new FileOutputStream(file);
-            copyStream(inputStream, os);
-            os.close();
+            try {
+                copyStream(inputStream, os);
+            }
+            finally {
+                os.close();
+            }
             file.setLastModified(System.currentTimeMillis());
             bRet = true;
         }
