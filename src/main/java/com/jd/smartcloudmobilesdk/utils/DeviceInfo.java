@@ -151,7 +151,7 @@ public final class DeviceInfo {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -163,6 +163,12 @@ public final class DeviceInfo {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         // BigInteger drops leading zero digits, so the result can be shorter than 32 characters.
@@ -277,10 +283,13 @@ public final class DeviceInfo {
 
                 @Override
                 public void run() {
+                    String mac = null;
+                    try {
                     // Turns Wi-Fi on so the address can be read, and turns it off again after
-                    // polling.
+                    // polling if it was off before.
+                    boolean wasEnabled = wifiManager.isWifiEnabled();
                     wifiManager.setWifiEnabled(true);
-                    String mac = wifiManager.getConnectionInfo().getMacAddress();
+                    mac = wifiManager.getConnectionInfo().getMacAddress();
                     int tm = 0;
                     // Allows at most 60 retries of 500 ms, roughly 30 seconds; the callback may
                     // still receive null.
@@ -294,9 +303,13 @@ public final class DeviceInfo {
                             }
                         }
                     }
-                    wifiManager.setWifiEnabled(false);
+                    if (!wasEnabled) {
+                        wifiManager.setWifiEnabled(false);
+                    }
+                    } finally {
                     if (callback != null) {
                         callback.onMacAddress(mac);
+                    }
                     }
                 }
             };
