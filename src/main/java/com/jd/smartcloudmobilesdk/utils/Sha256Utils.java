@@ -15,7 +15,7 @@ public final class Sha256Utils {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] src;
             if (TextUtils.isEmpty(s)) {
-                src = null;
+                src = new byte[0];
             } else {
                 src = new byte[s.length() / 2];
                 char[] chars = s.toCharArray();
