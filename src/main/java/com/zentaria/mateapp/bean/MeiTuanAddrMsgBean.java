@@ -22,6 +22,7 @@ public class MeiTuanAddrMsgBean implements Parcelable {
         name = in.readString();
         sex = in.readInt();
         photo = in.readString();
+        userCommunity = in.readParcelable(UserCommunityBean.class.getClassLoader());
         floor = in.readString();
         addressApply = in.readByte() != 0;
     }
@@ -105,6 +106,7 @@ public class MeiTuanAddrMsgBean implements Parcelable {
         dest.writeString(name);
         dest.writeInt(sex);
         dest.writeString(photo);
+        dest.writeParcelable(userCommunity, flags);
         dest.writeString(floor);
         dest.writeByte((byte) (addressApply ? 1 : 0));
     }
