@@ -126,22 +126,23 @@ public class EditJDDeviceUI extends JDSmartActivity {
                     public void onClick(View view) {
 
                         // The dialog closes before the unbind request is sent. If the request
-                        // fails, nothing is shown and the screen stays open.
+                        // fails, a toast says so and the screen stays open.
                         dialog.dismiss();
                         ConfigNetManager.unbindDevice(feed_id,1, new ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
-                                // The screen closes only when CommonUtil reports success. Any
-                                // other reply shows nothing.
+                                // The screen closes only when CommonUtil reports success.
                                 if (CommonUtil.isSuccess(result)){
                                     toastShort("解绑成功");
                                     finish();
+                                } else {
+                                    toastShort("解绑失败");
                                 }
                             }
 
                             @Override
                             public void onFailure(String failure) {
-
+                                toastShort("解绑失败");
                             }
                         });
                     }
@@ -161,7 +162,7 @@ public class EditJDDeviceUI extends JDSmartActivity {
             case R.id.tv_right:
                 // This local shadows the deviceName field. The field keeps the name that came in
                 // the intent.
-                String deviceName = editDevice_name.getText().toString();
+                final String deviceName = editDevice_name.getText().toString();
                 // An empty name leaves edit mode open and only shows a toast.
                 if (!deviceName.isEmpty()) {
                     editView.setVisibility(View.GONE);
@@ -169,9 +170,6 @@ public class EditJDDeviceUI extends JDSmartActivity {
                     editDevice_name.setVisibility(View.GONE);
                     device_name.setVisibility(View.VISIBLE);
                     editdevice_icon.setVisibility(View.VISIBLE);
-                    // The label shows the typed name before the duplicate check and before any
-                    // server reply.
-                    device_name.setText(deviceName);
                     //隐藏软键盘
                     JDAccountUtils.getInstance().hideKeyboard(editView);
 
@@ -187,15 +185,21 @@ public class EditJDDeviceUI extends JDSmartActivity {
                         }
                     }
                     if (!hasName){
-                        // A failed rename is ignored, so the user gets no message.
+                        // The label shows the typed name only after the rename succeeds.
                         DeviceControlManager.editDeviceName(deviceName,feed_id, new ResponseCallback() {
                             @Override
                             public void onSuccess(String result) {
-                                toastShort("修改设备名成功");
+                                if (CommonUtil.isSuccess(result)) {
+                                    device_name.setText(deviceName);
+                                    toastShort("修改设备名成功");
+                                } else {
+                                    toastShort("修改设备名失败");
+                                }
                             }
 
                             @Override
                             public void onFailure(String failure) {
+                                toastShort("修改设备名失败");
                             }
                         });
                     }
