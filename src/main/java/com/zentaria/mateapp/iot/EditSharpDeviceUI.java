@@ -78,7 +78,7 @@ public class EditSharpDeviceUI extends JDSmartActivity {
                     @Override
                     public void onClick(View view) {
                         // The unbind request is sent before the dialog closes. Errors show
-                        // nothing.
+                        // a toast.
                         unbindDevice();
                         dialog.dismiss();
                     }
@@ -103,7 +103,6 @@ public class EditSharpDeviceUI extends JDSmartActivity {
                     editDevice_name.setVisibility(View.GONE);
                     device_name.setVisibility(View.VISIBLE);
                     editdevice_icon.setVisibility(View.VISIBLE);
-                    device_name.setText(deviceName);
                     //隐藏软键盘
                     JDAccountUtils.getInstance().hideKeyboard(editView);
                     updateDeviceName(deviceName);
@@ -187,11 +186,11 @@ public class EditSharpDeviceUI extends JDSmartActivity {
     }
 
     /**
-     * Sends the new name together with the stored token and user id. requireNonNull throws
-     * NullPointerException when Retrofit yields no body, which is what happens for a non-2xx
-     * reply. A "code" of "0" means success. Network failures show nothing.
+     * Sends the new name together with the stored token and user id. Retrofit yields no body for
+     * a non-2xx reply, which is reported as a failure. A "code" of "0" means success, and only then
+     * does the label show the new name. Network failures show a toast.
      */
-    private void updateDeviceName(String deviceName) {
+    private void updateDeviceName(final String deviceName) {
         SharpUpdateDeviceInfo info = new SharpUpdateDeviceInfo();
         info.setDeviceId(deviceId);
         info.setToken(UserManager.getInstance().getBlinkToken(this));
@@ -200,9 +199,14 @@ public class EditSharpDeviceUI extends JDSmartActivity {
         ApiClient.blinkService.updateSharpIotName(info).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.body() == null) {
+                    Toast.makeText(EditSharpDeviceUI.this, "修改设备名失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String code = Objects.requireNonNull(response.body()).get("code").getAsString();
                 Log.d("自定义标签", "onResponse:===="+ Objects.requireNonNull(response.body()).toString());
                 if (code.equals("0")){
+                    device_name.setText(deviceName);
                     Toast.makeText(EditSharpDeviceUI.this, "修改设备名成功", Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(EditSharpDeviceUI.this, "修改设备名失败", Toast.LENGTH_SHORT).show();
@@ -211,15 +215,15 @@ public class EditSharpDeviceUI extends JDSmartActivity {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                Toast.makeText(EditSharpDeviceUI.this, "修改设备名失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * The account is sent as both requester and user open id, and the session id is fixed to "0".
-     * Retrofit calls onResponse for any HTTP reply, so the screen closes without checking status
-     * or body.
+     * Retrofit calls onResponse for any HTTP reply, so the screen closes only on a 2xx status whose
+     * errcode, if any, is "0".
      */
     private void unbindDevice() {
         SharpUnbindBean bean = new SharpUnbindBean();
@@ -231,6 +235,12 @@ public class EditSharpDeviceUI extends JDSmartActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                JsonObject body = response.body();
+                if (!response.isSuccessful() || body == null
+                        || (body.has("errcode") && !"0".equals(body.get("errcode").getAsString()))) {
+                    Toast.makeText(EditSharpDeviceUI.this, "删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(EditSharpDeviceUI.this, "删除成功", Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -238,7 +248,7 @@ public class EditSharpDeviceUI extends JDSmartActivity {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                Toast.makeText(EditSharpDeviceUI.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
