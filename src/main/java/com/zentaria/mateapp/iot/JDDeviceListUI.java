@@ -397,6 +397,9 @@ public class JDDeviceListUI extends JDSmartActivity implements AdapterView.OnIte
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 
                 JsonObject body = response.body();
+                if (body == null) {
+                    return;
+                }
                 JsonObject obj;
                 // The body must be present; requireNonNull throws NullPointerException otherwise.
                 String result = Objects.requireNonNull(response.body()).toString();
@@ -500,11 +503,10 @@ public class JDDeviceListUI extends JDSmartActivity implements AdapterView.OnIte
                             String result = Objects.requireNonNull(response.body()).string();
                             JSONObject data = new JSONObject(result);
                             String code = data.getString("code");
-                            // getJSONObject throws if "data" is absent, and this runs before the
-                            // code check, so a reply without "data" lands in the catch and leaves
-                            // stored values unchanged.
-                            JSONObject jo = new JSONObject(data.getJSONObject("data")+"");
+                            // "data" is read only for code "0"; getJSONObject throws if it is
+                            // absent there.
                                 if (code.equals("0")) {
+                                    JSONObject jo = new JSONObject(data.getJSONObject("data")+"");
                                     UserManager.getInstance().saveBlinkToken(JDDeviceListUI.this, jo.getString("token"));
                                     String blinkToken = UserManager.getInstance().getBlinkToken(JDDeviceListUI.this);
                                     // Logs only whether the token is empty, never its value.
