@@ -56,8 +56,10 @@ public abstract class JDSmartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Because the dialog is static, this also closes a dialog shown by another screen.
-        dismissLoadingDialog();
+        // The dialog is static, so only close it when this screen owns it.
+        if (mLoadingDialog != null && mLoadingDialog.getOwnerActivity() == this) {
+            dismissLoadingDialog();
+        }
     }
 
     protected void startActivity(Class<?> cls) {
@@ -90,9 +92,13 @@ public abstract class JDSmartActivity extends BaseActivity {
      * 显示等待中Dialog
      */
     public void showLoadingDialog() {
-        // Shows only when no dialog is held; a second call while one exists does nothing.
+        // Shows only when no dialog is held for this screen; a second call while one exists does nothing.
+        if (mLoadingDialog != null && mLoadingDialog.getOwnerActivity() != this) {
+            dismissLoadingDialog();
+        }
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(this, R.style.loadingDialog);
+            mLoadingDialog.setOwnerActivity(this);
             if (!mLoadingDialog.isShowing()) {
                 try {
                     mLoadingDialog.show();
