@@ -54,6 +54,7 @@ public class SharpDeviceListAdapter extends ArrayListAdapter<SharpDeviceBean> {
         // The logged-in user's phone number is sent as the open id.
         String account = UserManager.getInstance().getLoginUserInfo(mContext).getTel();
         deviceStatus.setUserOpenId(account);
+        holder.device_state_text.setTag(device);
 
         // A status request goes out on every getView call, so each time a row is drawn or scrolled
         // back into view.
@@ -61,10 +62,16 @@ public class SharpDeviceListAdapter extends ArrayListAdapter<SharpDeviceBean> {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    return;
+                }
                 JsonObject errdata = jsonObject.get("errdata").getAsJsonObject();
                 String device_status = errdata.get("device_status").getAsString();
                 // Stored per device: EditSharpDeviceUI reads the state of the device it opens.
                 SpUtils.saveToLocal(mContext, JDConstants.SHARPDEVICE_STATUS, device.getDeviceId(), device_status);
+                if (holder.device_state_text.getTag() != device) {
+                    return;
+                }
                 // Only "0" (offline) and "1" (online) change the row. Any other value, or a failed
                 // call, leaves the state views as they were.
                 switch (device_status) {
