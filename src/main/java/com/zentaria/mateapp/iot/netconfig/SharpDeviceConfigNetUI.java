@@ -176,6 +176,7 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
                 startActivityForResult(intent, 200);
                 break;
             case R.id.show_wifi_pwd:
+                isShowpwd = !isShowpwd;
                 if (isShowpwd) {
                     show_wifi_pwd.setImageResource(R.mipmap.show_wifi_pwd_icon);
                     // When isShowpwd is true the password is shown in plain text; otherwise it is
@@ -188,7 +189,6 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
                     mWifiPwdText.setTransformationMethod(asteriskPasswordTransformationMethod);
                     mWifiPwdText.setSelection(mWifiPwdText.getText().length());
                 }
-                isShowpwd = !isShowpwd;
                 break;
         }
     }
@@ -196,12 +196,11 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
     private void setConfigParams() {
         mWifiSSID = mWifiSSIDText.getText().toString().trim();
         // An empty SSID field falls back to the hint, which holds the currently connected
-        // network's SSID. Both values are trimmed, so leading or trailing spaces in a password are
-        // dropped.
+        // network's SSID. The SSID is trimmed; the password is kept exactly as typed.
         if (TextUtils.isEmpty(mWifiSSID)) {
             mWifiSSID = mWifiSSIDText.getHint().toString().trim();
         }
-        mWifiPwd = mWifiPwdText.getText().toString().trim();
+        mWifiPwd = mWifiPwdText.getText().toString();
     }
 
     @Override
@@ -237,8 +236,14 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
 
     private void handleStopConfigClick() {
         resetResource(false);
-        // Cancel cancels timer1 and timer3 through the handler. timer2 and the linker are left
-        // running.
+        // Cancel stops the linker and timer2 here, and timer1 and timer3 through the handler.
+        mIsmartLinker.setOnSmartLinkListener(null);
+        mIsmartLinker.stop();
+        if (timer2 != null) {
+            timer2.cancel();
+            timer2.purge();
+            timer2 = null;
+        }
         handler.sendEmptyMessage(0x789);
     }
     private void setLoadingVisibility(int visibility) {
@@ -272,6 +277,10 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
 
         // Ticks every 250 ms, so 0→50 takes about 12.5 s. The handler cancels this timer when
         // progress reaches exactly 50.
+        if (timer2 != null) {
+            timer2.cancel();
+            timer2.purge();
+        }
         timer2 = new Timer();
         timer2.schedule(new TimerTask() {
             @Override
@@ -305,6 +314,11 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
 
                 // Continues the bar from its current value to 90 at one step per 300 ms. From 50
                 // that is 40 steps, about 12 s. The handler cancels it at 90.
+                if (timer2 != null) {
+                    timer2.cancel();
+                    timer2.purge();
+                    timer2 = null;
+                }
                 timer3 = new Timer();
                 timer3.schedule(new TimerTask() {
                     @Override
@@ -365,12 +379,12 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
         ApiClient.sharpService.bindSharpIot(ApiConstants.SHARP_TOKEN, sharpBindBean).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                Log.e("initbind", "发送绑定请求返回的数据是:" + response.body().toString());
+                Log.e("initbind", "发送绑定请求返回的数据是:" + response.body());
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                handler.sendEmptyMessage(0x234);
             }
         });
     }
@@ -384,6 +398,9 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Message message = new Message();
                 JsonObject result = response.body();
+                if (result == null) {
+                    return;
+                }
                 Log.e("initbind", "绑定时轮询返回的数据是:" + response.body().toString());
                 // Only code "0" with "user_openid" somewhere in the body counts as bound. Code "0"
                 // without it means not bound yet, so polling continues. Code "1" ends with
@@ -421,7 +438,7 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
                     // timer2 is nulled here, but timer3 is only cancelled. Timer.cancel may be
                     // called again later without effect, which is what the later cleanup relies
                     // on.
-                    if (progress == 50) {
+                    if (progress == 50 && timer2 != null) {
                         timer2.cancel();
                         timer2.purge();
                         timer2 = null;
@@ -454,6 +471,7 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
                     break;
                 case 0x234:
                     Log.e("initbind", "0x234——绑定失败");
+                    mIsConfiguring = false;
                     Toast.makeText(SharpDeviceConfigNetUI.this, "绑定失败", Toast.LENGTH_SHORT).show();
                     mIsmartLinker.setOnSmartLinkListener(null);
                     mIsmartLinker.stop();
