@@ -211,6 +211,9 @@ public class SceneListUI extends JDSmartActivity implements SwipeRefreshLayout.O
         mListView.post(new Runnable() {
             @Override
             public void run() {
+                if (mListView.getChildCount() < 4) {
+                    return;
+                }
                 // Called after every refresh; the label and show count limit how often the guide
                 // appears.
                 NewbieGuide.with(SceneListUI.this)//传入activity
@@ -251,6 +254,14 @@ public class SceneListUI extends JDSmartActivity implements SwipeRefreshLayout.O
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
