@@ -75,6 +75,9 @@ public class SceneListAdapter extends ArrayListAdapter<SceneListModel>{
             case "离家模式":
                 viewHolder.sceneicon.setImageResource(R.mipmap.scene_leavehome_mode);
                 break;
+            default:
+                viewHolder.sceneicon.setImageDrawable(null);
+                break;
         }
 
 
