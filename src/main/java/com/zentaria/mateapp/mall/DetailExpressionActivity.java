@@ -151,6 +151,8 @@ public class DetailExpressionActivity extends BaseActivity {
               moduleActivityDetailCollect.setText(String.valueOf(data.getInt("count")));
               setIsCollectData(data.getString("isCollect"));
             } catch (Exception e) {
+              e.printStackTrace();
+              Toast.makeText(DetailExpressionActivity.this, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
             }
           }
 
