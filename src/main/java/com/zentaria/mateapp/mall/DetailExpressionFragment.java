@@ -58,15 +58,17 @@ public class DetailExpressionFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.detail_expression_fragment_layout,container,false);
         initView(view);
+        isPaused=false;
+        mCurrentIndex=0;
+        // Runs for every new view, so setEmotionId must be called before the view is created,
+        // and the callback may only fire after textView has been assigned.
+        initData();
         return view;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before onCreateView, so setEmotionId must be called before the fragment is created,
-        // and the callback may only fire after textView has been assigned.
-        initData();
     }
 
     private void initView(View view){
@@ -133,7 +135,7 @@ public class DetailExpressionFragment extends Fragment implements View.OnClickLi
 
     }
     /**
-     * Must be called before onCreate, because initData reads emotionId there.
+     * Must be called before onCreateView, because initData reads emotionId there.
      */
     public void setEmotionId(String emotionId){
         this.emotionId=emotionId;
@@ -142,6 +144,7 @@ public class DetailExpressionFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handlers.removeCallbacksAndMessages(null);
         if (mVideView!=null){
             mVideView.stopPlayback();
         }
