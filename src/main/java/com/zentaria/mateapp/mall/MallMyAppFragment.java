@@ -96,7 +96,9 @@ public class MallMyAppFragment  extends LazyBaseFragment{
           // Resetting to page 1 makes the next callback rebuild the adapter instead of just
           // notifying it.
           current = 1;
-          adapter.notifyDataSetChanged();
+          if (adapter != null) {
+            adapter.notifyDataSetChanged();
+          }
         }else{
           internetErrorHelper.showErrorView();
           swipeRefreshLayout.setEnabled(false);
