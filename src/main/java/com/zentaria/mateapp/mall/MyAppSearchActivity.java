@@ -169,8 +169,11 @@ public class MyAppSearchActivity extends BaseActivity {
                 }
                 if (mallToolbarEdit.getText().toString().length() != 0) {
                     setInterNetViewListener();
-                    dataUtil.getSearchResultData("", String.valueOf(System.currentTimeMillis()), mallToolbarEdit.getText().toString(), "1", "1", "10");
-                    dataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
+                    // Own DataUtil, so a suggestion request made while typing cannot take over
+                    // this result callback.
+                    DataUtil searchDataUtil = new DataUtil();
+                    searchDataUtil.getSearchResultData("", String.valueOf(System.currentTimeMillis()), mallToolbarEdit.getText().toString(), "1", "1", "10");
+                    searchDataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
                         @Override
                         public void getSearchData(List<SearchBean> searchResult) {
                             if (searchResult.size() == 0) {
@@ -178,6 +181,7 @@ public class MyAppSearchActivity extends BaseActivity {
                                 // requested. If the field was cleared meanwhile, history shows
                                 // instead of a no-data message.
                                 if (mallToolbarEdit.getText().length() == 0) {
+                                    internetErrorHelper.showContentView();
                                     //显示历史界面
                                     myAppFrameLayout.showHistoryView();
                                 } else {
