@@ -141,6 +141,7 @@ public class MyExpSearchActivity extends BaseActivity {
                                     internetErrorHelper.showContentView();
                                     myExpFrameLayout.showNoDataView(mallToolbarEdit.getText().toString());
                                 } else {
+                                    internetErrorHelper.showContentView();
                                     myExpFrameLayout.showHistoryView();
                                 }
                             } else {
@@ -183,6 +184,7 @@ public class MyExpSearchActivity extends BaseActivity {
                     dataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
                         @Override
                         public void getSearchData(List<SearchBean> list) {
+                            internetErrorHelper.showContentView();
                             if (list.size() == 0) {
                                 // The text may have been cleared while this request was in flight.
                                 // In that case the screen falls back to history.
