@@ -94,6 +94,7 @@ public class MyExpressionActivity extends BaseActivity {
         initView();          //初始化页面
         initSetInternetView();  //设置网络错误页面
         setToolBarSearchListener(); //点击事件去搜索页面
+        TAG = 1;
         getMyExpData(1);
         setCheckAgainListener();
         setSwiftRecyclerListener(); //下拉刷新
@@ -124,8 +125,8 @@ public class MyExpressionActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         (lastVisibleItem + 1) == manager.getItemCount()) {
                     if (TAG == 1) {
-                        // The page number advances before the request is sent, so a request that
-                        // fails still moves it on.
+                        // The page number advances before the request is sent, and a request that
+                        // fails moves it back.
                         current += 1;
                         getMyExpData(current);
                     }
@@ -150,7 +151,11 @@ public class MyExpressionActivity extends BaseActivity {
                 // Resetting to page 1 and clearing before the request makes the response rebuild
                 // the adapter instead of appending to the old rows.
                 current = 1;
+                TAG = 1;
                 lists.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getMyExpData(1);
             }
         });
@@ -237,7 +242,7 @@ public class MyExpressionActivity extends BaseActivity {
     /**
      * Requests one page of five items. The page number is sent as a string.
      */
-    public void getMyExpData(int page) {
+    public void getMyExpData(final int page) {
         String uuid = UserManager.getInstance().getUserId(this);
         MyExpRequest msg = new MyExpRequest();
         msg.setUuid(uuid);
@@ -275,12 +280,20 @@ public class MyExpressionActivity extends BaseActivity {
                     handler.sendEmptyMessage(10);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                if (page > 1) {
+                    if (current == page) {
+                        current = page - 1;
+                    }
+                } else {
+                    swiftRefreshLayoutExpression.setRefreshing(false);
+                    internetErrorHelper.showErrorView();
+                }
             }
         });
     }
