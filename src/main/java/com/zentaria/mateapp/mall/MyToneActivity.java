@@ -141,6 +141,7 @@ public class MyToneActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("tone");
+                    lists.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObj = jsonArray.getJSONObject(i);
                         MyToneBean.ToneBean data = new MyToneBean.ToneBean();
@@ -159,12 +160,13 @@ public class MyToneActivity extends BaseActivity {
                     handler.sendEmptyMessage(10);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    internetErrorHelper.showErrorView();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                internetErrorHelper.showErrorView();
             }
         });
     }
