@@ -413,6 +413,7 @@ public class DataUtil {
                     appDetailList.setPosttime(appDetail.getString("posttime"));
                     JSONObject detailUrl = appDetail.getJSONObject("detail_url");
                     JSONArray imageUrl = detailUrl.getJSONArray("image_url");
+                    imageUrls.clear();
                     for (int i = 0; i < imageUrl.length(); i++) {
                         String s = imageUrl.getString(i);
                         imageUrls.add(s);
