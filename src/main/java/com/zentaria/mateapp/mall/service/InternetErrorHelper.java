@@ -52,6 +52,7 @@ public class InternetErrorHelper {
         FrameLayout frameLayout = new FrameLayout(mContext);
         frameLayout.setLayoutParams(layoutParams);
         ViewGroup targetParent = (ViewGroup) mTargetView.getParent();
+        int targetIndex = targetParent.indexOfChild(mTargetView);
         targetParent.removeView(mTargetView);   //先从原来的parent删除，在加入framelayout,避免fragment切换的时候出现view已经有parent的错误。
         frameLayout.addView(mTargetView);
 
@@ -72,9 +73,9 @@ public class InternetErrorHelper {
 
         loadingView = mInflater.inflate(R.layout.mall_internet_loading_layout, null);
         frameLayout.addView(loadingView);
-        // The frame is appended after the parent's existing children. In an ordered parent such as
-        // a LinearLayout, the content therefore moves to the end.
-        targetParent.addView(frameLayout);
+        // The frame is inserted at the target's former index, so in an ordered parent such as
+        // a LinearLayout the content keeps its position.
+        targetParent.addView(frameLayout, targetIndex);
 
         // Both overlays start hidden, so the content stays visible until one of the show methods
         // is called.
