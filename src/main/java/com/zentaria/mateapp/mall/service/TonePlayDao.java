@@ -25,6 +25,7 @@ public class TonePlayDao {
         // here.
         if (TonePlayUtils.getMeidaPlayer() != null && TonePlayUtils.getMeidaPlayer().isPlaying()) {
             TonePlayUtils.getMeidaPlayer().stop();
+            TonePlayUtils.getMeidaPlayer().release();
             TonePlayUtils.player = null;
             playingOrNot = false;
         }
@@ -35,11 +36,14 @@ public class TonePlayDao {
     {
         // Once the flag is set, including after pause, the existing shared player is resumed
         // instead of a new one being created.
-        if (playingOrNot) {
+        if (playingOrNot && TonePlayUtils.getMeidaPlayer() != null) {
            if (TonePlayUtils.getMeidaPlayer() != null){
                TonePlayUtils.getMeidaPlayer().start();
            }
         } else {
+            if (TonePlayUtils.getMeidaPlayer() != null) {
+                TonePlayUtils.getMeidaPlayer().release();
+            }
             TonePlayUtils.player = new MediaPlayer();
             Uri uri = Uri.parse(url);
             // May throw IOException, which is passed on to the caller. In that case the flag stays
