@@ -158,7 +158,6 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
             }
         } catch (JSONException e) {
             Log.e(TAG, "OnAnyChatTransBuffer() not a command: " + message);
-            return;
         }
         Intent intent = new Intent("com.zentaria.msgtrans");
         intent.putExtra("message", message);
