@@ -100,6 +100,7 @@ public class TencentCommunicationService extends Service implements ILoginView, 
                     || nType == 8) {
                 Intent intentInvite =  new Intent();
                 intentInvite.setAction("com.zentaria.msgtrans");
+                intentInvite.setPackage(getPackageName());
                 intentInvite.putExtra("message", strReceived);
                 sendBroadcast(intentInvite);
             } else if (nType == 5) {
