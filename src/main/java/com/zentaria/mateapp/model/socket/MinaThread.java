@@ -39,8 +39,9 @@ public class MinaThread extends Thread {
         // Thread.run does nothing here, because no Runnable was passed to the Thread constructor.
         super.run();
         Log.d(TAG, "run() client link starts");
+        IoConnector connector = null;
         try {
-            IoConnector connector = new NioSocketConnector();
+            connector = new NioSocketConnector();
             // 30 × 1000 ms gives a 30 s connect timeout.
             connector.setConnectTimeoutMillis(30 * 1000);
             // CRLF ends lines in both directions. The written string gets CRLF appended, and
@@ -58,9 +59,12 @@ public class MinaThread extends Thread {
             // the peer or a network error ends the link.
             session.getCloseFuture().awaitUninterruptibly();
             Log.d(TAG, "run() client link disconnect");
-            connector.dispose();
         } catch (Exception e) {
             Log.e(TAG, "run() client link exception, e = " + e);
+        } finally {
+            if (connector != null) {
+                connector.dispose();
+            }
         }
     }
 }
