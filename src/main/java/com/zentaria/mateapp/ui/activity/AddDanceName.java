@@ -100,12 +100,14 @@ public class AddDanceName extends BaseActivity implements INet {
 
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+        Toast.makeText(AddDanceName.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+        saveDancename.setClickable(true);
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        Toast.makeText(AddDanceName.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+        saveDancename.setClickable(true);
     }
 
     @Override
