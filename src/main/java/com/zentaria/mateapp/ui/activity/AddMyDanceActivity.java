@@ -299,12 +299,14 @@ public class AddMyDanceActivity extends BaseActivity implements INet {
 
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+        Log.e(TAG, "onError: " + response.code());
+        Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        Log.e(TAG, "onFailure: ", t);
+        Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
