@@ -203,6 +203,7 @@ public class ControlActivity extends BaseActivity implements Handler.Callback,
         Log.i(TAG, "onPause() mCameraIsOpen = " + mCameraIsOpen);
         if (mCameraIsOpen) {
             releaseControl();
+            updateCloseCameraUI();
         }
         if (null != mHandler) {
             mHandler.removeCallbacksAndMessages(null);
@@ -354,9 +355,9 @@ public class ControlActivity extends BaseActivity implements Handler.Callback,
                 mGToast.show(5*1000);
             }
         }else if(MSG_UPDATE_UI == msg.what){
-            // Clearing the surface background lets the incoming video show instead of the
+            // Clearing the container background lets the incoming video show instead of the
             // placeholder.
-            mSurfaceView.setBackground(null);
+            mLayoutSurfaceView.setBackground(null);
             mLoadProgressBar.setVisibility(View.GONE);
         }else if(MSG_REQUEST_TIME_TOAST == msg.what) {
             Log.d(TAG, "handleMessage() The other party is not online, please try again later");
