@@ -277,7 +277,8 @@ public class DetailToneActivity extends BaseActivity {
       if(TonePlayUtils.getMeidaPlayer() != null){
          if(TonePlayUtils.getMeidaPlayer().isPlaying()){
             image_mp3.setImageResource(R.mipmap.activity_music_pause);
-            TonePlayUtils.getMeidaPlayer().stop();
+            tonePlayDao.stop();
+            musicIsChecked = false;
          }
       }
    }
@@ -347,6 +348,7 @@ public class DetailToneActivity extends BaseActivity {
          tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
       } catch (NoSuchFieldException e) {
          e.printStackTrace();
+         return;
       }
 
       tabStrip.setAccessible(true);
