@@ -157,6 +157,7 @@ public class GuideActivity extends AppCompatActivity implements Handler.Callback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            startLoginActivity();
         }
     }
 
