@@ -190,6 +190,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
         ResponseBody responseBody = response.body();
         if (responseBody == null) {
             Log.e(TAG, "onResponse() responseBody is null!");
+            mProgressDialog.dismiss();
             return;
         }
 
@@ -220,6 +221,8 @@ public class LoginActivity extends AppCompatActivity implements INet {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
+            Toast.makeText(this, getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
         }
     }
 
