@@ -186,6 +186,7 @@ public class MineApplicationActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(MineApplicationActivity.this, getString(R.string.mine_application_get_fail), Toast.LENGTH_SHORT).show();
                     }
                 }
 
