@@ -42,10 +42,12 @@ public class MineDeviceManagerActivity extends BaseActivity implements Handler.C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On recreation the saved fragment is restored by the framework, so a new one is only
-        // added on a fresh start. mFragment is assigned only on this path.
+        // added on a fresh start. Otherwise mFragment is looked up by its tag.
         if (savedInstanceState == null) {
             mFragment = new MineDeviceManagerFragment();
             setFragment(mFragment, "page_first", false);
+        } else {
+            mFragment = (MineDeviceManagerFragment) getSupportFragmentManager().findFragmentByTag("page_first");
         }
         mHandler = new Handler(this);
         mProgressDialog = new ProgressDialog(this);
@@ -55,6 +57,9 @@ public class MineDeviceManagerActivity extends BaseActivity implements Handler.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         if (mHandler != null) {
             // Drops a pending unbind timeout so handleMessage does not show a toast or dialog
             // after the activity is gone.
