@@ -150,11 +150,14 @@ public class MineXLManagerActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(MineXLManagerActivity.this, "获取晓乐列表失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            Log.e(TAG, "onFailure: " + t.getMessage());
+                            Toast.makeText(MineXLManagerActivity.this, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
