@@ -36,6 +36,7 @@ import com.zentaria.mateapp.util.RetrofitUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -55,10 +56,11 @@ public class NewDanceListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * When true, the next reply is parsed as the custom dance list. When false, it is read as the
-     * status reply to a delete or rename. Each reply flips the flag, so replies are expected to
-     * alternate between the two kinds.
+     * status reply to a delete or rename. It is set for each reply by comparing the reply's
+     * request URL with mDanceListUrl.
      */
     private boolean mIsShowDanceList = true;
+    private volatile HttpUrl mDanceListUrl;
     private List<DanceBean.StatusDataBean> mListCustomDance;
     private String mUserID, mAccountId;
 
@@ -144,8 +146,8 @@ public class NewDanceListActivity extends BaseActivity implements View.OnClickLi
             Log.i(TAG, "onResponse() result = " + result + ", mIsShowDanceList = " + mIsShowDanceList);
             // Reply to getDance: rebuild the custom list from the names in statusdata, keeping its
             // order so that adapter positions index mListCustomDance.
+            mIsShowDanceList = call.request().url().equals(mDanceListUrl);
             if (mIsShowDanceList) {
-                mIsShowDanceList = false;
                 List<String> listName = new ArrayList<>();
                 DanceBean danceBean = GsonUtil.fromJson(result, DanceBean.class);
 
@@ -273,6 +275,7 @@ public class NewDanceListActivity extends BaseActivity implements View.OnClickLi
                 Log.i(TAG, "getDance() params = " + params);
                 RetrofitUtil retrofitUtil = new RetrofitUtil(NewDanceListActivity.this);
                 Call<ResponseBody> downloadDance = retrofitUtil.getAppUrl("http://dance-api.example:8986/Service/").downloadDance(retrofitUtil.getRequestBody(params));
+                mDanceListUrl = downloadDance.request().url();
                 retrofitUtil.enqueue(downloadDance);
             }
         });
@@ -451,13 +454,17 @@ public class NewDanceListActivity extends BaseActivity implements View.OnClickLi
 
         String params = bean.classToJson();
         Log.i(TAG, "sendDataToDevice() mLastClickTime = " + mLastClickTime);
+        Handler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
         //两次发送间隔过短时延迟200发送
         if ((timeStamp - mLastClickTime) < 200L) {
             Log.i(TAG, "sendDataToDevice() delayed 200 send message");
-            mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SEND_DATA, params), 200L);
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_SEND_DATA, params), 200L);
         } else {
             Log.i(TAG, "sendDataToDevice() send message");
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND_DATA, params));
+            handler.sendMessage(handler.obtainMessage(MSG_SEND_DATA, params));
         }
         // Updated even when this send was delayed, so the next gap is measured from this
         // timestamp.
