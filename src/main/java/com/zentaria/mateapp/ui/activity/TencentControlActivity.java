@@ -251,11 +251,16 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
         }
 
         // quitRoom posts through mHandler, so it has to run before the handler is cleared below.
+        // The quit update it posts is cleared with the handler, so it is sent directly afterwards.
+        boolean wasInRoom = mHelper != null && mHelper.isEnterRoom();
         quitRoom();
 
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (wasInRoom) {
+            updateRoomOnlineState(3);
         }
 
         if (mGToast != null) {
