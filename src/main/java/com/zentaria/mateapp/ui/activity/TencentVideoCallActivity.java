@@ -161,6 +161,8 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
 
     private Handler mHandler;
 
+    private Timer mTimer;
+
     private ToastUtil mToast;
 
     private MsgRoomHelper mHelper;
@@ -253,6 +255,10 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
         Constants.isInVideoPlay = false;
         mIsFirst = true;
         mIsClickCancel = false;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -644,8 +650,8 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
                 }
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 100, 1000);
+        mTimer = new Timer();
+        mTimer.schedule(task, 100, 1000);
     }
 
     private void enterRoom(String privateMapKey, int roomId) {
@@ -673,7 +679,14 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
     }
 
     private void handleFinishCall() {
-        MediaPlayer.create(this, R.raw.videoplaycancel).start();// 视频通话结束提示音
+        MediaPlayer player = MediaPlayer.create(this, R.raw.videoplaycancel);// 视频通话结束提示音
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         if (mHelper != null) {
             this.quitRoom();
             mHelper.clearView();
@@ -761,15 +774,15 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mMemberList.get(position).isInRoom()) {
-                    View childAt = mUserListView.getChildAt(position);
+                    View childAt = view;
                     childAt.setClickable(false);
                 } else {
                     if (mIsCheckedList.get(position)) {
-                        mUserListView.getChildAt(position).setBackgroundResource(R.color.white);
+                        view.setBackgroundResource(R.color.white);
                         mCheckedList.remove(mMemberList.get(position));
                         mIsCheckedList.set(position, false);
                     } else {
-                        mUserListView.getChildAt(position).setBackgroundResource(R.color.red_repeat);
+                        view.setBackgroundResource(R.color.red_repeat);
                         mCheckedList.add(mMemberList.get(position));
                         mIsCheckedList.set(position, true);
                     }
