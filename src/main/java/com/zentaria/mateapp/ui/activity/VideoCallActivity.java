@@ -71,7 +71,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private FrameLayout.LayoutParams mSmallParams;
     private SurfaceView mSmallSv;
     private int mAnychatId;
-    private boolean mIsCameraOpen = false;
+    private boolean mIsCameraOpen = true;
     private boolean mIsSpeak = false;
     private String mMacAddress;
     private String mNickName;
@@ -81,6 +81,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private boolean mIsShow = true;
     private ToastUtil mToast;
     private String mUserIcon;
+    private Timer mTimer;
 
     @OnClick(R.id.video_iv_change_camera)
     public void hideOrNot() {
@@ -183,6 +184,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             // destroy; with mHandler null the timer task posts nothing.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Constants.isInVideoPlay = false;
@@ -311,7 +316,15 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 }
                 //play cancel video remind
                 MediaPlayer cancelPlayer = MediaPlayer.create(this, R.raw.videoplaycancel);
-                cancelPlayer.start();
+                if (cancelPlayer != null) {
+                    cancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    cancelPlayer.start();
+                }
                 finish();
                 break;
             default:
@@ -350,9 +363,9 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-        Timer timer = new Timer();
+        mTimer = new Timer();
         // First tick after 100 ms, then every second.
-        timer.schedule(task, 100L, 1000L);
+        mTimer.schedule(task, 100L, 1000L);
     }
 
     private void initView() {
@@ -378,6 +391,9 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "initView() click small surface view");
+                if (mLargeSv == null) {
+                    return;
+                }
                 switchVideo(true);
             }
         });
@@ -542,6 +558,9 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
      */
     private void addChatMember(int dwUserId) {
         Log.d(TAG, "addChatMember() dwUserId = " + dwUserId);
+        if (mLargeSv != null) {
+            mMainFrame.removeView(mLargeSv);
+        }
         mLargeSv = new SurfaceView(this);
         mLargeSv.setLayoutParams(mLargeParams);
         mLargeSv.setOnClickListener(new View.OnClickListener() {
