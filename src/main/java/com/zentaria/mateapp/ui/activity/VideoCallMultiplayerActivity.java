@@ -117,7 +117,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
     private int mBigIdx = 1;
     private ToastUtil mToast;
     private int mVideoCallSeconds = 0;
-    private boolean mIsCameraOpen = false;
+    private boolean mIsCameraOpen = true;
     private boolean mIsSpeak = false;
     private AnyChatCoreSDK mAnyChatCoreSDK;
     private int mRoomId;
@@ -125,6 +125,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
     private MemberListAdapter mMemberAdapter;
     private List<Integer> mDwUserIdList;
     private Handler mHandler;
+    private Timer mTimer;
     private int mAnychatId;
     private String mNickName;
     private String mMacAddress;
@@ -165,7 +166,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
         Log.d(TAG, "onCreate()");
         ButterKnife.bind(this);
         // Both branches keep the screen on in landscape. The keyguard flags are added only when
-        // the screen is not locked.
+        // the screen is locked.
         if (ScreenStatusUtil.isScreenLocked(this)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -231,6 +232,9 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
             // further clock ticks.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //清除正在视频通话标志
@@ -370,8 +374,15 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                     //停止在线成员视频上传
                     mAnyChatCoreSDK.UserCameraControl(userID, 0);
                 }
-                MediaPlayer.create(VideoCallMultiplayerActivity.this, R.raw.videoplaycancel)
-                        .start();
+                MediaPlayer cancelPlayer = MediaPlayer.create(VideoCallMultiplayerActivity.this,
+                        R.raw.videoplaycancel);
+                cancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                cancelPlayer.start();
                 finish();
                 break;
 
@@ -386,7 +397,9 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
 
                 mDrawerLayout.openDrawer(Gravity.END);
 
-                mMemberAdapter.notifyDataSetChanged();
+                if (mMemberAdapter != null) {
+                    mMemberAdapter.notifyDataSetChanged();
+                }
                 listViewClick();
                 break;
 
@@ -403,7 +416,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                                 R.layout.toast_single_center, getString(R.string
                                 .video_call_too_many_people_toast));
                         mToast.show();
-                        continue;
+                        break;
                     } else {
                         // Invites go to the room id, which is the account id times ten.
                         sendMessage(mCheckedList.get(i).getDwUserId() * 10, "invite");
@@ -502,6 +515,9 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                                 JSONArray jsonArray = jsonObject.getJSONArray("statusdata");
                                 int length = jsonArray.length();
                                 Log.d(TAG, "onResponse() length = " + length);
+                                mMemberList.clear();
+                                mIsCheckedList.clear();
+                                mCheckedList.clear();
 
                                 for (int i = 0; i < length; i++) {//解析list
                                     //开始解析Member
@@ -563,8 +579,8 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
             }
         };
 
-        Timer timer = new Timer();
-        timer.schedule(task, 100, 1000);
+        mTimer = new Timer();
+        mTimer.schedule(task, 100, 1000);
     }
 
     private void initView() {
@@ -762,10 +778,11 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
         for (int i = 1; i < mSurfaceList.size(); i++) {
             mSurfaceList.get(i).setLayoutParams(mSvLayoutList.get(i));
             mFinalI = i;
+            final int slot = i;
             mSurfaceList.get(i).setOnClickListener(new View.OnClickListener() {
                                                        @Override
                                                        public void onClick(View v) {
-                                                           switchVideo(mFinalI);
+                                                           switchVideo(slot);
                                                        }
                                                    }
             );
@@ -867,15 +884,15 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                 // Members already in the room cannot be picked. Others toggle between selected
                 // (red) and not selected (white), keeping mCheckedList and mIsCheckedList in step.
                 if (mMemberList.get(position).isInRoom()) {
-                    mMemberListView.getChildAt(position).setClickable(false);
+                    view.setClickable(false);
                 } else {
                     if (mIsCheckedList.get(position)) {
-                        mMemberListView.getChildAt(position).setBackgroundResource(R.color.white);
+                        view.setBackgroundResource(R.color.white);
                         mCheckedList.remove(mMemberList.get(position));
                         mIsCheckedList.set(position, false);
 
                     } else {
-                        mMemberListView.getChildAt(position).setBackgroundResource(R.color.red_repeat);
+                        view.setBackgroundResource(R.color.red_repeat);
                         mCheckedList.add(mMemberList.get(position));
                         mIsCheckedList.set(position, true);
                     }
@@ -1067,7 +1084,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
      * 关闭或打开摄像头
      */
     private void closeOrOpenCamera() {
-        // mIsCameraOpen starts false, so the first tap takes the open branch.
+        // mIsCameraOpen starts true, so the first tap takes the close branch.
         if (mIsCameraOpen) {
             //关闭本地视频采集
             mAnyChatCoreSDK.UserCameraControl(-1, 0);
