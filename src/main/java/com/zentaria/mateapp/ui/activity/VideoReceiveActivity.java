@@ -258,6 +258,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
         } catch (IOException e) {
             e.printStackTrace();
             mCamera.release();
+            mCamera = null;
         }
     }
 
