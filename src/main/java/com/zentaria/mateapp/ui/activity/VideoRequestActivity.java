@@ -112,6 +112,9 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mIsReply) {
+                            return;
+                        }
                         mToast = new ToastUtil(VideoRequestActivity.this, R.layout.toast_single_center, getString(R.string.video_request_no_answer_toast));
                         mToast.show();
                         finish();
@@ -245,7 +248,8 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
         super.onPause();
         Log.d(TAG, "onPause()");
 
-        // Releases the tones as soon as the screen is leaving rather than waiting for onDestroy.
+        // Releases the tones as soon as the screen is leaving (a playing cancel tone once it ends)
+        // rather than waiting for onDestroy.
         // Nulling them lets onDestroy skip them.
         if (isFinishing()) {
             Constants.isInVideoRequest = false;
@@ -256,8 +260,17 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
                 mMediaPlayer = null;
             }
             if (mMediaPlayerCancel != null) {
-                mMediaPlayerCancel.stop();
-                mMediaPlayerCancel.release();
+                if (mMediaPlayerCancel.isPlaying()) {
+                    mMediaPlayerCancel.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                } else {
+                    mMediaPlayerCancel.stop();
+                    mMediaPlayerCancel.release();
+                }
                 mMediaPlayerCancel = null;
             }
         }
@@ -319,8 +332,8 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
     }
 
     /**
-     * The camera opened here is released only in onDestroy or when setup fails below.
-     * surfaceDestroyed does nothing.
+     * The camera opened here is released in surfaceDestroyed, in onDestroy, or when setup fails
+     * below.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -360,6 +373,11 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     @Override
