@@ -111,6 +111,7 @@ public class AssessFragmentAdapter extends RecyclerView.Adapter {
                 // and resets the flag to 1. Later binds only make the footer visible and leave its
                 // text and loader as they were last set.
                 if (UserAssessFragment.tag == 2) {
+                    ((MyLoadViewAssess) holder).mLinayout.setVisibility(View.VISIBLE);
                     ((MyLoadViewAssess) holder).mTextView.setText("没有更多数据了...");
                     ((MyLoadViewAssess) holder).mkLoader.setVisibility(View.INVISIBLE);
                     UserAssessFragment.tag = 1;
