@@ -94,17 +94,17 @@ public class DanceListAdapter extends RecyclerView.Adapter<DanceListAdapter.Danc
 
                 case R.id.btn_change_name:
                     Log.i(TAG, "onClick() change dance name, position = " + getAdapterPosition());
-                    listener.editName(getAdapterPosition());
+                    if (listener != null) listener.editName(getAdapterPosition());
                     break;
 
                 case R.id.btn_edit_dance:
                     Log.i(TAG, "onClick() edit dance name, position = " + getAdapterPosition());
-                    listener.editAction(getAdapterPosition());
+                    if (listener != null) listener.editAction(getAdapterPosition());
                     break;
 
                 case R.id.btn_delete_dance:
                     Log.i(TAG, "onClick() delete dance, position = " + getAdapterPosition());
-                    listener.delete(getAdapterPosition());
+                    if (listener != null) listener.delete(getAdapterPosition());
                     break;
             }
         }
