@@ -124,7 +124,7 @@ public class EmotionListViewAdapter extends BaseAdapter {
                 Log.d(TAG, "getView() contextAfter = " + contextAfter);
                 // The img source name is only a key that the ImageGetter below matches. The
                 // emotion drawable is placed inline between the two text parts.
-                String st = "<font>" + contextBefore + "</font><img src='strawberry'><font>" + contextAfter + "</font>";
+                String st = "<font>" + TextUtils.htmlEncode(contextBefore) + "</font><img src='strawberry'><font>" + TextUtils.htmlEncode(contextAfter) + "</font>";
                 Spanned spanned = Html.fromHtml(st, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
