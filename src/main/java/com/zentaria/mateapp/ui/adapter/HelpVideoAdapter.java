@@ -1,7 +1,10 @@
 package com.zentaria.mateapp.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,10 +28,16 @@ public class HelpVideoAdapter extends RecyclerView.Adapter<HelpVideoAdapter.View
 
         TextView videoName;
 
+        Drawable defaultBackground;
+
+        ColorStateList defaultTextColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
             videoName = itemView.findViewById(R.id.fragment_help_video_item_name);
+            defaultBackground = itemView.getBackground();
+            defaultTextColors = videoName.getTextColors();
         }
     }
 
@@ -65,6 +74,9 @@ public class HelpVideoAdapter extends RecyclerView.Adapter<HelpVideoAdapter.View
         if(position==0){
             holder.view.setBackgroundResource(R.drawable.bg_btn_stroke_red);
             holder.videoName.setTextColor(Color.parseColor("#F74051"));
+        }else{
+            ViewCompat.setBackground(holder.view, holder.defaultBackground);
+            holder.videoName.setTextColor(holder.defaultTextColors);
         }
         holder.videoName.setText(statusdataBean.getVideoName());
     }
