@@ -46,6 +46,8 @@ public class JDShopAddrAdapter extends RecyclerView.Adapter<JDShopAddrAdapter.Vi
         // Rows are matched by address id, not by position.
         if (mChooseId == addrItemBean.getId()) {
             holder.imageView.setVisibility(View.VISIBLE);
+        } else {
+            holder.imageView.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
