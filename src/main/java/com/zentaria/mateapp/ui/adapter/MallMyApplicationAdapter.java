@@ -75,11 +75,14 @@ public class MallMyApplicationAdapter extends RecyclerView.Adapter implements Vi
                 // A TAG of 2 shows the "no more data" text and hides the loader. TAG is then reset
                 // to 1, so the message is used up by one footer bind.
                 if (MallMyAppFragment.TAG == 2) {
+                    myViewHolder.mLinearLayout.setVisibility(View.VISIBLE);
                     myViewHolder.mTextView.setText("没有更多数据了...");
                     myViewHolder.mkLoader.setVisibility(View.INVISIBLE);
                     MallMyAppFragment.TAG = 1;
                 } else {
                     myViewHolder.mLinearLayout.setVisibility(View.VISIBLE);
+                    myViewHolder.mkLoader.setVisibility(View.VISIBLE);
+                    myViewHolder.mTextView.setText(myViewHolder.mLoadingText);
                 }
 
             } else {
@@ -160,12 +163,14 @@ public class MallMyApplicationAdapter extends RecyclerView.Adapter implements Vi
         private LinearLayout mLinearLayout;
         private MKLoader mkLoader;
         private TextView mTextView;
+        private CharSequence mLoadingText;
 
         public MyLoadMoreViewHolder(View itemView) {
             super(itemView);
             mLinearLayout = (LinearLayout) itemView.findViewById(R.id.recycler_load_more_linear);
             mkLoader = (MKLoader) itemView.findViewById(R.id.mall_expression_load_more_progress);
             mTextView = (TextView) itemView.findViewById(R.id.mall_expression_load_more_text);
+            mLoadingText = mTextView.getText();
         }
     }
 }
