@@ -2,6 +2,8 @@ package com.zentaria.mateapp.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +35,12 @@ public class MeiTuanAddrAdapter extends RecyclerView.Adapter<MeiTuanAddrAdapter.
         ImageView deleteImage;
         ImageView editImage;
         RelativeLayout deleteLayout;
+        Drawable normalBackground;
 
         public ViewHolder(View view) {
             super(view);
             layoutView = view.findViewById(R.id.meituan_linear_layout);
+            normalBackground = layoutView.getBackground();
             addrText = view.findViewById(R.id.meituan_addr_item_addr);
             nameText = view.findViewById(R.id.meituan_addr_item_name);
             photoText = view.findViewById(R.id.meituan_addr_item_photo);
@@ -82,22 +86,26 @@ public class MeiTuanAddrAdapter extends RecyclerView.Adapter<MeiTuanAddrAdapter.
         }else{
             sexString = "先生";
         }
-        // Only position 0 is labelled as the default. This branch only makes the label visible.
+        // Only position 0 is labelled as the default. Other positions hide the label.
         if(position == 0){
             holder.defaultText.setVisibility(View.VISIBLE);
+        }else{
+            holder.defaultText.setVisibility(View.GONE);
         }
         // In edit mode the delete confirm layout and the set-default view are hidden and the
-        // background is white. Outside edit mode only the icons and the confirm layout are hidden.
+        // background is white. Outside edit mode the icons and the confirm layout are hidden, and the
+        // original background is restored.
         if (MeiTuanAddrFragment.tagItem){
             holder.deleteImage.setVisibility(View.VISIBLE);
             holder.editImage.setVisibility(View.VISIBLE);
             holder.deleteLayout.setVisibility(View.GONE);
             holder.cardView.setVisibility(View.GONE);
-            holder.layoutView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            holder.layoutView.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
         }else{
             holder.deleteImage.setVisibility(View.GONE);
             holder.editImage.setVisibility(View.GONE);
             holder.deleteLayout.setVisibility(View.GONE);
+            holder.layoutView.setBackgroundDrawable(holder.normalBackground);
         }
 
         String nameString = msgBean.getName() + sexString;
