@@ -14,6 +14,7 @@ import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.bean.Members;
 import com.zentaria.mateapp.util.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,7 +97,10 @@ public class MemberListAdapter extends BaseAdapter {
    * 刷新数据
    */
   public void refresh(List<Members> roomList) {
-    // This refills the list the constructor received, so the caller's list changes too.
+    // This refills the list the constructor received, if any, so the caller's list changes too.
+    if (list == null) {
+      list = new ArrayList<>();
+    }
     list.clear();
     list.addAll(roomList);
     notifyDataSetChanged();
