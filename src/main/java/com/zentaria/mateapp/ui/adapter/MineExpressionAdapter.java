@@ -105,6 +105,8 @@ public class MineExpressionAdapter extends RecyclerView.Adapter<MineExpressionAd
             holder.comment.setBackgroundResource(R.drawable.bg_text_comment);
             holder.comment.setTextColor(Color.parseColor("#FFFFFF"));
             holder.comment.setText("已评价");
+            holder.comment.setOnClickListener(null);
+            holder.comment.setClickable(false);
         }
 
     }
