@@ -103,6 +103,8 @@ public class MineToneAdapter extends RecyclerView.Adapter<MineToneAdapter.ViewHo
             holder.comment.setBackgroundResource(R.drawable.bg_text_comment);
             holder.comment.setTextColor(Color.parseColor("#FFFFFF"));
             holder.comment.setText("已评价");
+            holder.comment.setOnClickListener(null);
+            holder.comment.setClickable(false);
         }
     }
 
