@@ -155,6 +155,9 @@ public class BaiduMapFragment extends BaseFragment<MineAppInfoActivity> {
         bmapView.showScaleControl(false);
         bmapView.showZoomControls(false);
         mapStatusChange();
+        if (!mLocationClient.isStarted()) {
+            mLocationClient.start();
+        }
 
         return view;
     }
@@ -172,15 +175,25 @@ public class BaiduMapFragment extends BaseFragment<MineAppInfoActivity> {
     }
 
     /**
-     * Location updates stop before the map view is destroyed. mGeoCoder stays null until getGeo
-     * first runs, and the try keeps onDestroy from throwing in that case.
+     * Location updates stop before the map view is destroyed, and restart when the view is created
+     * again.
+     */
+    @Override
+    public void onDestroyView() {
+        mLocationClient.stop();
+        baiduMap.setMyLocationEnabled(false);
+        bmapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    /**
+     * mGeoCoder stays null until getGeo first runs, and the try keeps onDestroy from throwing in
+     * that case.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         mLocationClient.stop();
-        bmapView.onDestroy();
-        baiduMap.setMyLocationEnabled(false);
         try {
             mGeoCoder.destroy();
         } catch (Exception e) {
@@ -322,6 +335,9 @@ public class BaiduMapFragment extends BaseFragment<MineAppInfoActivity> {
      */
     private void getGeo(LatLng ll) {
 
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         mGeoCoder = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
@@ -427,10 +443,14 @@ public class BaiduMapFragment extends BaseFragment<MineAppInfoActivity> {
                 intent.putExtra("address", address);
                 intent.putExtra("latitude", latitude);
                 intent.putExtra("longitude", longitude);
-                getTargetFragment().
-                        onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                //back fragment
-                mActivity.getSupportFragmentManager().popBackStack();
+                if (getTargetFragment() == null) {
+                    Log.i(TAG, "onActivityResult: getTargetFragment() = null");
+                } else {
+                    getTargetFragment().
+                            onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                    //back fragment
+                    mActivity.getSupportFragmentManager().popBackStack();
+                }
                 break;
             default:
                 Log.i(TAG, "onActivityResult: requestCode != 1");
