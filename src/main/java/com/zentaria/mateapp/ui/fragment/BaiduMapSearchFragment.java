@@ -180,6 +180,9 @@ public class BaiduMapSearchFragment extends BaseFragment<MineAppInfoActivity> {
      */
     private void setmSuggestionSearch(String mKeyword, String mCity) {
 
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
         mSuggestionSearch = SuggestionSearch.newInstance();
         OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
             public void onGetSuggestionResult(SuggestionResult res) {
@@ -209,6 +212,8 @@ public class BaiduMapSearchFragment extends BaseFragment<MineAppInfoActivity> {
                         mapAddrBean.setLongitude(info.pt.longitude);
                         mapAddrBeanList.add(mapAddrBean);
                     }
+                }
+                if (mapSearchAddrAdapter != null) {
                     mapSearchAddrAdapter.notifyDataSetChanged();
                 }
             }
