@@ -113,8 +113,8 @@ public class CollectionExpressionFragment extends BaseFragment<MineCollectionAct
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         try {
-                            // A null body throws here, and the catch below swallows it, leaving
-                            // the views unchanged.
+                            // A null body throws here, and the catch below shows the empty panel
+                            // and a message.
                             String string = Objects.requireNonNull(response.body()).string();
                             Log.d(TAG, "onResponse: " + string);
                             Gson gson = new Gson();
@@ -146,6 +146,11 @@ public class CollectionExpressionFragment extends BaseFragment<MineCollectionAct
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (collection_expression_recycler_view.getAdapter() != null) {
+                                collection_expression_recycler_view.getAdapter().notifyDataSetChanged();
+                            }
+                            collection_null_expression.setVisibility(View.VISIBLE);
+                            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     }
 
