@@ -51,9 +51,9 @@ public class CommandHelpFragment extends BaseFragment<CommandHelpActivity> {
         initFragment();
         initTabValue();
 
-        // Pages are added through getFragmentManager, the manager that holds this fragment, not
-        // through its child manager.
-        CommandHelpAdapter mAdapter = new CommandHelpAdapter(getFragmentManager());
+        // Pages are added through getChildFragmentManager, so they live and die with this
+        // fragment's view.
+        CommandHelpAdapter mAdapter = new CommandHelpAdapter(getChildFragmentManager());
         command_help_pager.setAdapter(mAdapter);
         // Replaces the tabs with one per adapter page, titled by getPageTitle.
         command_help_tab.setupWithViewPager(command_help_pager);
