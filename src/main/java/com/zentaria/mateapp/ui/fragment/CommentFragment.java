@@ -297,8 +297,8 @@ public class CommentFragment extends BaseFragment<MineAppInfoActivity> {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         try {
-                            // A null body throws here. The catch below then swallows it, so the
-                            // user sees no toast.
+                            // A null body throws here. The catch below then shows the failure
+                            // toast.
                             String responseData = Objects.requireNonNull(response.body()).string();
                             Log.d(TAG, "onResponse: " + responseData);
 
@@ -328,6 +328,7 @@ public class CommentFragment extends BaseFragment<MineAppInfoActivity> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mActivity, "评价失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
