@@ -128,6 +128,7 @@ public class ControlFragment extends BaseFragment<BaseActivity> implements Handl
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 Log.i(TAG, "touch() ACTION_UP");
                 if (null != mHandler) {
