@@ -64,6 +64,8 @@ public class DetailWarrantyFragment extends Fragment {
     private ArrayList<WarrantyResponse> data;
     private String mUserId = "";
     private AccountInfoTable mXlInfo = null;
+    private WarrantyResponse mRemovedItem = null;
+    private int mRemovedPosition;
 
     @Override
     public void onAttach(Context context) {
@@ -273,6 +275,9 @@ public class DetailWarrantyFragment extends Fragment {
                                                                 @Override
                                                                 public void onAnimationEnd(Animation animation) {
                                                                     final WarrantyResponse d = (WarrantyResponse) data.remove(position);
+                                                                    mRemovedItem = d;
+                                                                    mRemovedPosition = position;
+                                                                    managerXLAdater.notifyDataSetChanged();
                                                                     listView.turnNormal();
 
                                                                     Log.d(TAG, "userId = " + d.getUserid());
@@ -313,7 +318,7 @@ public class DetailWarrantyFragment extends Fragment {
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                            Toast.makeText(MateApplication.getInstance(), MateApplication.getInstance().getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -333,6 +338,14 @@ public class DetailWarrantyFragment extends Fragment {
                 mActivity.onBackPressed();
             }
         });
+    }
+
+    private void restoreRemoved() {
+        if (mRemovedItem != null) {
+            data.add(Math.min(mRemovedPosition, data.size()), mRemovedItem);
+            mRemovedItem = null;
+            managerXLAdater.notifyDataSetChanged();
+        }
     }
 
     //解绑
@@ -368,6 +381,7 @@ public class DetailWarrantyFragment extends Fragment {
                                 managerXLAdater.notifyDataSetChanged();
                             }else {
                                 Log.d(TAG, "取消绑定失败");
+                                restoreRemoved();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -376,7 +390,8 @@ public class DetailWarrantyFragment extends Fragment {
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                        restoreRemoved();
+                        Toast.makeText(MateApplication.getInstance(), MateApplication.getInstance().getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                     }
                 });
 
