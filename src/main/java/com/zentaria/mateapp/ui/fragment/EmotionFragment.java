@@ -422,6 +422,9 @@ public class EmotionFragment extends BaseFragment<BaseActivity>
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != mHandler) {
+                    mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+                }
             }
         } else {
             Log.e(TAG, "onResponse() responseBody is null!");
@@ -432,13 +435,17 @@ public class EmotionFragment extends BaseFragment<BaseActivity>
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
         Log.d(TAG, "onError() enter");
-        mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        if (null != mHandler) {
+            mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.d(TAG, "onFailure() enter");
-        mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        if (null != mHandler) {
+            mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        }
     }
 
     private void initMember() {
