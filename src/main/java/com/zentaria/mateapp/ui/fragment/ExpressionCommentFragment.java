@@ -182,12 +182,17 @@ public class ExpressionCommentFragment extends BaseFragment<MineExpressionActivi
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (isAdded()) {
+                                        Toast.makeText(mActivity, getString(R.string.expression_comment_toast_fail), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }
 
                             @Override
                             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                                Toast.makeText(mActivity, getString(R.string.expression_comment_toast_fail), Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(mActivity, getString(R.string.expression_comment_toast_fail), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
             } catch (Exception e) {
