@@ -84,6 +84,6 @@ public class FPasswordFirstFragment extends BaseFragment<FindPasswordActivity> {
 	 * @return 验证通过返回true
 	 */
 	public static boolean isMobile(String str) {
-		return !TextUtils.isEmpty(str) && str.matches("[1][34578]\\d{9}");
+		return !TextUtils.isEmpty(str) && str.matches("[1][3-9]\\d{9}");
 	}
 }
