@@ -52,7 +52,8 @@ public class FPasswordThirdFragment extends BaseFragment<FindPasswordActivity> i
     Button btnComplete;
 
     private static final String TAG = RegisterThirdFragment.class.getSimpleName();
-    private boolean RegisterPwdShow = false;
+    private boolean RegisterPwdShow = true;
+    private boolean EnsurePwdShow = true;
     private String phone;
 
 
@@ -119,16 +120,16 @@ public class FPasswordThirdFragment extends BaseFragment<FindPasswordActivity> i
 
     @OnClick(R.id.pwd_ensure_visibility)
     void registerPwdEnsureShow() {
-        if (RegisterPwdShow) {
+        if (EnsurePwdShow) {
             pwd_ensure_visibility.setImageDrawable(mActivity.getDrawable(R.mipmap.password_visibility));
             pwd_ensure.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             pwd_ensure.setSelection(pwd_ensure.getText().length());
-            RegisterPwdShow = false;
+            EnsurePwdShow = false;
         } else {
             pwd_ensure_visibility.setImageDrawable(mActivity.getDrawable(R.mipmap.password_hide));
             pwd_ensure.setTransformationMethod(PasswordTransformationMethod.getInstance());
             pwd_ensure.setSelection(pwd_ensure.getText().length());
-            RegisterPwdShow = true;
+            EnsurePwdShow = true;
         }
     }
 
@@ -180,6 +181,12 @@ public class FPasswordThirdFragment extends BaseFragment<FindPasswordActivity> i
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
