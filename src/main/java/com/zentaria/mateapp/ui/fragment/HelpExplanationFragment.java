@@ -53,9 +53,10 @@ public class HelpExplanationFragment extends BaseFragment<CommandHelpActivity>
         //获得assets资源管理器
         AssetManager assetManager = mActivity.getAssets();
         //使用IO流读取json文件内容
+        BufferedReader bf = null;
         try
         {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null)
@@ -65,6 +66,18 @@ public class HelpExplanationFragment extends BaseFragment<CommandHelpActivity>
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (bf != null)
+            {
+                try
+                {
+                    bf.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
