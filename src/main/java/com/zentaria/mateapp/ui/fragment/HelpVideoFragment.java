@@ -130,11 +130,13 @@ public class HelpVideoFragment extends BaseFragment<CommandHelpActivity> {
                                                     if(choosePos < mVidewosList.size()) {
                                                         Log.i(TAG, "onItemClick: help video " + position);
                                                         //根据位置获取hodler
-                                                        View view = help_video_recycler_view.getChildAt(choosePos);
-                                                        CardView cv = view.findViewById(R.id.fragment_help_video_item_view);
-                                                        cv.setBackgroundResource(R.drawable.bg_btn_stroke_white);
-                                                        TextView tv_name = cv.findViewById(R.id.fragment_help_video_item_name);
-                                                        tv_name.setTextColor(Color.parseColor("#606060"));
+                                                        View view = help_video_recycler_view.getLayoutManager().findViewByPosition(choosePos);
+                                                        if (view != null) {
+                                                            CardView cv = view.findViewById(R.id.fragment_help_video_item_view);
+                                                            cv.setBackgroundResource(R.drawable.bg_btn_stroke_white);
+                                                            TextView tv_name = cv.findViewById(R.id.fragment_help_video_item_name);
+                                                            tv_name.setTextColor(Color.parseColor("#606060"));
+                                                        }
                                                         initVideo(bean.getVideoUrl(),bean.getVideoName(), bean.getPictureUrl());
                                                     }
                                                 }
