@@ -155,12 +155,16 @@ public class JDHomeFragment extends BaseFragment<MineAppInfoActivity> {
                     isFirst = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isFirst = false;
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                isFirst = false;
+                if (isAdded()) {
+                    Toast.makeText(mActivity, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -194,16 +198,22 @@ public class JDHomeFragment extends BaseFragment<MineAppInfoActivity> {
                         } else {
                             Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail),
                                     Toast.LENGTH_SHORT).show();
+                            revertSwitch(state);
                         }
                     } else if (code.equals("1")) {
                         if (data.equals("User not found") || data.equals("此用户未关联京东账号。")) {
                             JDAccountUtils.getInstance().clearAccountInfo();
                             AuthAction.authorize();
                             mActivity.finish();
+                        } else {
+                            revertSwitch(state);
                         }
+                    } else {
+                        revertSwitch(state);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    revertSwitch(state);
                 }
             }
 
@@ -211,8 +221,17 @@ public class JDHomeFragment extends BaseFragment<MineAppInfoActivity> {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail),
                         Toast.LENGTH_SHORT).show();
+                revertSwitch(state);
             }
         });
+    }
+
+    private void revertSwitch(boolean state) {
+        if (jd_home_app_switch.isChecked() == state) {
+            isFirst = true;
+            jd_home_app_switch.setChecked(!state);
+            isFirst = false;
+        }
     }
 
     public void setOpeanSwitch() {
@@ -238,6 +257,9 @@ public class JDHomeFragment extends BaseFragment<MineAppInfoActivity> {
         responseBodyCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 String deviceObj = Objects.requireNonNull(response.body()).get("code").getAsString();
                 String s = Objects.requireNonNull(response.body()).get("data").getAsString();
                 Log.d("JD", "onResponse: " + s);
@@ -273,7 +295,9 @@ public class JDHomeFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
