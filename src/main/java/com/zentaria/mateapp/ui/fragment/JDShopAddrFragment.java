@@ -95,6 +95,9 @@ public class JDShopAddrFragment extends BaseFragment<MineAppInfoActivity> {
         responseBodyCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).toString());
                 String deviceObj = Objects.requireNonNull(response.body()).get("code").getAsString();
                 String s = Objects.requireNonNull(response.body()).get("data").getAsString();
