@@ -99,6 +99,10 @@ public class JDShopFragment extends BaseFragment<MineAppInfoActivity> {
         util.getAppUrl("http://api.example:8987/").getShoppingconf(requestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String code = Objects.requireNonNull(response.body()).get("code").getAsString();
                 String result = Objects.requireNonNull(response.body()).get("data").getAsString();
                 Log.d("JD", "onResponse: "+result);
@@ -127,6 +131,9 @@ public class JDShopFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail), Toast.LENGTH_SHORT).show();
             }
         });
