@@ -73,6 +73,7 @@ public class JDShopMsgFragment extends BaseFragment<MineAppInfoActivity> {
 
     private int mAddressId = 0;
     private int switch_btn;//开启关闭购物
+    private int mSavedSwitchBtn;//已保存的开启关闭状态
     private String mName;
     private String mMobilie;
     private String mFullAddress;
@@ -174,6 +175,9 @@ public class JDShopMsgFragment extends BaseFragment<MineAppInfoActivity> {
         retrofitUtil.getAppUrl("http://api.example:8987/").getShoppingconf(requestBody).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (!isAdded() || response.body() == null) {
+                    return;
+                }
                 Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).toString());
                 String code = Objects.requireNonNull(response.body()).get("code").getAsString();
                 String data = Objects.requireNonNull(response.body()).get("data").getAsString();
@@ -190,6 +194,7 @@ public class JDShopMsgFragment extends BaseFragment<MineAppInfoActivity> {
                         } else if (jsonObject.has("jd_smart_open_alpha_config_getshoppingconf_response")) {
                             JDShopMsgResult jdShopMsgResult = gson.fromJson(data, JDShopMsgResult.class);
                             switch_btn = jdShopMsgResult.getJdSmartOpenAlphaConfig().getResult().getData().getConfigInfo().getSwitch_btn();
+                            mSavedSwitchBtn = switch_btn;
                             JDShopMsgResult.JdSmartOpenAlphaConfig.ResultBean.DataBean.AddressBean addressBean = jdShopMsgResult.getJdSmartOpenAlphaConfig().getResult().getData().getAddress();
                             if (addressBean != null) {
                                 mAddressId = jdShopMsgResult.getJdSmartOpenAlphaConfig().getResult().getData().getAddress().getId();
@@ -218,6 +223,11 @@ public class JDShopMsgFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(mActivity, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                showNullAddress();
             }
         });
     }
@@ -246,13 +256,23 @@ public class JDShopMsgFragment extends BaseFragment<MineAppInfoActivity> {
         }
     }
 
+    private void onSaveFailed() {
+        switch_btn = mSavedSwitchBtn;
+        if (!isAdded()) {
+            return;
+        }
+        showAddress(mName, mMobilie, mFullAddress, switch_btn);
+        voice_shop_button.setClickable(true);
+        Toast.makeText(mActivity, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * 更新京东购物信息
      *
      * @param switchBtn 开启关闭状态
      * @param addressId 地址id
      */
-    public void saveshoppingconf(int switchBtn, int addressId) {
+    public void saveshoppingconf(final int switchBtn, int addressId) {
         jdShopConfRequest = new JDShopConfRequest();
         jdShopConfRequest.setUserId(UserManager.getInstance().getUserId(mActivity));
         jdShopConfRequest.setMethod("jd.smart.open.alpha.config.saveshoppingconf");
@@ -272,17 +292,27 @@ public class JDShopMsgFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onSaveFailed();
+                    return;
+                }
                 Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).toString());
                 String info = Objects.requireNonNull(response.body()).get("info").getAsString();
                 if (info.equals("success")) {
+                    mSavedSwitchBtn = switchBtn;
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_success), Toast.LENGTH_SHORT).show();
                     voice_shop_button.setClickable(true);
+                } else {
+                    onSaveFailed();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                onSaveFailed();
             }
         });
     }
@@ -332,6 +362,9 @@ public class JDShopMsgFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (!isAdded() || response.body() == null) {
+                    return;
+                }
                 Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).toString());
                 String code = Objects.requireNonNull(response.body()).get("code").getAsString();
                 String data = Objects.requireNonNull(response.body()).get("data").getAsString();
