@@ -174,12 +174,16 @@ public class LeaveAddMsgFragment extends BaseFragment<LeaveMsgActivity> {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mGToast = new ToastUtil(mActivity, R.layout.toast_center, "留言发送失败，请重试！");
+                                mGToast.show();
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                             Log.d(TAG, "onFailure() request leave message failed!");
+                            mGToast = new ToastUtil(mActivity, R.layout.toast_center, "留言发送失败，请重试！");
+                            mGToast.show();
                         }
                     });
                 } catch (Exception e) {
