@@ -260,6 +260,7 @@ public class LeaveMsgFragment extends BaseFragment<LeaveMsgActivity> implements 
                                 mRefreshLayout.setRefreshing(false);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mRefreshLayout.setRefreshing(false);
                             }
                         }
 
@@ -346,14 +347,13 @@ public class LeaveMsgFragment extends BaseFragment<LeaveMsgActivity> implements 
 
     private void setLayoutSwipeLayoutListener() {
         List<LeaveMessageTable> allMessage = LeaveMessageHandler.getInstance(mActivity).queryAllDatas(mUserId);
+        mRefreshLayout.setColorSchemeColors(Color.RED);
+        mRefreshLayout.setOnRefreshListener(mRefreshListener);
         if (allMessage != null && allMessage.size() > 0) {
             Log.i(TAG, "onCreateView() allMessage.size() = " + allMessage.size());
             mMessageList.clear();
             mMessageList.addAll(allMessage);
             mActivity.getSubTitle().setText(getString(R.string.msg_edit));
-
-            mRefreshLayout.setColorSchemeColors(Color.RED);
-            mRefreshLayout.setOnRefreshListener(mRefreshListener);
 
             mRefreshListener.onRefresh();
         }
