@@ -112,7 +112,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                 if (isFirst) {
                     isFirst = false;
                 } else {
-                    if (choosePos < mBeanList.size()) {
+                    if (choosePos != position && choosePos < mBeanList.size()) {
                         View lastView = meituan_recycler_view.getChildAt(choosePos);
                         LinearLayout linearLayout = lastView.findViewById(R.id.meituan_linear_layout);
                         linearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -468,7 +468,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                                         meituan_recycler_view.setVisibility(View.GONE);
                                     }
                                 }else {
-                                    Toast.makeText(mActivity,getString(R.string.meituan_address_toast_delete_fail),Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mActivity,mActivity.getString(R.string.meituan_address_toast_delete_fail),Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -477,6 +477,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            Toast.makeText(mActivity,mActivity.getString(R.string.meituan_address_toast_delete_fail),Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
