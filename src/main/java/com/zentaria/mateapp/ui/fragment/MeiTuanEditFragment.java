@@ -198,6 +198,7 @@ public class MeiTuanEditFragment extends BaseFragment<MineAppInfoActivity> imple
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                isButton = true;
                             }
                         }
 
@@ -310,7 +311,7 @@ public class MeiTuanEditFragment extends BaseFragment<MineAppInfoActivity> imple
         mLatitude = String.valueOf(doubles[0]).replace(".", "");
         mLatitude = mLatitude.substring(0, 8);
         mLongitude = String.valueOf(doubles[1]).replace(".", "");
-        mLongitude = mLongitude.substring(0, 9);
+        mLongitude = mLongitude.substring(0, String.valueOf(doubles[1]).indexOf('.') + 6);
         Log.d(TAG, "onActivityResult: " + address);
         Log.d(TAG, "onActivityResult: " + latitude + "   " + mLatitude);
         Log.d(TAG, "onActivityResult: " + longitude + "   " + mLongitude);
