@@ -68,8 +68,8 @@ public class MeiTuanInputAddrFragment extends BaseFragment<MineAppInfoActivity> 
     private int sex;
     private RetrofitUtil retrofitUtil;
     /**
-     * Guards against duplicate submissions. Cleared when a request starts, set again on failure or
-     * a non-"0" statuscode.
+     * Guards against duplicate submissions. Cleared when a request starts, set again when offline,
+     * on failure, on an unreadable reply or on a non-"0" statuscode.
      */
     private boolean isButton;
 
@@ -145,7 +145,7 @@ public class MeiTuanInputAddrFragment extends BaseFragment<MineAppInfoActivity> 
     void checkTel() {
         if (isMobile(telText.getText().toString())) {
             photo = telText.getText().toString();
-        } else {
+        } else if (!TextUtils.isEmpty(telText.getText())) {
             Toast.makeText(mActivity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
         }
     }
@@ -169,8 +169,9 @@ public class MeiTuanInputAddrFragment extends BaseFragment<MineAppInfoActivity> 
 
         userId = UserManager.getInstance().getUserId(mActivity);
         retrofitUtil = new RetrofitUtil();
-        // With no network no request is sent and isButton stays false until the view is rebuilt.
+        // With no network no request is sent and isButton is set again.
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+            isButton = true;
             Toast.makeText(mActivity, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
         } else {
             // The server timestamp is fetched first; the request body is built only in its
@@ -202,8 +203,8 @@ public class MeiTuanInputAddrFragment extends BaseFragment<MineAppInfoActivity> 
                                 @Override
                                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                                     try {
-                                        // A null body or a non-JSON reply throws here and is only
-                                        // logged.
+                                        // A null body or a non-JSON reply throws here; it is
+                                        // logged and isButton is set again.
                                         String result = Objects.requireNonNull(response.body()).string();
                                         Log.d(TAG, "onResponse: " + result);
                                         JSONObject jsonObject = new JSONObject(result);
@@ -218,6 +219,7 @@ public class MeiTuanInputAddrFragment extends BaseFragment<MineAppInfoActivity> 
                                         }
 
                                     } catch (Exception e) {
+                                        isButton = true;
                                         e.printStackTrace();
                                     }
                                 }
