@@ -51,7 +51,7 @@ public class MineCollectionFragment extends BaseFragment<MineCollectionActivity>
         // right away.
         initFragment();
         initTabValue();
-        CollectionPagerAdapter pagerAdapter = new CollectionPagerAdapter(getFragmentManager());
+        CollectionPagerAdapter pagerAdapter = new CollectionPagerAdapter(getChildFragmentManager());
         mine_collection_pager.setAdapter(pagerAdapter);
         // Called after setAdapter, so the tabs are built from getPageTitle. With MODE_FIXED the
         // two tabs share the width.
