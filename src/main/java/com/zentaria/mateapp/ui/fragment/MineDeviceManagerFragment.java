@@ -169,12 +169,13 @@ public class MineDeviceManagerFragment extends BaseFragment<MineDeviceManagerAct
 								Log.d(TAG, "warranty device number = " + allData);
 								tv_bind_total.setText(String.valueOf(allData));
 							} catch (Exception e) {
-								e.printStackTrace();
+								Log.e(TAG, "warrantyList onResponse() parse error, code = " + response.code(), e);
 							}
 						}
 
 						@Override
 						public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+							Log.e(TAG, "warrantyList onFailure()", t);
 						}
 					});
 			}
@@ -233,12 +234,15 @@ public class MineDeviceManagerFragment extends BaseFragment<MineDeviceManagerAct
 									Toast.makeText(mActivity, status, Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
-								e.printStackTrace();
+								Log.e(TAG, "deleteBindData onResponse() error, code = " + response.code(), e);
+								Toast.makeText(mActivity, "解绑失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 
 						@Override
 						public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+							Log.e(TAG, "deleteBindData onFailure()", t);
+							Toast.makeText(mActivity, "解绑失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 			}
