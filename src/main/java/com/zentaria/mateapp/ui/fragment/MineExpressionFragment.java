@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.zentaria.mateapp.R;
 import com.zentaria.mateapp.bean.UserManager;
@@ -53,6 +54,7 @@ public class MineExpressionFragment extends BaseFragment<MineExpressionActivity>
 	private static final String TAG = MineExpressionFragment.class.getSimpleName();
 	private RetrofitUtil retrofitUtil;
 	private List<MineExpressionResult.DataBean.EmotionBean> mineExpressionBeanList = new ArrayList<>();
+	private Unbinder unbinder;
 
 	@OnClick(R.id.mine_expression_next_mall_btn)
 	void nextMall() {
@@ -67,10 +69,27 @@ public class MineExpressionFragment extends BaseFragment<MineExpressionActivity>
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mine_expression, container, false);
 		mActivity.getToolbarTitle().setText(getString(R.string.mine_expression_title));
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		retrofitUtil = new RetrofitUtil();
 		getMyExpression();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
+	}
+
+	private void showEmptyExpression() {
+		if (mine_null_expression == null || expression_recycler_view == null) {
+			return;
+		}
+		mine_null_expression.setVisibility(View.VISIBLE);
+		expression_recycler_view.setVisibility(View.GONE);
 	}
 
 	public void itemCommentClick(MineExpressionResult.DataBean.EmotionBean emotionBean) {
@@ -129,11 +148,14 @@ public class MineExpressionFragment extends BaseFragment<MineExpressionActivity>
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								showEmptyExpression();
 							}
 						}
 
 						@Override
 						public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+							Log.e(TAG, "onFailure: ", t);
+							showEmptyExpression();
 						}
 					});
 			} catch (Exception e) {
