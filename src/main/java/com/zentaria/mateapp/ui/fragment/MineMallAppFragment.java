@@ -254,10 +254,12 @@ public class MineMallAppFragment extends BaseFragment<MineAppInfoActivity> {
                             // branches refresh the cache, so the next time the screen opens it
                             // shows this state before the response arrives.
                             if(mAppSwitch.equals("0")){
+                                isFirst = true;
                                 switch_button.setChecked(true);
                                 mAcache.put(mAppId, mAppId);
                                 mAcache.put(mAppId + mAppId, "true");
                             }else {
+                                isFirst = true;
                                 switch_button.setChecked(false);
                                 mAcache.put(mAppId, mAppId);
                                 mAcache.put(mAppId + mAppId, "false");
@@ -295,12 +297,15 @@ public class MineMallAppFragment extends BaseFragment<MineAppInfoActivity> {
                             showAppInfo(mIcon, mName, mDeveloper, mDate, mExampleList, mAppDetail);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isFirst = false;
+                            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                        isFirst = false;
+                        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
