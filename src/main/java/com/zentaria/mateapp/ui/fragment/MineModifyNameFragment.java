@@ -78,12 +78,14 @@ public class MineModifyNameFragment extends BaseFragment<MineSettingDetailActivi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, R.string.network_instability, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                    Log.e(TAG, "onFailure()", t);
+                    Toast.makeText(mActivity, R.string.network_instability, Toast.LENGTH_SHORT).show();
                 }
             });
         }
