@@ -148,8 +148,8 @@ public class MineSettingFragment extends BaseFragment<MainActivity> {
         // Every @BindView field is null until this call, so no view may be used above it.
         ButterKnife.bind(this, view);
         tv_user_name.setText(UserManager.getInstance().getNickName(mActivity));
-        // Icons are only ever hidden in this class and never made visible again. Once gone, they
-        // stay gone until the view is recreated.
+        // Icons are hidden while no XL is bound. onHiddenChanged makes them visible again once
+        // one is bound.
         if (Constants.sXLBindCount < 1 || !Constants.isBindXL) {
             image_jd_icon.setVisibility(View.GONE);
             mine_layout_application_icon.setVisibility(View.GONE);
@@ -202,6 +202,11 @@ public class MineSettingFragment extends BaseFragment<MainActivity> {
             mine_layout_application_icon.setVisibility(View.GONE);
             mine_layout_expression_icon.setVisibility(View.GONE);
             mine_layout_tone_icon.setVisibility(View.GONE);
+        } else {
+            image_jd_icon.setVisibility(View.VISIBLE);
+            mine_layout_application_icon.setVisibility(View.VISIBLE);
+            mine_layout_expression_icon.setVisibility(View.VISIBLE);
+            mine_layout_tone_icon.setVisibility(View.VISIBLE);
         }
         if (isVisible()) {
             Object activity = mActivity;
