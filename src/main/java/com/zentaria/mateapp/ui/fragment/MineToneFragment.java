@@ -159,12 +159,14 @@ public class MineToneFragment extends BaseFragment<MineToneActivity> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mActivity, R.string.network_instability, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                        Log.e(TAG, "onFailure: ", t);
+                        Toast.makeText(mActivity, R.string.network_instability, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
