@@ -130,6 +130,8 @@ public class RegisterFirstFragment extends BaseFragment<RegisterActivity> {
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        Log.e(TAG, "onFailure: ", t);
+                        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
