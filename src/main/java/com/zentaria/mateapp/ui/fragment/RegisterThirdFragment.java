@@ -42,6 +42,7 @@ import retrofit2.Response;
 public class RegisterThirdFragment extends BaseFragment<RegisterActivity> implements INet {
     private static final String TAG = RegisterThirdFragment.class.getSimpleName();
     private boolean RegisterPwdShow = false;
+    private boolean RegisterPwdEnsureShow = false;
     @BindView(R.id.pwd_error_set)
     TextView pwdErrorSet;
     @BindView(R.id.register_pwd_reset)
@@ -97,19 +98,19 @@ public class RegisterThirdFragment extends BaseFragment<RegisterActivity> implem
 
     @OnClick(R.id.register_pwd_ensure_visibility)
     void registerPwdEnsureShow() {
-        if (RegisterPwdShow) {
+        if (RegisterPwdEnsureShow) {
             pwd_ensure_visibility.setImageDrawable(mActivity.getDrawable(R.mipmap.password_visibility));
             pwd_ensure.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             int index = pwd_ensure.getText().length();
             pwd_ensure.setSelection(index);
-            RegisterPwdShow = false;
+            RegisterPwdEnsureShow = false;
 
         } else {
             pwd_ensure_visibility.setImageDrawable(mActivity.getDrawable(R.mipmap.password_hide));
             pwd_ensure.setTransformationMethod(PasswordTransformationMethod.getInstance());
             int index = pwd_ensure.getText().length();
             pwd_ensure.setSelection(index);
-            RegisterPwdShow = true;
+            RegisterPwdEnsureShow = true;
         }
     }
 
@@ -184,6 +185,12 @@ public class RegisterThirdFragment extends BaseFragment<RegisterActivity> implem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mActivity, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
