@@ -183,11 +183,17 @@ public class ToneCommentFragment extends BaseFragment<MineToneActivity> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) {
+                                Toast.makeText(mActivity, getString(R.string.expression_comment_toast_fail), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(mActivity, getString(R.string.expression_comment_toast_fail), Toast.LENGTH_SHORT).show();
                     }
                 });
