@@ -95,6 +95,7 @@ public class XLHomeAddInfoFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.scan_abnormal_hint_3), Toast.LENGTH_LONG);
                 }
             }
         }
