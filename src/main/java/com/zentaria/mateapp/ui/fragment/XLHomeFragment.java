@@ -525,8 +525,8 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
 
                                             DeviceInfoBean deviceInfoBean =
                                                     GsonUtil.fromJson(stringResponse, DeviceInfoBean.class);
-                                            Constants.sXLBindCount = deviceInfoBean.getStatusData().size();
                                             if (deviceInfoBean.getStatusCode().equals("0")) {
+                                                Constants.sXLBindCount = deviceInfoBean.getStatusData().size();
                                                 if (mLastDeviceCount != Constants.sXLBindCount) {
                                                     Log.d(TAG, "onResponse() mLastDeviceCount = " + mLastDeviceCount);
                                                     //说明有新的智能管家，需要清空之前显示的账号
@@ -574,6 +574,9 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (mHandler != null) {
+                                                mHandler.sendEmptyMessage(MSG_SHOW_DATA);
+                                            }
                                         }
                                     }
 
