@@ -81,6 +81,9 @@ public class XLHomeInfoFragment extends BaseFragment<MainActivity> implements Ha
 		View view = LayoutInflater.from(getContext())
 				.inflate(R.layout.fragment_home_xl_info_detail_device, container, false);
 		ButterKnife.bind(this, view);
+		if (mHandler == null) {
+			mHandler = new Handler(this);
+		}
 		initData();
 		return view;
 	}
