@@ -15,7 +15,8 @@ public class DateUtil {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd " +
                 "HH:mm:ss", Locale.ENGLISH);
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return getDateFromString(str, dateFormat).getTime();
+        Date date = getDateFromString(str, dateFormat);
+        return date != null ? date.getTime() : 0L;
     }
 
     private static Date getDateFromString(String str, SimpleDateFormat
