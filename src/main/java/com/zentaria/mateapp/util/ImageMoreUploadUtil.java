@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +25,10 @@ public class ImageMoreUploadUtil {
     private ImageMoreUploadUtil.UpLoadImageState upLoadImageState;
 
     //保存上传成功图片链接的list
-    private  List<String> imageUrlList=new ArrayList<>();
+    private  List<String> imageUrlList=Collections.synchronizedList(new ArrayList<String>());
+
+    //本次上传中是否有图片没有上传成功
+    private volatile boolean anyFailed;
 
     public void setUpLoadImageState(UpLoadImageState upLoadImageState)
     {
@@ -56,14 +60,15 @@ public class ImageMoreUploadUtil {
         final CountDownLatch threadSignal = new CountDownLatch(threadCount);
         executorService = Executors.newFixedThreadPool(threadCount);
         imageUrlList.clear();
+        anyFailed=false;
         for(int i=0;i<threadCount;i++)
         {
             Log.i(TAG, "execute: path = "+pathlist.get(i));
             ImageMoreUploadUtil.RealExecute realExecute=new ImageMoreUploadUtil.RealExecute(threadSignal,new File(pathlist.get(i)));
             executorService.execute(realExecute);
         }
-        // Blocks the caller until every task has counted down. A task only counts down after its
-        // upload returns without throwing.
+        // Blocks the caller until every task has counted down. A task counts down when its upload
+        // ends, whether or not it threw.
         threadSignal.await();
         executorService.shutdown();
         Log.d(TAG, Thread.currentThread().getName() + " end");
@@ -97,6 +102,7 @@ public class ImageMoreUploadUtil {
             // disconnects every connection ImageUploadUtil has registered.
             if (!Thread.currentThread().isInterrupted()) {
                 Log.d(TAG, "Started the thread ：" + threadSignal.getCount());
+                boolean uploaded = false;
                 try {
                   String resjson= ImageUploadUtil.postRawWithResult(urls, file);
                     JSONObject jsonObject = new JSONObject(resjson);
@@ -107,19 +113,10 @@ public class ImageMoreUploadUtil {
                         String ultimateUrl= "http://images.example:8314/" + thumbnail;
                         Log.i(TAG, "run: ultimateUrl = "+ultimateUrl);
                         imageUrlList.add(ultimateUrl); //图片上传成功，上传成功的链接放入集合
+                        uploaded = true;
 
                     }else {
                         upLoadImageState.uploadFail();//上传失败回调
-                    }
-                    // This runs for both a 200 status and a failed status, but not when an
-                    // exception was thrown.
-                    threadSignal.countDown();//每个线程上传结束计数减1
-                    Log.d(TAG, Thread.currentThread().getName() + "end. have " + threadSignal.getCount() + " thread");
-                    // Whichever task takes the count to zero reports success, on its pool thread,
-                    // even if other files already reported uploadFail.
-                    if (threadSignal.getCount() == 0) { //结束所有线程后，回调成功方法和存入的集合
-                        upLoadImageState.uploadSuccess(imageUrlList);
-                        Log.d(TAG, "run: Success");
                     }
                 }catch (Exception e)
                 {
@@ -137,6 +134,23 @@ public class ImageMoreUploadUtil {
                     }else {
                         Log.e(TAG, "run:  Exception ::::::  " + errMsg);
                         upLoadImageState.uploadFail();//上传失败回调
+                    }
+                } finally {
+                    if (!uploaded) {
+                        anyFailed = true;
+                    }
+                    // This runs for every outcome, including a thrown exception.
+                    boolean last;
+                    synchronized (threadSignal) {
+                        threadSignal.countDown();//每个线程上传结束计数减1
+                        last = threadSignal.getCount() == 0;
+                    }
+                    Log.d(TAG, Thread.currentThread().getName() + "end. have " + threadSignal.getCount() + " thread");
+                    // Only the task that takes the count to zero reports success, on its pool
+                    // thread, and only if every file was uploaded.
+                    if (last && !anyFailed) { //结束所有线程后，回调成功方法和存入的集合
+                        upLoadImageState.uploadSuccess(imageUrlList);
+                        Log.d(TAG, "run: Success");
                     }
                 }
             }else {
