@@ -5,17 +5,19 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ImageUploadUtil {
 
   //保存连接，终止上传时需要断开连接
-  private static List<HttpURLConnection> connectionList=new ArrayList<>();
+  private static List<HttpURLConnection> connectionList=new CopyOnWriteArrayList<>();
 
     public  static String postRawWithResult(String targetUrl, File file) throws Exception {
         if (TextUtils.isEmpty(targetUrl)) {
@@ -49,13 +51,16 @@ public class ImageUploadUtil {
             OutputStream os = urlConnection.getOutputStream(); 
 
             FileInputStream is = new FileInputStream(file);
-            // 把文件以流文件的方式 推入到url中
-            byte[] buffer = new byte[1024 * 200]; // 200K buffer
-            int len = 0;
-            while ((len = is.read(buffer)) > 0) {
-                os.write(buffer, 0, len);
+            try {
+                // 把文件以流文件的方式 推入到url中
+                byte[] buffer = new byte[1024 * 200]; // 200K buffer
+                int len = 0;
+                while ((len = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             os.close();
 
             Log.d("upload_log", "posted.. ");
@@ -85,6 +90,7 @@ public class ImageUploadUtil {
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
+                connectionList.remove(urlConnection);
             }
         }
     }
@@ -107,9 +113,9 @@ public class ImageUploadUtil {
 
     /**
      * Reads one byte per call and boxes each byte. It returns null for an empty stream. A read
-     * error is swallowed, and the bytes read so far are returned. The stream is not closed here.
+     * error is thrown on to the caller. The stream is not closed here.
      */
-    public  static byte[] readStream(InputStream inputStream) {
+    public  static byte[] readStream(InputStream inputStream) throws IOException {
 
         ArrayList<Byte> byteArrayList = new ArrayList<Byte>();
         int ch = 0;
@@ -118,7 +124,7 @@ public class ImageUploadUtil {
                 byteArrayList.add((byte) ch);
             }
         } catch (Exception ex) {
-
+            throw ex;
         }
         if (byteArrayList.size() == 0) {
             return null;
