@@ -122,11 +122,12 @@ public class RetrofitUtil {
                         try {
                             // The bundle is read at response time, so a setBundle call made after
                             // enqueue still reaches the callback. If reading the body fails, the
-                            // error is only printed and mCallback gets no call.
+                            // error is printed and passed to mCallback.onFailure.
                             String json = responseBody.string();
                             mCallback.onResponse(json, mBundle);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mCallback.onFailure(e.toString());
                         }
                     }
                 } else {
