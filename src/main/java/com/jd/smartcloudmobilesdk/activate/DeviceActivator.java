@@ -178,8 +178,13 @@ final class DeviceActivator {
               }
             }
           } catch (Exception e) {
-            // Parse errors are only logged; no device gets a callback.
+            // Parse errors are logged and the raw response is passed to onError for every device.
             e.printStackTrace();
+            for (WiFiScanDevice device : devices) {
+              if (handler != null && callback != null) {
+                handler.post(new DeliverErrorTask(DeviceActivator.this, device, response));
+              }
+            }
           }
         }
       }

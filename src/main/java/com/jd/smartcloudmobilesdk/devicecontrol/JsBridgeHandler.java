@@ -312,7 +312,8 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     break;
                 }
                 case "isOnline": {
-                    String feed_id = params.optString("data");
+                    JSONObject dataJSON = params.optJSONObject("data");
+                    String feed_id = dataJSON != null ? dataJSON.optString("feed_id") : params.optString("data");
                     feed_id = TextUtils.isEmpty(feed_id) ? deviceState.feedId : feed_id;
                     if (callback != null) {
                         callback.callback(deviceState.buildStatusResponse(feed_id));
@@ -339,7 +340,8 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     break;
                 }
                 case "getSubDevicesProperty": {
-                    String feed_id = params.optString("data");
+                    JSONObject dataJSON = params.optJSONObject("data");
+                    String feed_id = dataJSON != null ? dataJSON.optString("feed_id") : params.optString("data");
 
                     if (!TextUtils.isEmpty(feed_id) && !feed_id.equals(deviceState.feedId)) {
 

@@ -8,7 +8,6 @@ import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -67,7 +66,7 @@ final class AddSubDeviceTask extends AsyncTask {
                this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(code));
                return;
             }
-         } catch (JSONException e) {
+         } catch (Exception e) {
             e.printStackTrace();
             this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(""));
          }

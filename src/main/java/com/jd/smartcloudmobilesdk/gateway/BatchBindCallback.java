@@ -8,7 +8,6 @@ import com.jd.smartcloudmobilesdk.utils.CommonUtil;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,7 +58,7 @@ final class BatchBindCallback extends ResponseCallback {
             String errorInfo = error.optString("errorInfo");
             this.activator.notifyError(this.scanDevice, GatewayActivator.createError(errorCode, errorInfo));
          }
-      } catch (JSONException e) {
+      } catch (Exception e) {
          e.printStackTrace();
          this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(""));
       }

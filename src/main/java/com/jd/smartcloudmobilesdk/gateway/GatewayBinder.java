@@ -158,9 +158,10 @@ final class GatewayBinder extends BaseHandlerHolder {
                 }
             }
         } catch (Exception e) {
-            // A failure here, such as a payload shorter than the slice offsets, returns whatever
-            // keys were already put. For example, f= can return product_uuid alone.
+            // A failure here, such as a payload shorter than the slice offsets, returns an empty
+            // map rather than the keys already put.
             e.printStackTrace();
+            result.clear();
         }
         return result;
     }

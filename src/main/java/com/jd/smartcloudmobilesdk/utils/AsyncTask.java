@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public abstract class AsyncTask<Params, Progress, Result> {
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public Status status = Status.PENDING;
     protected Thread thread;
     public Handler handler = new Handler() {

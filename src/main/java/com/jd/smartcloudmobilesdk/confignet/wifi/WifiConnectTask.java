@@ -53,7 +53,7 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
             return null;
         }
         for (WifiConfiguration wifiConfiguration : configuredNetworks) {
-            if (wifiConfiguration.SSID.equals("\"" + ssid + "\"")) {
+            if (wifiConfiguration.SSID != null && wifiConfiguration.SSID.equals("\"" + ssid + "\"")) {
                 return wifiConfiguration;
             }
         }
@@ -234,7 +234,7 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
 
                         if (wifiConfigurations != null) {
                             for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
-                                if (wifiConfiguration != null && wifiConfiguration.SSID.contains(targetSsid)) {
+                                if (wifiConfiguration != null && wifiConfiguration.SSID != null && wifiConfiguration.SSID.contains(targetSsid)) {
                                     String retString = "removeWifiConfig：";
                                     retString += wifiConfiguration.SSID;
                                     wifiManager.removeNetwork(wifiConfiguration.networkId);
