@@ -125,6 +125,8 @@ public class DetailActivity extends BaseActivity {
                             moduleAppDetailCollect.setText(String.valueOf(msg.getInt("count")));
                             setIsCollectData(msg.getString("isCollect"));
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(DetailActivity.this, getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     }
 

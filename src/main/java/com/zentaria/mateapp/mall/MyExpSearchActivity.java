@@ -129,9 +129,11 @@ public class MyExpSearchActivity extends BaseActivity {
                     setInternetViewListener();
                     // This uses the same arguments as the live search. Only the callback differs:
                     // it shows the full result view instead of suggestions.
-                    dataUtil.getSearchResultData("", String.valueOf(System.currentTimeMillis()), mallToolbarEdit.getText().toString(), "2", "1", "10");
-                    // Every search registers a new result callback on the shared DataUtil.
-                    dataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
+                    // Own DataUtil, so a suggestion request made while typing cannot take over
+                    // this result callback.
+                    DataUtil searchDataUtil = new DataUtil();
+                    searchDataUtil.getSearchResultData("", String.valueOf(System.currentTimeMillis()), mallToolbarEdit.getText().toString(), "2", "1", "10");
+                    searchDataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
                         @Override
                         public void getSearchData(List<SearchBean> list) {
                             // If the box was cleared while the request ran, history is shown

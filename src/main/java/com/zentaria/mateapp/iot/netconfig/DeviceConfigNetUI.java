@@ -148,8 +148,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Checks the raw text, while setConfigParams trims it. A password of only spaces
-                // therefore enables the button but is sent as "".
+                // Checks the raw text, which setConfigParams also sends as typed.
                 if (mWifiPwdText.getText().toString().isEmpty()) {
                     btn_start_bind.setEnabled(false);
                     btn_start_bind.setBackground(getResources().getDrawable(R.drawable.bg_btn_disable_light_blue));
@@ -201,7 +200,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
         if (TextUtils.isEmpty(mWifiSSID)) {
             mWifiSSID = mWifiSSIDText.getHint().toString().trim();
         }
-        mWifiPwd = mWifiPwdText.getText().toString().trim();
+        mWifiPwd = mWifiPwdText.getText().toString();
 
         //是否是二维码进行配网
         switch (type) {

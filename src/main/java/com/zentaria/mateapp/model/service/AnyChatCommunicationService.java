@@ -83,6 +83,7 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
 
     private void callback(int type, String key, int value, boolean enter) {
         Intent intent = new Intent("anychat_message_callback");
+        intent.setPackage(getPackageName());
         intent.putExtra("type", type);
         intent.putExtra(key, value);
         intent.putExtra("bEnter", enter);
@@ -105,7 +106,7 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
         UserManager.getInstance().saveAnychatLogoutState(this, dwErrorCode != 0);
         if (dwErrorCode != 0 && !UserManager.getInstance().getLogoutState(this)) {
             UserManager.getInstance().saveLogoutState(this, true);
-            sendBroadcast(new Intent("com.zentaria.anychat_logout"));
+            sendBroadcast(new Intent("com.zentaria.anychat_logout").setPackage(getPackageName()));
             stopSelf();
         }
     }
@@ -160,6 +161,7 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
             Log.e(TAG, "OnAnyChatTransBuffer() not a command: " + message);
         }
         Intent intent = new Intent("com.zentaria.msgtrans");
+        intent.setPackage(getPackageName());
         intent.putExtra("message", message);
         sendBroadcast(intent);
     }

@@ -153,6 +153,7 @@ public class TencentCommunicationService extends Service implements ILoginView, 
                     case 5:
                         Intent intentInvite =  new Intent();
                         intentInvite.setAction("com.zentaria.msgtrans");
+                        intentInvite.setPackage(getPackageName());
                         intentInvite.putExtra("message", strReceived);
                         sendBroadcast(intentInvite);
                         // falls through
@@ -174,6 +175,7 @@ public class TencentCommunicationService extends Service implements ILoginView, 
             Log.d(TAG, "updateLoginState() save logout state true");
             UserManager.getInstance().saveLogoutState(this, true);
             Intent intent = new Intent("com.zentaria.anychat_logout");
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
             stopSelf();
         }

@@ -261,21 +261,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     // 1 = Tencent cloud, any other number = AnyChat
     int type = 1;
     String canonicalPath = null;
-    FileInputStream inputStream = null;
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       try {
         canonicalPath = Environment.getExternalStorageDirectory().getCanonicalPath()
             + "/xl_cmd_type.txt";
         File file = new File(canonicalPath);
         if (file.exists()) {
-          inputStream = new FileInputStream(canonicalPath);
           byte[] buffer = new byte[10];
           int length = 0;
           StringBuilder content = new StringBuilder();
-          while ((length = inputStream.read(buffer)) > 0) {
-            content.append(new String(buffer, 0, length));
+          try (FileInputStream inputStream = new FileInputStream(canonicalPath)) {
+            while ((length = inputStream.read(buffer)) > 0) {
+              content.append(new String(buffer, 0, length));
+            }
           }
-          inputStream.close();
           String typeString = content.toString().trim();
           Pattern pattern = Pattern.compile("[0-9]*");
           Matcher isNum = pattern.matcher(typeString);

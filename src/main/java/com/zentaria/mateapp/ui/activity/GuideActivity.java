@@ -116,6 +116,7 @@ public class GuideActivity extends AppCompatActivity implements Handler.Callback
         ResponseBody responseBody = response.body();
         if (responseBody == null) {
             Log.e(TAG, "onResponse() responseBody is null!");
+            startLoginActivity();
             return;
         }
 

@@ -305,7 +305,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
      * @return TRUE-effective, FALSE-non-effective
      */
     private boolean validatePhoneNumber(String phoneNumber) {
-        String PHONE_NUMBER_REGEX = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        String PHONE_NUMBER_REGEX = "[1][3-9]\\d{9}";
         if (!TextUtils.isEmpty(phoneNumber)) {
             if (phoneNumber.matches(PHONE_NUMBER_REGEX)) {
                 return true;

@@ -680,13 +680,15 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
 
     private void handleFinishCall() {
         MediaPlayer player = MediaPlayer.create(this, R.raw.videoplaycancel);// 视频通话结束提示音
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
-        player.start();
+        if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
+        }
         if (mHelper != null) {
             this.quitRoom();
             mHelper.clearView();

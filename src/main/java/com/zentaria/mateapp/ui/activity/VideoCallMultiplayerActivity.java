@@ -376,13 +376,15 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                 }
                 MediaPlayer cancelPlayer = MediaPlayer.create(VideoCallMultiplayerActivity.this,
                         R.raw.videoplaycancel);
-                cancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        mp.release();
-                    }
-                });
-                cancelPlayer.start();
+                if (cancelPlayer != null) {
+                    cancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    cancelPlayer.start();
+                }
                 finish();
                 break;
 

@@ -79,6 +79,9 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mIsReply) {
+                            return;
+                        }
                         finish();
                     }
                 });
@@ -178,8 +181,8 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
             mCamera = null;
         }
         // Ringtones and the request flag are torn down only when the screen is closing, so a plain
-        // pause keeps the ring going. onDestroy repeats this, and the null checks keep it to one
-        // release.
+        // pause keeps the ring going. A playing refuse tone is released once it ends. onDestroy
+        // repeats this, and the null checks keep it to one release.
         if (isFinishing()) {
             Constants.isInVideoRequest = false;
             if (mMediaPlayer != null) {
@@ -188,8 +191,17 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 mMediaPlayer = null;
             }
             if (mMediaPlayerCancel != null) {
-                mMediaPlayerCancel.stop();
-                mMediaPlayerCancel.release();
+                if (mMediaPlayerCancel.isPlaying()) {
+                    mMediaPlayerCancel.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                } else {
+                    mMediaPlayerCancel.stop();
+                    mMediaPlayerCancel.release();
+                }
                 mMediaPlayerCancel = null;
             }
         }
@@ -352,7 +364,9 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 // not wait for the network.
                 mMediaPlayer.stop();
                 mMediaPlayerCancel = MediaPlayer.create(VideoReceiveActivity.this, R.raw.videoplaycancel);
-                mMediaPlayerCancel.start();
+                if (mMediaPlayerCancel != null) {
+                    mMediaPlayerCancel.start();
+                }
                 sendMessage("refuse");
                 finish();
             }

@@ -160,7 +160,9 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
     private void stopRequest() {
         mMediaPlayer.stop();
         mMediaPlayerCancel = MediaPlayer.create(this, R.raw.videoplaycancel);
-        mMediaPlayerCancel.start();
+        if (mMediaPlayerCancel != null) {
+            mMediaPlayerCancel.start();
+        }
         sendMessage("cancel");
         finish();
     }

@@ -192,6 +192,9 @@ public class VoiceRecordActivity extends BaseActivity implements Handler.Callbac
     final ResponseBody responseBody = response.body();
     if (responseBody == null) {
       Log.e(TAG, "onResponse() responseBody is null!");
+      if (mHandler != null) {
+        mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+      }
       return;
     }
 
@@ -211,17 +214,26 @@ public class VoiceRecordActivity extends BaseActivity implements Handler.Callbac
       }
     } catch (Exception e) {
       e.printStackTrace();
+      if (mHandler != null) {
+        mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+      }
     }
   }
 
   @Override
   public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
     Log.d(TAG, "onError() enter");
+    if (mHandler != null) {
+      mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+    }
   }
 
   @Override
   public void onFailure(Call<ResponseBody> call, Throwable t) {
     Log.d(TAG, "onFailure() enter");
+    if (mHandler != null) {
+      mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+    }
   }
 
   private void initData() {

@@ -108,8 +108,8 @@ public class AssessFragmentAdapter extends RecyclerView.Adapter {
             // The footer is shown only once there are at least 3 items; below that it is hidden.
             if (list.size() >= 3) {
                 // UserAssessFragment.tag is shared static state. Reading 2 shows the end text once
-                // and resets the flag to 1. Later binds only make the footer visible and leave its
-                // text and loader as they were last set.
+                // and resets the flag to 1. Later binds make the footer visible and restore its
+                // loading text and loader.
                 if (UserAssessFragment.tag == 2) {
                     ((MyLoadViewAssess) holder).mLinayout.setVisibility(View.VISIBLE);
                     ((MyLoadViewAssess) holder).mTextView.setText("没有更多数据了...");
@@ -117,6 +117,8 @@ public class AssessFragmentAdapter extends RecyclerView.Adapter {
                     UserAssessFragment.tag = 1;
                 } else {
                     ((MyLoadViewAssess) holder).mLinayout.setVisibility(View.VISIBLE);
+                    ((MyLoadViewAssess) holder).mkLoader.setVisibility(View.VISIBLE);
+                    ((MyLoadViewAssess) holder).mTextView.setText(((MyLoadViewAssess) holder).mLoadingText);
                 }
             } else {
                 ((MyLoadViewAssess) holder).mLinayout.setVisibility(View.GONE);//隐藏逻辑
@@ -159,12 +161,14 @@ public class AssessFragmentAdapter extends RecyclerView.Adapter {
         private MKLoader mkLoader;
         private TextView mTextView;
         private LinearLayout mLinayout;
+        private CharSequence mLoadingText;
 
         public MyLoadViewAssess(View itemView) {
             super(itemView);
             mkLoader = itemView.findViewById(R.id.mall_expression_load_more_progress);
             mTextView = itemView.findViewById(R.id.mall_expression_load_more_text);
             mLinayout = itemView.findViewById(R.id.recycler_load_more_linear);
+            mLoadingText = mTextView.getText();
         }
     }
 

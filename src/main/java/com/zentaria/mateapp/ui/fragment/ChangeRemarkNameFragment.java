@@ -117,8 +117,8 @@ public class ChangeRemarkNameFragment extends BaseFragment<MineDeviceManagerActi
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // Any failure here is swallowed by the catch: a null body, a non-JSON reply, or a
-            // missing "statuscode" or "statusinfo" key.
+            // Any failure here ends in the catch, which shows a toast: a null body, a non-JSON
+            // reply, or a missing "statuscode" or "statusinfo" key.
             String s = Objects.requireNonNull(response.body()).string();
             Log.d(TAG, s);
             JSONObject jsonObject = new JSONObject(s);
@@ -140,15 +140,18 @@ public class ChangeRemarkNameFragment extends BaseFragment<MineDeviceManagerActi
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 
     private void setTitle() {

@@ -113,8 +113,8 @@ public class CollectionApplicationFragment extends BaseFragment<MineCollectionAc
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     try {
-                        // A null body throws here, and the catch below swallows it, so the views
-                        // stay unchanged.
+                        // A null body throws here, and the catch below shows the empty panel and
+                        // a message.
                         String string = Objects.requireNonNull(response.body()).string();
                         Log.d(TAG, "onResponse: " + string);
                         Gson gson = new Gson();
@@ -142,11 +142,21 @@ public class CollectionApplicationFragment extends BaseFragment<MineCollectionAc
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (collection_application_recycler_view.getAdapter() != null) {
+                            collection_application_recycler_view.getAdapter().notifyDataSetChanged();
+                        }
+                        collection_null_app.setVisibility(View.VISIBLE);
+                        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // A network failure leaves the screen as it was, with no message.
+                // A network failure shows the empty panel and a message.
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                    if (collection_application_recycler_view.getAdapter() != null) {
+                        collection_application_recycler_view.getAdapter().notifyDataSetChanged();
+                    }
+                    collection_null_app.setVisibility(View.VISIBLE);
+                    Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                 }
             });
             } catch (JSONException e) {

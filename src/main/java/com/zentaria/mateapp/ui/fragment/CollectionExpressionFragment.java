@@ -154,9 +154,14 @@ public class CollectionExpressionFragment extends BaseFragment<MineCollectionAct
                         }
                     }
 
-                    // A network failure leaves the screen unchanged, with no message.
+                    // A network failure shows the empty panel and a message.
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        if (collection_expression_recycler_view.getAdapter() != null) {
+                            collection_expression_recycler_view.getAdapter().notifyDataSetChanged();
+                        }
+                        collection_null_expression.setVisibility(View.VISIBLE);
+                        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {

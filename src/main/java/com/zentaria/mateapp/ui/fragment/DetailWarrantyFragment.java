@@ -165,7 +165,7 @@ public class DetailWarrantyFragment extends Fragment {
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                            Toast.makeText(MateApplication.getInstance(), MateApplication.getInstance().getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -428,6 +428,9 @@ public class EmotionFragment extends BaseFragment<BaseActivity>
             }
         } else {
             Log.e(TAG, "onResponse() responseBody is null!");
+            if (null != mHandler) {
+                mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+            }
         }
 
     }

@@ -192,11 +192,11 @@ public class FPasswordThirdFragment extends BaseFragment<FindPasswordActivity> i
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> error) {
-
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 }

@@ -119,11 +119,13 @@ public class HelpVideoFragment extends BaseFragment<CommandHelpActivity> {
                                                     if (position != 0) {
                                                         Log.i(TAG, "onItemClick: help video （0） " + position);
                                                         //根据位置获取hodler
-                                                        View view = help_video_recycler_view.getChildAt(0);
-                                                        CardView cv = view.findViewById(R.id.fragment_help_video_item_view);
-                                                        cv.setBackgroundResource(R.drawable.bg_btn_stroke_white);
-                                                        TextView tv_name = view.findViewById(R.id.fragment_help_video_item_name);
-                                                        tv_name.setTextColor(Color.parseColor("#606060"));
+                                                        View view = help_video_recycler_view.getLayoutManager().findViewByPosition(0);
+                                                        if (view != null) {
+                                                            CardView cv = view.findViewById(R.id.fragment_help_video_item_view);
+                                                            cv.setBackgroundResource(R.drawable.bg_btn_stroke_white);
+                                                            TextView tv_name = view.findViewById(R.id.fragment_help_video_item_name);
+                                                            tv_name.setTextColor(Color.parseColor("#606060"));
+                                                        }
                                                         initVideo(bean.getVideoUrl(),bean.getVideoName(),  bean.getPictureUrl());
                                                     }
                                                 } else {

@@ -192,11 +192,11 @@ public class JDHomeFragment extends BaseFragment<MineAppInfoActivity> {
                     String data = String.valueOf(jsonObject.getString("data"));
                     if (code.equals("0")) {
                         if (info.equals("success")) {
-                            Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_success),
+                            Toast.makeText(mActivity, mActivity.getString(R.string.jd_home_toast_update_success),
                                     Toast.LENGTH_SHORT).show();
                             mCache.put("JD_switch", String.valueOf(state));
                         } else {
-                            Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail),
+                            Toast.makeText(mActivity, mActivity.getString(R.string.jd_home_toast_update_fail),
                                     Toast.LENGTH_SHORT).show();
                             revertSwitch(state);
                         }
@@ -219,7 +219,7 @@ public class JDHomeFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail),
+                Toast.makeText(mActivity, mActivity.getString(R.string.jd_home_toast_update_fail),
                         Toast.LENGTH_SHORT).show();
                 revertSwitch(state);
             }

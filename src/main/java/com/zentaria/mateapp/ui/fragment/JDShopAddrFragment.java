@@ -147,7 +147,7 @@ public class JDShopAddrFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -113,11 +113,13 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                     isFirst = false;
                 } else {
                     if (choosePos != position && choosePos < mBeanList.size()) {
-                        View lastView = meituan_recycler_view.getChildAt(choosePos);
-                        LinearLayout linearLayout = lastView.findViewById(R.id.meituan_linear_layout);
-                        linearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                        CardView cardView = lastView.findViewById(R.id.meituan_set_default);
-                        cardView.setVisibility(View.GONE);
+                        View lastView = meituan_recycler_view.getLayoutManager().findViewByPosition(choosePos);
+                        if (lastView != null) {
+                            LinearLayout linearLayout = lastView.findViewById(R.id.meituan_linear_layout);
+                            linearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                            CardView cardView = lastView.findViewById(R.id.meituan_set_default);
+                            cardView.setVisibility(View.GONE);
+                        }
                     }
                 }
                 choosePos = position;
@@ -179,13 +181,15 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                     isDelFist = false;
                 } else {
                     if (chooseDel < mBeanList.size()) {
-                        View lastView = meituan_recycler_view.getChildAt(chooseDel);
-                        ImageView deleteImage  = lastView.findViewById(R.id.meituan_delete_image);
-                        ImageView editImage = lastView.findViewById(R.id.meituan_edit_iamge);
-                        RelativeLayout layout = lastView.findViewById(R.id.meituan_delete_layout);
-                        deleteImage.setVisibility(View.VISIBLE);
-                        editImage.setVisibility(View.VISIBLE);
-                        layout.setVisibility(View.GONE);
+                        View lastView = meituan_recycler_view.getLayoutManager().findViewByPosition(chooseDel);
+                        if (lastView != null) {
+                            ImageView deleteImage  = lastView.findViewById(R.id.meituan_delete_image);
+                            ImageView editImage = lastView.findViewById(R.id.meituan_edit_iamge);
+                            RelativeLayout layout = lastView.findViewById(R.id.meituan_delete_layout);
+                            deleteImage.setVisibility(View.VISIBLE);
+                            editImage.setVisibility(View.VISIBLE);
+                            layout.setVisibility(View.GONE);
+                        }
                     }
                 }
                 chooseDel = position;
@@ -362,6 +366,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -422,6 +427,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -166,11 +166,13 @@ public class MeiTuanFragment extends BaseFragment<MineAppInfoActivity> {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                isFirst = false;
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            isFirst = false;
                             Toast.makeText(mActivity, getString(R.string.meituan_select_fail), Toast.LENGTH_SHORT).show();
                         }
                     });

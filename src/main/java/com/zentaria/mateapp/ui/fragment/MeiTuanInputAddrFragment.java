@@ -303,13 +303,13 @@ public class MeiTuanInputAddrFragment extends BaseFragment<MineAppInfoActivity> 
         // is used as latitude and index 1 as longitude.
         double[] doubles = CoordinateConverterGaoDe.bd092GCJ(latitude, longitude);
         mAddress = address;
-        // The decimal point is dropped and a fixed number of characters is kept. For example,
-        // 22.543096 becomes "22543096" (8 characters) and 114.057865 becomes "114057865" (9
-        // characters).
+        // The decimal point is dropped. Latitude keeps 8 characters, so 22.543096 becomes
+        // "22543096"; longitude keeps its integer digits plus six decimals, so 114.057865 becomes
+        // "114057865" and 99.057865 becomes "99057865".
         mLatitude = String.valueOf(doubles[0]).replace(".", "");
         mLatitude = mLatitude.substring(0, 8);
         mLongitude = String.valueOf(doubles[1]).replace(".", "");
-        mLongitude = mLongitude.substring(0, 9);
+        mLongitude = mLongitude.substring(0, String.valueOf(doubles[1]).indexOf('.') + 6);
         Log.d(TAG, "onActivityResult: " + address);
         Log.d(TAG, "onActivityResult: " + latitude);
         Log.d(TAG, "onActivityResult: " + longitude);

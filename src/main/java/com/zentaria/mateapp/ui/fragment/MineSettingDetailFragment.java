@@ -300,7 +300,7 @@ public class MineSettingDetailFragment extends BaseFragment<MineSettingDetailAct
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-
+                Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -41,8 +41,8 @@ import retrofit2.Response;
 
 public class RegisterThirdFragment extends BaseFragment<RegisterActivity> implements INet {
     private static final String TAG = RegisterThirdFragment.class.getSimpleName();
-    private boolean RegisterPwdShow = false;
-    private boolean RegisterPwdEnsureShow = false;
+    private boolean RegisterPwdShow = true;
+    private boolean RegisterPwdEnsureShow = true;
     @BindView(R.id.pwd_error_set)
     TextView pwdErrorSet;
     @BindView(R.id.register_pwd_reset)
@@ -196,11 +196,11 @@ public class RegisterThirdFragment extends BaseFragment<RegisterActivity> implem
 
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 }

@@ -584,6 +584,7 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
                                     public void onFailure(@NonNull Call<ResponseBody> call,
                                                           @NonNull Throwable t) {
                                         Log.d(TAG, "onFailure() request failed!");
+                                        showToast(mActivity.getString(R.string.network_instability));
                                     }
                                 });
             }

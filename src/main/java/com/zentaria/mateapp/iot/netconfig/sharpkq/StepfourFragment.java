@@ -199,7 +199,7 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
                     // timer2 drives the pairing phase up to half of max, and timer3 drives the
                     // binding phase up to 90% of max. The literal 50 equals max/2 only when max is
                     // 100.
-                    if (progress == 50) {
+                    if (progress == 50 && timer2 != null) {
                         timer2.cancel();
                         timer2.purge();
                         timer2 = null;
@@ -246,6 +246,11 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
                 mIsmartLinker.setOnSmartLinkListener(null);
                 mIsmartLinker.stop();
 
+                if (timer2 != null) {
+                    timer2.cancel();
+                    timer2.purge();
+                    timer2 = null;
+                }
                 //模拟进度条
                 timer3 = new Timer();
                 // One step every 300 ms, stopping at 90% of max. With max 100, going from 50 to 90
@@ -326,8 +331,9 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
     private int progress;
 
     /**
-     * Session id is fixed at "0" and the serial number is empty. The reply is only logged and
-     * failures are ignored; the outcome comes from queryBindResult polling.
+     * Session id is fixed at "0" and the serial number is empty. The reply is only logged and a
+     * failure takes the bind-failure path (564); otherwise the outcome comes from queryBindResult
+     * polling.
      */
     private void bindSharpDevice() {
 
@@ -341,13 +347,13 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
         ApiClient.sharpService.bindSharpIot(ApiConstants.SHARP_TOKEN, sharpBindBean).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.e("initbind", "发送绑定请求返回的数据是:" + response.body().toString());
+                Log.e("initbind", "发送绑定请求返回的数据是:" + response.body());
 
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                handler.sendEmptyMessage(564);
             }
         });
 
@@ -368,6 +374,9 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
                 Message msg = new Message();
 
                 JsonObject bindDevice = response.body();
+                if (bindDevice == null) {
+                    return;
+                }
                 Log.e("initbind", "绑定时轮询返回的数据是:" + response.body().toString());
 
                 String bindreseultStr = response.body().toString();
