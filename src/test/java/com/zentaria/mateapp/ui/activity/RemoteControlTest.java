@@ -49,6 +49,13 @@ public class RemoteControlTest {
         seen = heardSoFar();
         touch(up, MotionEvent.ACTION_UP);
         assertEquals("STOP", heard(seen, 1).getJSONArray("data").getJSONObject(0).getString("direction"));
+        // A press that the parent takes over ends in ACTION_CANCEL, which stops the robot too.
+        seen = heardSoFar();
+        touch(up, MotionEvent.ACTION_DOWN);
+        heard(seen, 1);
+        seen = heardSoFar();
+        touch(up, MotionEvent.ACTION_CANCEL);
+        assertEquals("STOP", heard(seen, 1).getJSONArray("data").getJSONObject(0).getString("direction"));
 
         seen = heardSoFar();
         control.findViewById(R.id.iv_go_back_to_charge).performClick();

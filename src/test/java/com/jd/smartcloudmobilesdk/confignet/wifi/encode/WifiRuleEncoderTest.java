@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 public class WifiRuleEncoderTest {
 
     private static String encode(int type, String mac) throws Exception {
-        JSONObject json = new JSONObject().put("ssid", "home").put("pass", "secret").put("pro_uuid", "FWASUB")
+        return encode(type, mac, "home");
+    }
+
+    private static String encode(int type, String mac, String ssid) throws Exception {
+        JSONObject json = new JSONObject().put("ssid", ssid).put("pass", "secret").put("pro_uuid", "FWASUB")
                 .put("config_type", type);
         if (mac != null) {
             json.put("mac_id", mac);
@@ -36,5 +40,11 @@ public class WifiRuleEncoderTest {
         assertTrue(encode(1102, "AC:DE:48:00:11:22").startsWith("T1=1,T2=1,T3=1,LocalPort=25000"));
         assertNull("the encrypted rule needs the device MAC", encode(1102, null));
         assertNull("no rule for this type", encode(1199, null));
+    }
+
+    @Test
+    public void aChineseSsidKeepsEachByteInItsOwnAddress() throws Exception {
+        // 家 is E5 AE B6 in UTF-8; its first byte follows the SSID marker as 229.1.2.229.
+        assertTrue(encode(1105, null, "家").contains("e50102e5:8080,0,40\r\n"));
     }
 }
