@@ -89,7 +89,8 @@ public class AccountJobsTest {
     @Test
     public void resetInThreeStepsThenOnlyTheNewPasswordLogsIn() throws Exception {
         LoginActivity login = loginScreen();
-        String tel = newTel();
+        // A 199 number, which registration accepts, can reset its password and log in too.
+        String tel = "199" + newTel().substring(3);
         register(login, tel, "old-pass");
         FindPasswordActivity reset = resetUpToTheCode(login, tel);
         enterCode(reset, R.id.fpw_et_verifyCode, sentCode(), R.id.fpw_btn_next);
