@@ -1,5 +1,5 @@
 /*
- * Part of the app's back-end stand-in (AppServer): accounts beyond login: number check, register, password reset, profile, avatar upload and images, version and APK (issue 7).
+ * Part of the app's back-end stand-in (AppServer): accounts beyond login: number check, register, password reset, profile, avatar upload and images, version and APK.
  */
 package standin;
 

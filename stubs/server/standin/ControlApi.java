@@ -1,6 +1,6 @@
 /*
  * Part of the app's back-end stand-in (AppServer): video rooms and their presence, the emoticon message
- * history, the robot's voice log and the users' own dances (issue 9).
+ * history, the robot's voice log and the users' own dances.
  */
 package standin;
 

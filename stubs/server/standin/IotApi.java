@@ -1,5 +1,5 @@
 /*
- * Part of the app's back-end stand-in (AppServer): the smart-home calls of the app (issue 12). The app
+ * Part of the app's back-end stand-in (AppServer): the smart-home calls of the app. The app
  * server's JD part (JDSmart/...: linking a JD account with the code of its sign-in page, the token and
  * profile, device registration, unlinking) keeps one link per user. The Blink and Sharp device clouds are
  * plain stand-ins answering from what they were sent: Blink gives a token per telephone number and lists

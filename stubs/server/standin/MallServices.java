@@ -2,7 +2,7 @@
  * Part of the app's back-end stand-in (AppServer, beside MallApi): the robot's JD skills as the app server
  * relays them (JDSmart/common: skill details, the shopping settings and the JD account's addresses; the JD
  * home-control switch), for a user whose JD account is linked (IotApi), and the MeiTuan service (switch and
- * delivery addresses), per user (issue 11). JD's picture host (img30.360buyimg.com) serves one placeholder.
+ * delivery addresses), per user. JD's picture host (img30.360buyimg.com) serves one placeholder.
  */
 package standin;
 

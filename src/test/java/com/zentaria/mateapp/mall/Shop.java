@@ -34,7 +34,7 @@ public final class Shop {
 
     /**
      * The seeded account logged in, its home tab showing the robot it manages (the robot comes from the
-     * back end's robot list, issue 8).
+     * back end's robot list).
      */
     public static MainActivity withRobot() throws Exception {
         MainActivity main = Session.start();
