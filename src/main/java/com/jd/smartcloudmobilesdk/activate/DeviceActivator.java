@@ -212,7 +212,6 @@ final class DeviceActivator {
     if (scanDevice == null) {
       return;
     }
-    new StringBuilder("activateDevice device =  ").append(scanDevice.toString());
     if (macsInProgress.contains(scanDevice.getMac())) {
       return;
     }
@@ -259,7 +258,6 @@ final class DeviceActivator {
 
           // 激活包
           ActiveResult activeResult = new Gson().fromJson(data, ActiveResult.class);
-          new StringBuilder(" activeResult = ").append(String.valueOf(activeResult));
           if (activeResult == null) {
             macsInProgress.remove(scanDevice.getMac());
             if (handler != null && callback != null) {

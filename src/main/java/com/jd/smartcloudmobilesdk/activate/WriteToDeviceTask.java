@@ -37,7 +37,6 @@ final class WriteToDeviceTask implements Runnable {
             while (!"0".equals(code) && outer.retryCount < 5) {
                 outer.retryCount++;
                 String writeResult = JDLink.a().joylink2_cmd_exec(command);
-                new StringBuilder("write2Device 次数 = ").append(outer.retryCount).append(" result = ").append(writeResult);
                 JSONObject jsonObject = new JSONObject(writeResult);
                 code = jsonObject.optString("code");
                 msg = jsonObject.optString("msg");
@@ -46,7 +45,6 @@ final class WriteToDeviceTask implements Runnable {
             // Reset before the outcome is checked, so the next task starts counting from zero.
             outer.retryCount = 0;
             if ("0".equals(code)) {
-                new StringBuilder("activate device 尝试了").append(outer.retryCount).append("次 写入成功");
                 outer.handler.post(new Runnable() {
                     @Override
                     public void run() {

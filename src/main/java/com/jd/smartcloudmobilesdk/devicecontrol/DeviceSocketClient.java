@@ -113,8 +113,6 @@ final class DeviceSocketClient {
                     // An explicit handshake makes TLS failures land in the catch below before
                     // anything is written.
                     DeviceSocketClient.this.socket.startHandshake();
-                    StringBuilder sb = new StringBuilder("socket===========");
-                    sb.append(DeviceSocketClient.this.socket.toString());
                     // The auth line is the first message on every new connection, and the reader
                     // starts only after it.
                     if (!DeviceSocketClient.this.sendMessage(DeviceSocketClient.this.listener.initAuth())) {
@@ -235,8 +233,6 @@ final class DeviceSocketClient {
                 this.waitingReply = true;
                 this.replyWaitStart = System.currentTimeMillis();
             } catch (IOException e2) {
-                StringBuilder sb = new StringBuilder("数据发送失败");
-                sb.append(e2.toString());
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e3) {
@@ -248,11 +244,6 @@ final class DeviceSocketClient {
             this.lastSendTime = System.currentTimeMillis();
             return true;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(this.socket.getInetAddress());
-        sb2.append(":");
-        sb2.append(this.socket.getPort());
-        sb2.append("socket通讯过程中发生异常");
         return false;
     }
 

@@ -64,7 +64,6 @@ final class WanDeviceInfoBridge {
 
             @Override
             public final void onSuccess(String response) {
-                new StringBuilder(" url = ").append(url).append("\n response = ").append(response);
                 if ("getSnapshot".equals(action)) {
                     try {
                         if (CommonUtil.isSuccess(response)) {

@@ -97,7 +97,6 @@ class WebViewJavascriptBridge implements Serializable {
         }
 
         public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            new StringBuilder().append(consoleMessage.message()).append(" line:").append(consoleMessage.lineNumber());
             return true;
         }
 
@@ -108,7 +107,6 @@ class WebViewJavascriptBridge implements Serializable {
         }
 
         public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
-            new StringBuilder("url=").append(url).append(",message=").append(message).append(",defaultValue=").append(defaultValue);
             if (!hasJellyBeanMR1()) {
                 if (handleJsInterface(view, url, message, defaultValue, jsPromptResult)) {
                     return true;

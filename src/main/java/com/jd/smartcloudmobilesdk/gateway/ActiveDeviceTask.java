@@ -33,8 +33,6 @@ final class ActiveDeviceTask extends AsyncTask {
 
    private static String runCommand(String... commands) {
       try {
-         StringBuilder message = new StringBuilder("execActiveDevice exeString = ");
-         message.append(commands[0]);
          String result = JDSmartConfig.getInstance().CmdExec(commands[0]);
          return result;
       } catch (Throwable e) {

@@ -31,8 +31,6 @@ final class AddSubDeviceTask extends AsyncTask {
     */
    private static String runCommand(String... commands) {
       try {
-         StringBuilder message = new StringBuilder("addSubDevice exeString = ");
-         message.append(commands[0]);
          String result = JDSmartConfig.getInstance().CmdExec(commands[0]);
          return result;
       } catch (Throwable e) {

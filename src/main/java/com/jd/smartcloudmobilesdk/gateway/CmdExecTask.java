@@ -35,7 +35,6 @@ final class CmdExecTask extends AsyncTask<String, Void, String> {
 
     protected final String doInBackground(String... params) {
         try {
-            new StringBuilder("startScan executeString = ").append(params[0]);
             String executing = JDSmartConfig.getInstance().CmdExec(params[0]);
             return executing;
         } catch (Throwable e) {

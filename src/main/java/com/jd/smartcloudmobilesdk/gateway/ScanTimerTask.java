@@ -35,7 +35,6 @@ final class ScanTimerTask extends TimerTask {
 
     public final void run() {
         try {
-            new StringBuilder("startScan executeString = ").append(command);
             String result = JDSmartConfig.getInstance().CmdExec(command);
             // Checked after the blocking command, so a result that arrives after stopScan is
             // discarded.

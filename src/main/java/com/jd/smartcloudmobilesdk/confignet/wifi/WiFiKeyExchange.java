@@ -132,17 +132,14 @@ public final class WiFiKeyExchange {
 
                 // 1. Generate random 32-byte secret
                 byte[] str32 = config.random32();
-                new StringBuilder("str_32 = ").append(toHexString(str32, str32.length));
 
                 // 2. Generate our own key pair and derive shared secret
                 EccKeyInfo eccInfo = new EccKeyInfo();
                 EccKeyInfo ecdhKeyPair = config.uEccMakeKey(eccInfo);
                 byte[] secretKey = config.secretKey(deviceKey, ecdhKeyPair.getPrikey());
-                new StringBuilder("secret_key = ").append(toHexString(secretKey, secretKey.length));
 
                 // 3. Encrypt the 32-byte secret with AES using the shared key
                 byte[] r1 = config.aesEncode(str32, secretKey);
-                new StringBuilder("R1 = ").append(toHexString(r1, r1.length));
 
                 // 4. Build the first TCP packet
                 //    Format: JYAP(4) + type(1) + length(1) + r1 + public key blob + CRC(2)
@@ -184,7 +181,6 @@ public final class WiFiKeyExchange {
                     // 5. Open TCP connection to device
                     socket = new Socket(deviceIp, 3000);
                     BufferedOutputStream writeOut = new BufferedOutputStream(socket.getOutputStream());
-                    new StringBuilder("写入数据 ").append(toHexString(packet, packet.length));
                     writeOut.write(packet);
                     writeOut.flush();
 
@@ -215,7 +211,6 @@ public final class WiFiKeyExchange {
 
                                 // Decrypt the device's reply with the random 32-byte value
                                 byte[] r2Decode = config.aesDecode(ciphByte, str32);
-                                new StringBuilder("r2_decode ").append(toHexString(r2Decode, r2Decode.length));
 
                                 // Derive session key from the decoded reply and the original str32
                                 byte[] sessionKey = config.sessionKey(str32, r2Decode);
