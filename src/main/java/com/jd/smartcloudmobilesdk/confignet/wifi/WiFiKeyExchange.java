@@ -265,7 +265,6 @@ public final class WiFiKeyExchange {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e.getMessage();
                     } finally {
                         try {
                             socket.close();
@@ -276,7 +275,6 @@ public final class WiFiKeyExchange {
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.getMessage();
                     if (socket != null) {
                         try {
                             socket.close();

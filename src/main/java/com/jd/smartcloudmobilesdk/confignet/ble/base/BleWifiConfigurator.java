@@ -530,7 +530,6 @@ public final class BleWifiConfigurator extends BleGattCallback {
         UUID serviceUuid = BleUuids.SERVICE_UUID;
         BleGattService service = bleManager.getService(device.getAddress(), serviceUuid);
         if (service == null) {
-            new ClassCastException("ble gatt service is empty");
             return;
         }
         BleCharacteristic notifyCharacteristic = service.getCharacteristic(BleUuids.NOTIFY_CHARACTERISTIC_UUID);
@@ -541,7 +540,6 @@ public final class BleWifiConfigurator extends BleGattCallback {
         }
         writeCharacteristic = service.getCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID);
         if (writeCharacteristic == null) {
-            new ClassCastException("ble write character is empty");
             return;
         }
 
@@ -567,13 +565,11 @@ public final class BleWifiConfigurator extends BleGattCallback {
     @Override
     public final void onBleNotSupported() {
         super.onBleNotSupported();
-        new ClassCastException("not supported ble");
     }
 
     @Override
     public final void onNoBluetoothAdapter() {
         super.onNoBluetoothAdapter();
-        new ClassCastException("no bluetooth adapter");
     }
 
     @Override
