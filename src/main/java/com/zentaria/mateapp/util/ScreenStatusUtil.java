@@ -10,7 +10,7 @@ public class ScreenStatusUtil {
      * Returns true only when a KeyguardManager exists and keyguard input restriction is not
      * active.
      */
-    public static boolean isScreenLocked(Context context) {
+    public static boolean isScreenUnlocked(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return km != null && !km.inKeyguardRestrictedInputMode();
     }

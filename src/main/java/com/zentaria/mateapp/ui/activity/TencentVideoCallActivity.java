@@ -190,7 +190,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
         Log.d(TAG, "onCreate()");
         ButterKnife.bind(this);
         Constants.isInVideoPlay = true;
-        if (ScreenStatusUtil.isScreenLocked(this)) {
+        if (ScreenStatusUtil.isScreenUnlocked(this)) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {

@@ -105,8 +105,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate()");
         ButterKnife.bind(this);
-        boolean screenLocked = ScreenStatusUtil.isScreenLocked(this);
-        if (screenLocked) {
+        boolean screenUnlocked = ScreenStatusUtil.isScreenUnlocked(this);
+        if (screenUnlocked) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {

@@ -167,7 +167,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
         ButterKnife.bind(this);
         // Both branches keep the screen on in landscape. The keyguard flags are added only when
         // the screen is locked.
-        if (ScreenStatusUtil.isScreenLocked(this)) {
+        if (ScreenStatusUtil.isScreenUnlocked(this)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {

@@ -108,10 +108,10 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
         // 标记应用程序正在接收视频通话邀请过程中
         Constants.isInVideoRequest = true;
         mACache = ACache.get(this);
-        boolean bIsScreenLocked = ScreenStatusUtil.isScreenLocked(this);
-        Log.i(TAG, "onCreate() bIsScreenLocked = " + bIsScreenLocked);
-        // The lock-screen flags are added only when isScreenLocked reports false.
-        if (bIsScreenLocked) {
+        boolean bIsScreenUnlocked = ScreenStatusUtil.isScreenUnlocked(this);
+        Log.i(TAG, "onCreate() bIsScreenUnlocked = " + bIsScreenUnlocked);
+        // The lock-screen flags are added only when isScreenUnlocked reports false.
+        if (bIsScreenUnlocked) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
