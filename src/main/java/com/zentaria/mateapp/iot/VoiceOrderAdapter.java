@@ -44,52 +44,52 @@ public class VoiceOrderAdapter extends ArrayListAdapter<VoiceOrderBean> {
                 case "IOT":
                     // Each URI names this package explicitly, so it resolves only while the
                     // application id stays com.zentaria.mateapp.
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558543").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_iot).into(holder.icon_url);
                     break;
                 case "计算":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558412").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_calc).into(holder.icon_url);
                     break;
                 case "日历":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558413").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_calendar).into(holder.icon_url);
                     break;
                 case "闲聊":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558414").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_chat).into(holder.icon_url);
                     break;
                 case "闹钟&提醒":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558416").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_alarm).into(holder.icon_url);
                     break;
                 case "有声资源":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558403").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_audio).into(holder.icon_url);
                     break;
                 case "儿童应用":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558415").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_kids).into(holder.icon_url);
                     break;
                 case "视频通话":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558663").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_video_call).into(holder.icon_url);
                     break;
                 case "音乐":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558602").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_music).into(holder.icon_url);
                     break;
                 case "笑话":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558553").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_joke).into(holder.icon_url);
                     break;
                 case "小企鹅视频":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558565").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_penguin_video).into(holder.icon_url);
                     break;
                 case "新闻":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558603").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_news).into(holder.icon_url);
                     break;
                 case "美团外卖":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558675").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_meituan).into(holder.icon_url);
                     break;
                 case "购物":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558654").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_shopping).into(holder.icon_url);
                     break;
                 case "百科":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558678").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_wiki).into(holder.icon_url);
                     break;
                 case "天气":
-                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/2131558676").into(holder.icon_url);
+                    Glide.with(mContext).load("android.resource://com.zentaria.mateapp/drawable/" + R.mipmap.order_weather).into(holder.icon_url);
                     break;
             }
         return convertView;
