@@ -29,9 +29,9 @@ public class CustomizePlayerStandard extends JZVideoPlayerStandard{
             titleTextView.setText(objects[0].toString());
         }
         // 全屏时显示缩小图标，其余显示放大图标
-        if (currentScreen == 2) {
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
             fullscreenButton.setImageResource(R.drawable.player_shrink);
-        } else if (currentScreen == 0 || currentScreen == 1) {
+        } else if (currentScreen == SCREEN_WINDOW_NORMAL || currentScreen == SCREEN_WINDOW_LIST) {
             fullscreenButton.setImageResource(R.drawable.player_enlarge);
         }
     }
@@ -39,7 +39,7 @@ public class CustomizePlayerStandard extends JZVideoPlayerStandard{
     public void updateStartImage() {
         super.updateStartImage();
         // 播放完成后显示播放按钮，隐藏重播文字
-        if (currentState == 6) {
+        if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_play_selector);
             replayTextView.setVisibility(View.INVISIBLE);
