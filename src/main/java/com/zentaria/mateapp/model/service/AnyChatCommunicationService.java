@@ -138,9 +138,9 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
         Log.i(TAG, "OnAnyChatTransBuffer() from " + dwUserid + ": " + message);
         try {
             JSONObject json = new JSONObject(message);
-            if (json.getInt("type") == 2) {
+            if (json.getInt("type") == CommandFactory.TYPE_VIDEO_CALL) {
                 String action = json.getJSONObject("data").getString("action");
-                if ("invite".equals(action)) {
+                if (CommandFactory.CMD_INVITE.equals(action)) {
                     if (!Constants.IS_IN_REMOTE && !Constants.isInVideoRequest && !Constants.isInVideoPlay) {
                         Intent intent = new Intent(this, VideoReceiveActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -148,11 +148,11 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
                         startActivity(intent);
                     } else {
                         sendMessage(dwUserid, ((CommandFactory.CommandBusyBean) CommandFactory.instance()
-                                .create("busy")).classToJson());
+                                .create(CommandFactory.CMD_BUSY)).classToJson());
                     }
                     return;
                 }
-                if ("finish".equals(action)) {
+                if (CommandFactory.CMD_FINISH.equals(action)) {
                     callback(3, "dwUserId", dwUserid, false);
                     return;
                 }

@@ -93,11 +93,11 @@ public class TencentCommunicationService extends Service implements ILoginView, 
             int nType = jsonObject.getInt("type");
             Log.i(TAG, "onNewMessage() type = " + nType);
             // these message types are forwarded unchanged to the app's receivers
-            if (nType == 3
-                    || nType == 4
-                    || nType == 6
-                    || nType == 7
-                    || nType == 8) {
+            if (nType == CommandFactory.TYPE_REMOTE_CONTROL
+                    || nType == CommandFactory.TYPE_UNBIND
+                    || nType == CommandFactory.TYPE_BATTERY_LEVEL
+                    || nType == CommandFactory.TYPE_BATTERY_CHARGE
+                    || nType == CommandFactory.TYPE_GUIDING) {
                 Intent intentInvite =  new Intent();
                 intentInvite.setAction("com.zentaria.msgtrans");
                 intentInvite.setPackage(getPackageName());
@@ -105,28 +105,28 @@ public class TencentCommunicationService extends Service implements ILoginView, 
                 sendBroadcast(intentInvite);
             } else if (nType == 5) {
                 handlePayment(strReceived);
-            } else if (nType == 2) {
+            } else if (nType == CommandFactory.TYPE_VIDEO_CALL) {
                 JSONObject jsonVideoObject = jsonObject.getJSONObject("data");
                 String strAction = jsonVideoObject.getString("action");
                 Log.i(TAG, "onNewMessage() action = " + strAction);
                 int nState = -1;
                 switch (strAction) {
-                    case "invite":
+                    case CommandFactory.CMD_INVITE:
                         nState = 0;
                         break;
-                    case "busy":
+                    case CommandFactory.CMD_BUSY:
                         nState = 1;
                         break;
-                    case "accept":
+                    case CommandFactory.CMD_ACCEPT:
                         nState = 2;
                         break;
-                    case "refuse":
+                    case CommandFactory.CMD_REFUSE:
                         nState = 3;
                         break;
-                    case "cancel":
+                    case CommandFactory.CMD_CANCEL:
                         nState = 4;
                         break;
-                    case "finish":
+                    case CommandFactory.CMD_FINISH:
                         nState = 5;
                         break;
                 }
@@ -266,7 +266,7 @@ public class TencentCommunicationService extends Service implements ILoginView, 
     }
 
     private void sendBusyCommand(String accountId) {
-        CommandFactory.CommandBusyBean bean = (CommandFactory.CommandBusyBean)CommandFactory.instance().create("busy");
+        CommandFactory.CommandBusyBean bean = (CommandFactory.CommandBusyBean)CommandFactory.instance().create(CommandFactory.CMD_BUSY);
         String strBusy = bean.classToJson();
         sendC2CMsg(accountId, strBusy);
     }
