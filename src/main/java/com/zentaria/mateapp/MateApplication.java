@@ -15,7 +15,7 @@ import com.zentaria.mateapp.model.tencent.MessageObservable;
  * whose incoming messages go to MessageObservable.
  */
 public class MateApplication extends Application {
-    /** iLive sdkAppId and accountType: the first commit names neither. */
+    /** iLive sdkAppId and accountType: placeholders, as no values are given. */
     private static final int ILIVE_SDK_APPID = 0;
     private static final int ILIVE_ACCOUNT_TYPE = 0;
 
