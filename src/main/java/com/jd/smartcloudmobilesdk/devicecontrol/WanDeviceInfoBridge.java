@@ -1,5 +1,6 @@
 package com.jd.smartcloudmobilesdk.devicecontrol;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -30,7 +31,7 @@ final class WanDeviceInfoBridge {
      * Returns "{}" when there is no active network.
      */
     public static String getActiveNetworkJson() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) JDSmartSDK.getInstance().getContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) JDSmartSDK.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         JSONObject jSONObject = new JSONObject();
         try {
             if (activeNetworkInfo != null) {

@@ -189,18 +189,18 @@ class WebViewJavascriptBridge implements Serializable {
                 int length = methods[i].getParameterTypes().length;
                 if (length > 0) {
                     for (int j = 0; j < length - 1; j++) {
-                        stringBuilder.append("arg");
+                        stringBuilder.append(VAR_ARG_PREFIX);
                         stringBuilder.append(j);
                         stringBuilder.append(",");
                     }
-                    stringBuilder.append("arg");
+                    stringBuilder.append(VAR_ARG_PREFIX);
                     stringBuilder.append(length - 1);
                 }
                 stringBuilder.append(") {");
                 if (methods[i].getReturnType() != Void.TYPE) {
-                    stringBuilder.append("            return prompt('MyApp:'+");
+                    stringBuilder.append("            return prompt('" + MSG_PROMPT_HEADER + "'+");
                 } else {
-                    stringBuilder.append("            prompt('MyApp:'+");
+                    stringBuilder.append("            prompt('" + MSG_PROMPT_HEADER + "'+");
                 }
                 stringBuilder.append("JSON.stringify({");
                 stringBuilder.append(KEY_INTERFACE_NAME).append(":").append("'").append(interfaceName).append("'").append(",");
@@ -208,11 +208,11 @@ class WebViewJavascriptBridge implements Serializable {
                 stringBuilder.append(KEY_ARG_ARRAY).append(":").append("[");
                 if (length > 0) {
                     for (int k = 0; k < length - 1; k++) {
-                        stringBuilder.append("arg");
+                        stringBuilder.append(VAR_ARG_PREFIX);
                         stringBuilder.append(k);
                         stringBuilder.append(",");
                     }
-                    stringBuilder.append("arg");
+                    stringBuilder.append(VAR_ARG_PREFIX);
                     stringBuilder.append(length - 1);
                 }
                 stringBuilder.append("]})");
@@ -317,7 +317,7 @@ class WebViewJavascriptBridge implements Serializable {
     }
 
     private boolean hasJellyBeanMR1() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     private void injectJavascriptInterfaces() {
@@ -443,7 +443,7 @@ class WebViewJavascriptBridge implements Serializable {
                 mJsInterfaceMap.put("_WebViewJavascriptBridge", this);
             }
 
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 WebView.setWebContentsDebuggingEnabled(false);
             this.webView.setWebViewClient(new BridgeWebViewClient());
             this.webView.setWebChromeClient(new BridgeChromeClient());
@@ -458,11 +458,11 @@ class WebViewJavascriptBridge implements Serializable {
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             StringBuffer strBuff = new StringBuffer();

@@ -37,7 +37,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             @Override
             public final void run()
             {
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 
                 Message msg = handler.obtainMessage();
                 Object result = doInBackground();
