@@ -65,8 +65,8 @@ final class DeviceDataLoader {
         return null;
     }
 
-    public final void sendCommand(WVJBResponseCallback callback, String feedId, String commandType, String args) {
-        commander.postRequest(callback, feedId, commandType, args);
+    public final void sendCommand(WVJBResponseCallback callback, String action, String url, String body) {
+        commander.postRequest(callback, action, url, body);
     }
 
     final void cacheResult(Result result) {
@@ -111,14 +111,14 @@ final class DeviceDataLoader {
     }
 
     public final void setStatus(String status) {
-        commander.cacheKey = status;
+        commander.onlineStatus = status;
     }
 
     public final void loadDevice(final String feedId, boolean loadFromCache, final DeviceControlManager.OnDeviceDataLoadListener listener) {
         this.feedId =  feedId;
         cacheKey = HashUtils.hash(cachePrefix + feedId);
         detailCacheKey =  HashUtils.hash(cachePrefix + feedId +"_device_detail");
-        commander.deviceId = cacheKey;
+        commander.cacheFileName = cacheKey;
 
         // load from cache
         if (loadFromCache) {
@@ -185,7 +185,7 @@ final class DeviceDataLoader {
 
     public final String buildStatusResponse(String feedId) {
         // 返回设备开关状态对象 {\"status\": 0,\"error\": null,\"result\": {\"status\":1}}
-    	final String STATUS_DATA = String.format("{\"status\": 0,\"error\": null,\"result\": {\"status\":%s}}", "1".equals(commander.cacheKey)?"1":"0");
+    	final String STATUS_DATA = String.format("{\"status\": 0,\"error\": null,\"result\": {\"status\":%s}}", "1".equals(commander.onlineStatus)?"1":"0");
 
         String result = STATUS_DATA;
 

@@ -391,7 +391,7 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                 WanDeviceInfoBridge info = deviceState.commander;
                 if (!JsonUtil.isEmpty(info.streams)) {
                     // 把当前数据点同步到缓存
-                    info.streams = CacheStore.syncStreams(info.streams, null, true, info.deviceId);
+                    info.streams = CacheStore.syncStreams(info.streams, null, true, info.cacheFileName);
                 }
             }
         }

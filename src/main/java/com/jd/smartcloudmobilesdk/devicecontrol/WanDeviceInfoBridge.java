@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * Makes HTTP calls for one device and keeps its cached streams in step with snapshot responses.
  */
 final class WanDeviceInfoBridge {
-    String cacheKey;
-    String deviceId;
+    String onlineStatus;
+    String cacheFileName;
     private final String tag;
     JSONArray streams;
 
@@ -74,7 +74,7 @@ final class WanDeviceInfoBridge {
                             JSONObject jSONObject = new JSONObject(new JSONObject(response).optString("result"));
                             // First snapshot seeds the streams; later ones are merged into the cached streams.
                             if (JsonArrayUtils.isEmpty(WanDeviceInfoBridge.this.streams)) {
-                                WanDeviceInfoBridge.this.streams = CacheStore.syncStreams(jSONObject.optJSONArray("streams"), null, true, WanDeviceInfoBridge.this.deviceId);
+                                WanDeviceInfoBridge.this.streams = CacheStore.syncStreams(jSONObject.optJSONArray("streams"), null, true, WanDeviceInfoBridge.this.cacheFileName);
                             } else {
                                 WanDeviceInfoBridge.this.streams = CacheStore.syncStreams(jSONObject.optJSONArray("streams"), WanDeviceInfoBridge.this.streams, false, null);
                             }
