@@ -55,9 +55,9 @@ public final class BleWifiConfigurator extends BleGattCallback {
      * All -1 (with frameBuffer null) means no notification frame is being assembled; a fragment
      * whose seq does not follow frameSeq puts the state back here.
      */
-    private int frameOp = -1;
+    private int frameCount = -1;
     private int frameSeq = -1;
-    private int frameFlag = -1;
+    private int frameOperateType = -1;
     private int frameLength = -1;
     private byte[] frameBuffer = null;
 
@@ -79,7 +79,7 @@ public final class BleWifiConfigurator extends BleGattCallback {
      * A null SSID or password is sent as an empty value rather than skipped, so the device always
      * gets both tags. getBytes() uses the platform default charset, which is UTF-8 on Android.
      */
-    private void sendWifiInfo(int seq) {
+    private void sendWifiInfo(int packetType) {
         List<BleTLV> list = new ArrayList<>();
         String ssid = this.ssid;
         if (ssid == null) {
@@ -94,15 +94,15 @@ public final class BleWifiConfigurator extends BleGattCallback {
         byte[] pwdBytes = ByteUtils.toValueBytes(password.getBytes());
         list.add(new BleTLV(65270, pwdBytes));
         byte[] framePayload = BleFrameCodec.encodeTlvs(list);
-        List<byte[]> frames = BleFrameCodec.buildPackets(seq, framePayload);
+        List<byte[]> frames = BleFrameCodec.buildPackets(packetType, framePayload);
         startSending(frames);
     }
 
-    private void sendTlv(int seq, int operateType, BleTLV bleTLV) {
-        startSending(buildTlvPackets(seq, operateType, bleTLV));
+    private void sendTlv(int packetType, int operateType, BleTLV bleTLV) {
+        startSending(buildTlvPackets(packetType, operateType, bleTLV));
     }
 
-    private List<byte[]> buildTlvPackets(int seq, int operateType, BleTLV bleTLV) {
+    private List<byte[]> buildTlvPackets(int packetType, int operateType, BleTLV bleTLV) {
         // tag (2 bytes) + length (1 byte) + value
         byte[] tlv = ByteUtils.concat(new byte[0], ByteUtils.intToBytes(bleTLV.getTag(), 2, ByteOrder.LITTLE_ENDIAN));
         tlv = ByteUtils.concat(tlv, ByteUtils.intToBytes(bleTLV.getLength(), 1, ByteOrder.LITTLE_ENDIAN));
@@ -115,7 +115,7 @@ public final class BleWifiConfigurator extends BleGattCallback {
 
         // Worked example for a 1-byte value: tlv is 2+1+1 = 4 bytes, data is 1+1+2+4 = 8 bytes,
         // then the trailer 0x08 0x00 is appended, giving 10 bytes before framing.
-        List<byte[]> frames = BleFrameCodec.buildPackets(seq,
+        List<byte[]> frames = BleFrameCodec.buildPackets(packetType,
                 ByteUtils.concat(data, ByteUtils.intToBytes(data.length, 2, ByteOrder.LITTLE_ENDIAN)));
         return frames;
 
@@ -136,15 +136,15 @@ public final class BleWifiConfigurator extends BleGattCallback {
     }
 
     /**
-     * operateType and seq come from the reassembled frame header: the byte at offset 5 and the
-     * 2-byte field at offset 6. seq is only handed on to parseTlvs.
+     * operateType and tlvLength come from the reassembled frame header: the byte at offset 5 and
+     * the 2-byte field at offset 6. tlvLength is only handed on to parseTlvs.
      */
-    private void handleResponse(byte[] data, int operateType, int seq) {
+    private void handleResponse(byte[] data, int operateType, int tlvLength) {
         if (data == null || data.length == 0) {
             return;
         }
 
-        List<BleTLV> list = BleFrameCodec.parseTlvs(seq, data);
+        List<BleTLV> list = BleFrameCodec.parseTlvs(tlvLength, data);
         // A 65272 value here completes the key exchange begun in onServicesDiscovered. The Wi-Fi
         // credentials are only sent after sharedSecret has taken it.
         if (operateType == 17) {
@@ -162,8 +162,8 @@ public final class BleWifiConfigurator extends BleGattCallback {
             }
         } else if (operateType == 19) {
             for (BleTLV tlv : list) {
-                // The device asks for the key exchange: the reply is an empty 65272 TLV, with seq
-                // 0 and operate type 1.
+                // The device asks for the key exchange: the reply is an empty 65272 TLV, with packet
+                // type 0 and operate type 1.
                 if (tlv.getTag() == 65273) {
                     sendTlv(
                                     0,
@@ -597,17 +597,17 @@ public final class BleWifiConfigurator extends BleGattCallback {
 
         // the first fragment carries the frame header, later fragments are appended in sequence
         if (seq == 0 && data.length < 8) {
-            frameOp = -1;
+            frameCount = -1;
             frameSeq = -1;
-            frameFlag = -1;
+            frameOperateType = -1;
             frameLength = -1;
             this.frameBuffer = null;
             return;
         }
         if (seq == 0) {
             this.frameSeq = seq;
-            this.frameOp = data[0] & 0xff;
-            this.frameFlag = data[5] & 0xff;
+            this.frameCount = data[0] & 0xff;
+            this.frameOperateType = data[5] & 0xff;
             this.frameLength = ByteUtils.bytesToInt(
                     Arrays.copyOfRange(data, 6, 8),
                     ByteOrder.LITTLE_ENDIAN);
@@ -620,9 +620,9 @@ public final class BleWifiConfigurator extends BleGattCallback {
                 frameBuffer = Arrays.copyOfRange(data, 4, data.length);
                 frameBuffer = ByteUtils.concat(this.frameBuffer, frameBuffer);
             } else {
-                frameOp = -1;
+                frameCount = -1;
                 frameSeq = -1;
-                frameFlag = -1;
+                frameOperateType = -1;
                 frameLength = -1;
                 frameBuffer = null;
             }
@@ -631,11 +631,11 @@ public final class BleWifiConfigurator extends BleGattCallback {
         this.frameBuffer = frameBuffer;
 
         // Byte 0 of the first fragment acts as the fragment count: for a count of 3,
-        // handleResponse runs when fragment 2 arrives. After a reset frameOp is -1, so nothing
+        // handleResponse runs when fragment 2 arrives. After a reset frameCount is -1, so nothing
         // fires.
-        if (seq == (frameOp - 1)) {
+        if (seq == (frameCount - 1)) {
             handleResponse(this.frameBuffer,
-                    frameFlag,
+                    frameOperateType,
                     frameLength);
         }
     }
