@@ -139,9 +139,9 @@ public class MallSonSearchActivity extends BaseActivity {
         // hot/history callback.
         dataUtil.setHotAndHostoryCallBack(new DataUtil.HotAndHistoryCallBack() {
             @Override
-            public void getData(List<String> getHot, List<String> getHistory) {
+            public void getData(List<String> history, List<String> hot) {
                 internetErrorHelper.showContentView();
-                searchFrameLayout.showHistoryView(getHot,getHistory);
+                searchFrameLayout.showHistoryView(history,hot);
             }
         });
     }

@@ -110,9 +110,9 @@ public class MyExpSearchActivity extends BaseActivity {
         dataUtil.getHotAndHistoryData("0", "");
         dataUtil.setHotAndHostoryCallBack(new DataUtil.HotAndHistoryCallBack() {
             @Override
-            public void getData(List<String> hotList, List<String> historyList) {
+            public void getData(List<String> history, List<String> hot) {
                 internetErrorHelper.showContentView();
-                myExpFrameLayout.showHistoryView(hotList, historyList);
+                myExpFrameLayout.showHistoryView(history, hot);
             }
         });
     }

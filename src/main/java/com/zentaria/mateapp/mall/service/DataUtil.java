@@ -578,7 +578,7 @@ public class DataUtil {
     }
 
     public interface HotAndHistoryCallBack {
-        void getData(List<String> arr1,List<String> arr2);
+        void getData(List<String> historyList,List<String> hotList);
     }
 
 
