@@ -16,22 +16,21 @@ import retrofit2.http.Query;
 public interface SharpService {
 
     /**
-     * The token is sent as the access_token query parameter, not as a header, even though the
-     * argument is named strHeader.
+     * The token is sent as the access_token query parameter, not as a header.
      */
     @POST("queen2/device/bind")
-    Call<JsonObject> bindSharpIot(@Query("access_token") String strHeader, @Body SharpBindBean request);
+    Call<JsonObject> bindSharpIot(@Query("access_token") String accessToken, @Body SharpBindBean request);
 
     /**
      * Uses the same access_token query parameter as bind.
      */
     @POST("queen2/device/unbind")
-    Call<JsonObject> unbindSharpIot(@Query("access_token") String strHeader, @Body SharpUnbindBean request);
+    Call<JsonObject> unbindSharpIot(@Query("access_token") String accessToken, @Body SharpUnbindBean request);
 
 
     /**
      * 获取设备状态
      */
     @POST("queen2/device/devicestatus/get/")
-    Call<JsonObject> getSharpIotStatus(@Query("access_token") String strHeader, @Body SharpDeviceStatus request);
+    Call<JsonObject> getSharpIotStatus(@Query("access_token") String accessToken, @Body SharpDeviceStatus request);
 }

@@ -224,12 +224,12 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
                 .show();
     }
 
-    public void setBatteryLevel(String mac, int batteryLevel) {
+    public void setBatteryLevel(String level, int dwUserId) {
         if (mViewPager != null) {
             int currentItem = mViewPager.getCurrentItem();
             Fragment fragment = mFragmentList.get(currentItem);
             if (fragment instanceof XLHomeInfoFragment) {
-                ((XLHomeInfoFragment) fragment).setBatteryLevel(mac, batteryLevel);
+                ((XLHomeInfoFragment) fragment).setBatteryLevel(level, dwUserId);
             }
         }
     }
