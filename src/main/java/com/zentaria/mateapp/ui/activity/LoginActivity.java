@@ -243,7 +243,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
     private void login() {
         String userName = mEdtUserName.getText().toString();
         String password = mEdtPassword.getText().toString();
-        String channelId = getImei(this);
+        String channelId = getAndroidId(this);
         Log.d(TAG, "login() channlId = " + channelId);
         /**
          * check network state.
@@ -390,7 +390,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
      * @param context context
      * @return android id
      */
-    private String getImei(Context context) {
+    private String getAndroidId(Context context) {
         return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 

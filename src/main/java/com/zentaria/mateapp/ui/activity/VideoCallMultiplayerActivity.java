@@ -100,7 +100,6 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
     private static final int MSG_TIME_UPDATE = 2;
     private static final int MSG_NO_NETWORK = 3;
     private static final int MSG_ACTIVITY_FINISH = 4;
-    private int mFinalI;
     /**
      * Parallel to mDwUserIdList; index 0 is always the local camera view.
      */
@@ -779,7 +778,6 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
         // params for its new index. Index 0 is skipped because it is the local view.
         for (int i = 1; i < mSurfaceList.size(); i++) {
             mSurfaceList.get(i).setLayoutParams(mSvLayoutList.get(i));
-            mFinalI = i;
             final int slot = i;
             mSurfaceList.get(i).setOnClickListener(new View.OnClickListener() {
                                                        @Override

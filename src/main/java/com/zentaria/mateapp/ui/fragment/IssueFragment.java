@@ -242,7 +242,7 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
         List<String> imagePathList = new ArrayList<>();
         if (data.getData() != null) {
             String imagePath = controlImagePath(data.getData());
-            if (isImageGif(imagePath)) {
+            if (isAcceptedImage(imagePath)) {
                 displayImageSingle(imagePath);
             }
         } else if (data.getClipData() != null) {
@@ -253,7 +253,7 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
                     ClipData.Item item = clipData.getItemAt(i);
                     Uri uri = item.getUri();
                     String imagePath = controlImagePath(uri);
-                    if (!isImageGif(imagePath)) {
+                    if (!isAcceptedImage(imagePath)) {
                         return;
                     }
                     imagePathList.add(imagePath);
@@ -271,7 +271,7 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
         }
     }
 
-    private boolean isImageGif(String imagePath) {
+    private boolean isAcceptedImage(String imagePath) {
         if (imagePath.contains(".gif")) {
             mGToast = new ToastUtil(mActivity, R.layout.toast_center, getString(R.string.issue_toast_error_format));
             mGToast.show();
