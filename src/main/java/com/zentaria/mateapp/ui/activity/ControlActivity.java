@@ -534,10 +534,10 @@ public class ControlActivity extends BaseActivity implements Handler.Callback,
                 // fit in an int.
                 temp = temp.substring(temp.length() - 3, temp.length());
                 mRoomID = iAnyChatID + temp;
-                CommandFactory.CommandRequestCameraBean cfBean= (CommandFactory.CommandRequestCameraBean) CommandFactory.instance().create("camera");
+                CommandFactory.CommandRequestCameraBean cfBean= (CommandFactory.CommandRequestCameraBean) CommandFactory.instance().create(CommandFactory.CMD_REQUEST_CAMERA);
                 cfBean.setTimestamp(timestamp);
                 cfBean.setData("camera");
-                cfBean.setType(3);
+                cfBean.setType(CommandFactory.TYPE_REMOTE_CONTROL);
                 cfBean.setAnychatId(iAnyChatID);
                 cfBean.setAnimation(0);
                 cfBean.setRoomId(mRoomID);

@@ -447,7 +447,7 @@ public class NewDanceListActivity extends BaseActivity implements View.OnClickLi
         CommandFactory.CommandControlBean bean = (CommandFactory.CommandControlBean) CommandFactory.instance().create(type);
 
         bean.setTimestamp(timeStamp);
-        bean.setType(1);
+        bean.setType(CommandFactory.TYPE_SPORT_CONTROL);
         bean.setAnimation(0);
         bean.setData(dataList);
         bean.setAnychatId(iAnyChatID);

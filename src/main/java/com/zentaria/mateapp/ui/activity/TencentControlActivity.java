@@ -592,10 +592,10 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
             public void onTimeStampGet(long timeStamp) {
                 // Fields are filled when the timestamp callback runs, so the room id and key sent
                 // are their values at that moment, not when the request started.
-                CommandFactory.CommandRequestCameraBean requestCameraBean = (CommandFactory.CommandRequestCameraBean) CommandFactory.instance().create("camera");
+                CommandFactory.CommandRequestCameraBean requestCameraBean = (CommandFactory.CommandRequestCameraBean) CommandFactory.instance().create(CommandFactory.CMD_REQUEST_CAMERA);
                 requestCameraBean.setTimestamp(timeStamp);
                 requestCameraBean.setData("camera");
-                requestCameraBean.setType(3);
+                requestCameraBean.setType(CommandFactory.TYPE_REMOTE_CONTROL);
                 requestCameraBean.setAnychatId(0);
                 requestCameraBean.setAnimation(0);
                 requestCameraBean.setRoomId(mRoomId);
@@ -615,8 +615,8 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
         new GetTimeStampRequest(this, new GetTimeStampRequest.TimeStampListener() {
             @Override
             public void onTimeStampGet(long timeStamp) {
-                CommandFactory.CommandEmotionBean emotionBean = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create("close");
-                emotionBean.setType(3);
+                CommandFactory.CommandEmotionBean emotionBean = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create(CommandFactory.CMD_CLOSE);
+                emotionBean.setType(CommandFactory.TYPE_REMOTE_CONTROL);
                 emotionBean.setData("close");
                 emotionBean.setTimestamp(timeStamp);
                 emotionBean.setAnimation(0);

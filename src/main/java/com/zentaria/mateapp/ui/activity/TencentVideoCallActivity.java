@@ -708,7 +708,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
                         ((CommandFactory.CommandRequestBean) CommandFactory.instance().create(action));
                 xlCommandRequestBean.setTimestamp(timestamp);
                 xlCommandRequestBean.setAnimation(0);
-                xlCommandRequestBean.setType(2);
+                xlCommandRequestBean.setType(CommandFactory.TYPE_VIDEO_CALL);
                 xlCommandRequestBean.setAction(action);
                 xlCommandRequestBean.setNickName(mNickName);
                 xlCommandRequestBean.setPrivateMapKey(mPrivateMapKey);

@@ -533,10 +533,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 ArrayList<Integer> ids = new ArrayList<>();
                 ids.add(mAnychatId);
                 CommandFactory.CommandRequestBean build =
-                        (CommandFactory.CommandRequestBean) CommandFactory.instance().create("finish");
+                        (CommandFactory.CommandRequestBean) CommandFactory.instance().create(CommandFactory.CMD_FINISH);
                 build.setTimestamp(timestamp);
                 build.setAnimation(0);
-                build.setType(2);
+                build.setType(CommandFactory.TYPE_VIDEO_CALL);
                 build.setAction("finish");
                 build.setNickName(mNickName);
                 build.setRoomId(String.valueOf(mRoomId));

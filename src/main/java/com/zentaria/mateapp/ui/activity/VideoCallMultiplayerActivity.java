@@ -918,7 +918,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                         CommandFactory.instance().create(action);
                 requestBean.setTimestamp(timestamp);
                 requestBean.setAnimation(0);
-                requestBean.setType(2);//视频聊天室消息
+                requestBean.setType(CommandFactory.TYPE_VIDEO_CALL);//视频聊天室消息
                 requestBean.setAction(action);
                 requestBean.setNickName(mNickName);
                 requestBean.setRoomId(String.valueOf(mRoomId));

@@ -420,7 +420,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 CommandFactory.CommandReplyBean bean = (CommandFactory.CommandReplyBean) CommandFactory.instance().create(action);
                 bean.setTimestamp(timestamp);
                 bean.setAnimation(0);
-                bean.setType(2);
+                bean.setType(CommandFactory.TYPE_VIDEO_CALL);
                 bean.setAction(action);
                 bean.setNickName(mNickName);
                 bean.setAnychatIds(ids);

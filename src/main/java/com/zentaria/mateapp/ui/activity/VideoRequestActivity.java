@@ -561,7 +561,7 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
                 CommandFactory.CommandRequestBean bean = (CommandFactory.CommandRequestBean) CommandFactory.instance().create(type);
                 bean.setTimestamp(timeStamp);
                 bean.setAnimation(0);
-                bean.setType(2);
+                bean.setType(CommandFactory.TYPE_VIDEO_CALL);
                 bean.setAction(type);
                 bean.setNickName(UserManager.getInstance().getNickName(VideoRequestActivity.this));
                 bean.setPrivateMapKey(mPrivateMapKey);

@@ -368,9 +368,9 @@ public class ControlFragment extends BaseFragment<BaseActivity> implements Handl
                 // (1231).
                 int iAnyChatID = UserManager.getInstance().getDwUserId(mActivity) * 10;
                 Log.d(TAG, "requestRemoteCamera() iAnyChatID = " + iAnyChatID);
-                CommandFactory.CommandControlBean commandControlBean = (CommandFactory.CommandControlBean) CommandFactory.instance().create("control");
+                CommandFactory.CommandControlBean commandControlBean = (CommandFactory.CommandControlBean) CommandFactory.instance().create(CommandFactory.CMD_CONTROL);
                 commandControlBean.setTimestamp(timeStamp);
-                commandControlBean.setType(1);
+                commandControlBean.setType(CommandFactory.TYPE_SPORT_CONTROL);
                 commandControlBean.setAnimation(0);
                 commandControlBean.setData(lstDataActions);
                 commandControlBean.setAnychatId(iAnyChatID);
@@ -391,7 +391,7 @@ public class ControlFragment extends BaseFragment<BaseActivity> implements Handl
         int userId = UserManager.getInstance().getDwUserId(mActivity) * 10;
         CommandFactory.CommandBatteryBean commandBatteryBean = (CommandFactory.CommandBatteryBean) CommandFactory
                 .instance().create(data);
-        commandBatteryBean.setType(7);
+        commandBatteryBean.setType(CommandFactory.TYPE_BATTERY_CHARGE);
         commandBatteryBean.setData(data);
         commandBatteryBean.setDwUserId(userId);
         String msg = commandBatteryBean.classToJson();

@@ -786,8 +786,8 @@ public class EmotionFragment extends BaseFragment<BaseActivity>
             Log.d(TAG, "sendDataToDevice() strEdtContent = " + strEdtContent);
         }
         int anychatId = UserManager.getInstance().getDwUserId(mActivity) * 10;
-        CommandFactory.CommandEmotionBean baseMessage = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create("emotion");
-        baseMessage.setType(0);// 数据透传的类型
+        CommandFactory.CommandEmotionBean baseMessage = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create(CommandFactory.CMD_EMOTION);
+        baseMessage.setType(CommandFactory.TYPE_EMOTION);// 数据透传的类型
         baseMessage.setData(strEdtContent);
         baseMessage.setTimestamp(timestamp);
         baseMessage.setAnimation(mEmotionIndex);

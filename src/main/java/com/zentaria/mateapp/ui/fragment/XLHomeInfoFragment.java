@@ -212,8 +212,8 @@ public class XLHomeInfoFragment extends BaseFragment<MainActivity> implements Ha
 		if (mActivity != null) {
 			int dwCurrentXlUserId = UserManager.getInstance().getDwUserId(mActivity) * 10;
 			String destinations = String.valueOf(mAccountInfo.getDwUserId() * 10 + 1);
-			CommandFactory.CommandBatteryBean commandBatteryBean = (CommandFactory.CommandBatteryBean) CommandFactory.instance().create("level");
-			commandBatteryBean.setType(6);
+			CommandFactory.CommandBatteryBean commandBatteryBean = (CommandFactory.CommandBatteryBean) CommandFactory.instance().create(CommandFactory.CMD_BATTERY_LEVEL);
+			commandBatteryBean.setType(CommandFactory.TYPE_BATTERY_LEVEL);
 			commandBatteryBean.setData("level");
 			commandBatteryBean.setDwUserId(dwCurrentXlUserId);
 			String jsonMsg = commandBatteryBean.classToJson();
