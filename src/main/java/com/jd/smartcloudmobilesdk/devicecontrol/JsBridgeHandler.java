@@ -92,7 +92,6 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
      */
     String buildDeviceResponse(Result result) {
 
-        JSONObject jsonTmp = new JSONObject();
         JSONObject err = new JSONObject();
         JSONObject resultJson = new JSONObject();
         JSONObject root = new JSONObject();
@@ -123,7 +122,6 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
             e.printStackTrace();
         }
 
-        String preview = root.toString();
         return root.toString();
     }
 

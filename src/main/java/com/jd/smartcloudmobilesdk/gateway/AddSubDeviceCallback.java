@@ -72,8 +72,6 @@ final class AddSubDeviceCallback extends ResponseCallback {
                   if(this.activator.mainHandler != null && this.activator.callback != null) {
                      this.activator.mainHandler.post(new SuccessRunnable(this.activator, this.scanDevice));
                   }
-               } else if("1005".equals(failedList.get(0).getError_code())) {
-                  this.activator.notifyError(this.scanDevice, GatewayActivator.toBindError(failedList.get(0)));
                } else {
                   this.activator.notifyError(this.scanDevice, GatewayActivator.toBindError(failedList.get(0)));
                }

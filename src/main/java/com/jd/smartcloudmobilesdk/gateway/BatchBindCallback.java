@@ -35,18 +35,13 @@ final class BatchBindCallback extends ResponseCallback {
             JSONObject result = new JSONObject(response);
             result = result.optJSONObject("result");
             String failJson = result.optString("fail_list");
-            result.optString("success_list");
             Type failType = (new TypeToken<List<ActiveFailed>>() {
             }).getType();
             List<ActiveFailed> failedList = new Gson().fromJson(failJson, failType);
             // The bind counts as success unless the first failure carries a code other than 2042.
             // A missing or empty fail list and a 2042 code both report onSuccess.
             if(failedList != null && !failedList.isEmpty() && !"2042".equals(failedList.get(0).getError_code())) {
-               if("1005".equals(failedList.get(0).getError_code())) {
-                  this.activator.notifyError(this.scanDevice, GatewayActivator.toBindError(failedList.get(0)));
-               } else {
-                  this.activator.notifyError(this.scanDevice, GatewayActivator.toBindError(failedList.get(0)));
-               }
+               this.activator.notifyError(this.scanDevice, GatewayActivator.toBindError(failedList.get(0)));
             } else if(this.activator.mainHandler != null && this.activator.callback != null) {
                this.activator.mainHandler.post(new SuccessRunnable(this.activator, this.scanDevice));
             }

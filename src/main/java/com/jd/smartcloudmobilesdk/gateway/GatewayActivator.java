@@ -215,18 +215,11 @@ public final class GatewayActivator {
    }
 
    /**
-    * The byte argument is ignored; only InstanceHolder calls this.
-    */
-   GatewayActivator(byte unused) {
-      this();
-   }
-
-   /**
     * The single instance is created the first time INSTANCE is read. JVM class initialisation
     * makes that creation thread-safe.
     */
    static final class InstanceHolder {
-      static final GatewayActivator INSTANCE = new GatewayActivator((byte) 0);
+      static final GatewayActivator INSTANCE = new GatewayActivator();
 
    }
 }

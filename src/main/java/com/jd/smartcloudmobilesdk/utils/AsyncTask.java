@@ -11,7 +11,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
         @Override
         public final void handleMessage(Message msg)
         {
-            Object o = msg.obj;
             switch (msg.what) {
             default:
                 return;

@@ -37,7 +37,7 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
     public WifiConnectTask() {
         context = JDSmartSDK.getInstance().getContext();
         wifiManager = getWifiManager(context);
-        config = JDSmartSDK.getInstance() != null ? JDSmartConfig.getInstance() : JDSmartConfig.getInstance();
+        config = JDSmartConfig.getInstance();
     }
 
     /**
@@ -100,9 +100,6 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
         if (cancelled) {
             return;
         }
-
-        String msg = "SoftAp配网";
-        msg += result ? "成功" : "失败";
 
         WifiConfiguration config = findConfiguredNetwork(context, configParam.getWifiSSID());
         if (config != null && wifiManager != null) {
@@ -193,17 +190,12 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                 }
 
                 if (("\"" + targetSsid + "\"").equals(networkInfo.getExtraInfo())) {
-                    String msg = "成功连接到AP：";
-                    msg += targetSsid;
-
                     if (!apLinked) {
                         WiFiKeyExchange.receiveKeyFromUdp(WifiConnectTask.this, config);
                         apLinked = true;
                     }
                 } else if (("\"" + configParam.getWifiSSID() + "\"").equals(networkInfo.getExtraInfo())) {
                     targetFound = false;
-                    String msg = "成功连接到家庭网络：";
-                    msg += configParam.getWifiSSID();
                     scanForDevices();
                 }
 
@@ -226,8 +218,6 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                         scanAttempts = 0;
                         targetFound = true;
                         searchingTarget = false;
-                        String tip = "找到目标AP " + targetSsid;
-
                         WifiManager wifiManager = getWifiManager(WifiConnectTask.this.context);
 
                         List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
@@ -235,8 +225,6 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                         if (wifiConfigurations != null) {
                             for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
                                 if (wifiConfiguration != null && wifiConfiguration.SSID != null && wifiConfiguration.SSID.contains(targetSsid)) {
-                                    String retString = "removeWifiConfig：";
-                                    retString += wifiConfiguration.SSID;
                                     wifiManager.removeNetwork(wifiConfiguration.networkId);
                                     break;
                                 }
@@ -259,7 +247,6 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                             if (i.SSID != null && i.SSID.equals("\"" + targetSsid + "\"")) {
                                 wifiManager1.disconnect();
                                 boolean res = wifiManager1.enableNetwork(i.networkId, true);
-                                String error = "networkId " + i.networkId + "enableNetwork " + res;
                                 wifiManager1.reconnect();
                                 break;
                             }

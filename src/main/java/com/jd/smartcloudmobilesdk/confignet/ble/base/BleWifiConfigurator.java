@@ -321,7 +321,6 @@ public final class BleWifiConfigurator extends BleGattCallback {
                         }
                     }
                     if (this.writeCharacteristic != null && bleManager != null) {
-                        BleSecurityConfig security = BleSecurityConfig.BleSecurityHolder.INSTANCE;
                         byte[] bytes = writeData;
                         if (bytes != null) {
                             bytes = JDSmartConfig.getInstance().encode(bytes);
@@ -583,7 +582,6 @@ public final class BleWifiConfigurator extends BleGattCallback {
         if (value == null || value.length < 5)
             return;
 
-        BleSecurityConfig security = BleSecurityConfig.BleSecurityHolder.INSTANCE;
         byte[] data = JDSmartConfig.getInstance().decode(value);
         if (data == null || data.length < 4)
             return;
