@@ -122,8 +122,8 @@ public class JDSmartConfig {
         return JDLinkBle.getInstance().sharedSecret(devicePK);
     }
 
-    public void startWifiConfig(long handle, String ssid, int wifiRate, String pwd, int appRate, String vender, int securityMode, byte[] buf) {
-        JDConfig.getInstance().startWifiConfig(handle, ssid, wifiRate, pwd, appRate, vender, securityMode, buf);
+    public void startWifiConfig(long handle, String ssid, int ssidLength, String pwd, int pwdLength, String secretKey, int secretKeyLength, byte[] buf) {
+        JDConfig.getInstance().startWifiConfig(handle, ssid, ssidLength, pwd, pwdLength, secretKey, secretKeyLength, buf);
     }
 
     public byte[] testGetSecret() {

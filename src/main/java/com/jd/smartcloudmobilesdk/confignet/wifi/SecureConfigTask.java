@@ -74,8 +74,8 @@ public final class SecureConfigTask extends WiFiConfigTask {
                         if (null != configParam) {
                             configParam.setSecretKey(secretKey);
 
-                            String softApSsid = configParam.getWifiSSID();
-                            String softApPwd = configParam.getWifiPwd();
+                            String wifiSsid = configParam.getWifiSSID();
+                            String wifiPwd = configParam.getWifiPwd();
 
                             synchronized (lock) {
                                 if (mySession != session) {
@@ -103,31 +103,31 @@ public final class SecureConfigTask extends WiFiConfigTask {
 
                             try {
                                 // Config header: eight little-endian ints
-                                ByteArrayOutputStream artilBufferArray = new ByteArrayOutputStream();
+                                ByteArrayOutputStream headerStream = new ByteArrayOutputStream();
 
                                 byte[] magic = toBytes(0x23, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(magic);
+                                headerStream.write(magic);
                                 byte[] type = toBytes(0x05, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(type);
+                                headerStream.write(type);
                                 byte[] connectTimeout = toBytes(2 * 1000, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(connectTimeout);
+                                headerStream.write(connectTimeout);
                                 byte[] retry = toBytes(10, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(retry);
+                                headerStream.write(retry);
                                 byte[] release = toBytes(20, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(release);
+                                headerStream.write(release);
                                 byte[] connect = toBytes(40000, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(connect);
+                                headerStream.write(connect);
                                 byte[] requestTimeout = toBytes(1409460416, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(requestTimeout);
+                                headerStream.write(requestTimeout);
 
                                 byte[] reserved = toBytes(0x0000, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(reserved);
+                                headerStream.write(reserved);
 
-                                byte[] yourConfig = artilBufferArray.toByteArray();
+                                byte[] configHeader = headerStream.toByteArray();
 
-                                artilBufferArray.close();
+                                headerStream.close();
 
-                                JDSmartConfig.getInstance().startWifiConfig(handle, softApSsid, softApSsid.length(), softApPwd, softApPwd.length(), secretKey, secretKey.length(), yourConfig);
+                                JDSmartConfig.getInstance().startWifiConfig(handle, wifiSsid, wifiSsid.length(), wifiPwd, wifiPwd.length(), secretKey, secretKey.length(), configHeader);
 
                             } catch (Exception e) {
                                 String errorMsg = e.getMessage();
