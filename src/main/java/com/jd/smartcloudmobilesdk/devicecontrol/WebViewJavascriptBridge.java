@@ -74,14 +74,14 @@ class WebViewJavascriptBridge implements Serializable {
             }
         }
 
-        public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
             _messageHandler.setLoading(true);
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
-        public final void onReceivedError(WebView webView, int i, String s, String s2) {
+        public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             _messageHandler.onLoadError();
-            super.onReceivedError(webView, i, s, s2);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
@@ -328,20 +328,10 @@ class WebViewJavascriptBridge implements Serializable {
     }
 
     private boolean invokeJSInterfaceMethod(JsPromptResult result, String interfaceName, String methodName, Object[] args) {
-        Class<?> classArr[] = null;
         Object obj = mJsInterfaceMap.get(interfaceName);
         if (obj == null) {
             result.cancel();
             return false;
-        }
-        int count = (args != null ? args.length : 0);
-        if (count > 0) {
-            classArr = new Class[count];
-            int idx = 0;
-            while (idx < count) {
-                classArr[idx] = getClassFromJsonObject(args[idx]);
-                ++idx;
-            }
         }
         _handleMessageFromJs(argToString(args[0]), argToString(args[1]), argToString(args[2]), argToString(args[3]), argToString(args[4]));
         result.cancel();

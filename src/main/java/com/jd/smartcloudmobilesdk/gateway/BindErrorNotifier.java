@@ -9,10 +9,10 @@ final class BindErrorNotifier implements Runnable {
     /**
      * These errors carry no scan device, so onError always receives null for it.
      */
-    BindErrorNotifier(GatewayBinder binder2, GatewayBindError error2) {
-        binder = binder2;
+    BindErrorNotifier(GatewayBinder binder, GatewayBindError error) {
+        this.binder = binder;
         scanDevice = null;
-        error = error2;
+        this.error = error;
     }
 
     public final void run() {

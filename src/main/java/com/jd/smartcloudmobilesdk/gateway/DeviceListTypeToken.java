@@ -11,8 +11,8 @@ final class DeviceListTypeToken extends TypeToken<ArrayList<GatewayScanDevice>> 
 
     final CmdExecTask task;
 
-    DeviceListTypeToken(CmdExecTask task2) {
+    DeviceListTypeToken(CmdExecTask task) {
         super();
-        task = task2;
+        this.task = task;
     }
 }

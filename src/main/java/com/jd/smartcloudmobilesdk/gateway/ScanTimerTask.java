@@ -25,12 +25,12 @@ final class ScanTimerTask extends TimerTask {
     final String appRand;
     final GatewayScanCallback callback;
 
-    ScanTimerTask(GatewayScanner scanner2, String command2, String appRand2, GatewayScanCallback callback2) {
+    ScanTimerTask(GatewayScanner scanner, String command, String appRand, GatewayScanCallback callback) {
         super();
-        this.scanner = scanner2;
-        this.command = command2;
-        this.appRand = appRand2;
-        this.callback = callback2;
+        this.scanner = scanner;
+        this.command = command;
+        this.appRand = appRand;
+        this.callback = callback;
     }
 
     public final void run() {

@@ -10,10 +10,10 @@ final class TimerTickNotifier implements Runnable {
     final long totalMillis;
     final long remainingMillis;
 
-    TimerTickNotifier(GatewayActiveScanner scanner, long totalMillis2, long remainingMillis2) {
+    TimerTickNotifier(GatewayActiveScanner scanner, long totalMillis, long remainingMillis) {
         activeScanner = scanner;
-        totalMillis = totalMillis2;
-        remainingMillis = remainingMillis2;
+        this.totalMillis = totalMillis;
+        this.remainingMillis = remainingMillis;
     }
 
     public final void run() {

@@ -7,7 +7,6 @@ import java.io.UnsupportedEncodingException;
  */
 public final class ChunkEncoder {
 
-    private static byte[] header;
     private static short[] payload;
     private static byte[] content;
 
@@ -18,18 +17,18 @@ public final class ChunkEncoder {
     private static int index_bit_low = (1 << (index_size - 2));
 
 
-    private static short[] header_uuid;  // 第一个字符串的校验值与数据块长度
-    private static short[] header_ip;    // 第二个字符串的长度和校验值
+    private static short[] firstHeader;   // 第一个字符串的校验值与数据块长度
+    private static short[] secondHeader;  // 第二个字符串的长度和校验值
 
 
     public ChunkEncoder(String headerText, String payloadText) {
         int header_uuid_size = storePayload(payloadText);
-        header_uuid = encodeHeader(headerText, header_uuid_size);
+        firstHeader = encodeHeader(headerText, header_uuid_size);
 
         int length = content.length - 1;
         int sum = Checksum.sum(new byte[]{(byte) length}, 1);
 
-        header_ip = new short[]{(short) (index_fo | 64 | ((length >> 4) & 0xf)), (short) (index_fo | 0x50 | (length & 0xf)), (short) (index_fo | 96 | ((sum >> 4) & 0xf)), (short) (index_fo | 112 | (sum & 0xf))};
+        secondHeader = new short[]{(short) (index_fo | 64 | ((length >> 4) & 0xf)), (short) (index_fo | 0x50 | (length & 0xf)), (short) (index_fo | 96 | ((sum >> 4) & 0xf)), (short) (index_fo | 112 | (sum & 0xf))};
         payload = encodeWords(content);
     }
 
@@ -49,46 +48,44 @@ public final class ChunkEncoder {
     }
 
     public static String buildCommands(String first, String second) {
-        first.getBytes();
-        second.getBytes();
-        int ii = 0;
+        int count = 0;
         int[] array = new int[2000];
 
-        short[] arr = header_uuid;
-        short[] header2 = header_ip;
+        short[] firstHeader = ChunkEncoder.firstHeader;
+        short[] secondHeader = ChunkEncoder.secondHeader;
         short[] payload = ChunkEncoder.payload;
         byte[] data = new byte[]{(byte) 1, (byte) 2, (byte) 3, (byte) 4};
 
         for (int i = 0; i < 30; i++) {
             for (int i1 = 0; i1 < 4; i1++) {
-                array[ii] = data[i1];
-                ii++;
+                array[count] = data[i1];
+                count++;
             }
         }
         for (int i = 0; i < 7; i++) {
-            for (int i1 = 0; i1 < arr.length; i1++) {
-                array[ii] = arr[i1];
-                ii++;
+            for (int i1 = 0; i1 < firstHeader.length; i1++) {
+                array[count] = firstHeader[i1];
+                count++;
             }
         }
         for (int i = 0; i < 3; i++) {
-            for (int i1 = 0; i1 < header2.length; i1++) {
-                array[ii] = header2[i1];
-                ii++;
+            for (int i1 = 0; i1 < secondHeader.length; i1++) {
+                array[count] = secondHeader[i1];
+                count++;
             }
         }
         for (int i = 0; i < 3; i++) {
             for (int i1 = 0; i1 < payload.length; i1++) {
-                array[ii] = payload[i1];
-                ii++;
+                array[count] = payload[i1];
+                count++;
             }
         }
-        String jj = "";
-        jj += "T1=5,T2=5,T3=5,LocalPort=27101,Count=3\r\n";
-        for (int i1 = 0; i1 < ii; i1++) {
-            jj += "ffffffff:8001,a," + array[i1] + "\r\n";
+        String script = "";
+        script += "T1=5,T2=5,T3=5,LocalPort=27101,Count=3\r\n";
+        for (int i1 = 0; i1 < count; i1++) {
+            script += "ffffffff:8001,a," + array[i1] + "\r\n";
         }
-        return jj;
+        return script;
     }
 
 

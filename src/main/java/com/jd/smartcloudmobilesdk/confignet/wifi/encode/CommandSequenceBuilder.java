@@ -36,7 +36,7 @@ public final class CommandSequenceBuilder {
         String str = "";
         str += "T1=10,T2=5,T3=20,LocalPort=10000,Count=3" + "\r\n";
         for (int i = 0; i < 5; i++) {
-            str += findIpAddress(0, 0);
+            str += encodePair(0, 0);
         }
 
         byte[] header = new byte[256];
@@ -44,23 +44,23 @@ public final class CommandSequenceBuilder {
         header[1] = (byte) value.getBytes().length;
         int j = 2;
 
-        byte[] bytes2 = key.getBytes();
-        for (int i = 0; i < bytes2.length; i++, j++) {
-            header[j] = bytes2[i];
+        byte[] keyBytes = key.getBytes();
+        for (int i = 0; i < keyBytes.length; i++, j++) {
+            header[j] = keyBytes[i];
         }
 
-        byte[] bytes3 = value.getBytes();
-        for (int i = 0; i < bytes3.length; i++, j++) {
-            header[j] = bytes3[i];
+        byte[] valueBytes = value.getBytes();
+        for (int i = 0; i < valueBytes.length; i++, j++) {
+            header[j] = valueBytes[i];
         }
 
-        Integer ip = 0;
+        int sum = 0;
         for (int i = 0; i < j; i++) {
-            ip += (header[i] & 0xFF);
-            str += findIpAddress(i + 1, 0xFF & header[i]);
+            sum += (header[i] & 0xFF);
+            str += encodePair(i + 1, 0xFF & header[i]);
         }
-        str += findIpAddress(254, (ip >> 8) & 0xFF);
-        str += findIpAddress(255, ip & 0xFF);
+        str += encodePair(254, (sum >> 8) & 0xFF);
+        str += encodePair(255, sum & 0xFF);
 
         return str;
     }
@@ -68,7 +68,7 @@ public final class CommandSequenceBuilder {
     /**
      * 构建一个位置/数值对的命令段
      */
-    private static String findIpAddress(int position, int value) {
+    private static String encodePair(int position, int value) {
         String str = "";
         int[] fullByte = new int[6];
         int blockV = position ^ value;

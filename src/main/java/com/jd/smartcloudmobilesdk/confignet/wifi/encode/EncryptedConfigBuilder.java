@@ -20,18 +20,18 @@ public final class EncryptedConfigBuilder {
         try {
             JSONObject obj = new JSONObject(jsonStr);
             String version = obj.optString("version");
-            String m = obj.optString("mac_id");
-            String p = obj.optString("pass");
+            String macId = obj.optString("mac_id");
+            String pwd = obj.optString("pass");
 
             // 验证mac_id
-            if (m == null || "".equals(m.trim())) {
+            if (macId == null || "".equals(macId.trim())) {
                 throw new IllegalArgumentException("mac_id不能为空");
             }
 
             // AES加密密码
-            byte[] psw;
+            byte[] encryptedPwd;
             try {
-                psw = AesEncryptor.encryptAes("0000" + m, p);
+                encryptedPwd = AesEncryptor.encryptAes("0000" + macId, pwd);
             } catch (Exception e) {
                 throw new IllegalArgumentException("mac_id加密错误");
             }
@@ -39,18 +39,12 @@ public final class EncryptedConfigBuilder {
             if (version != null && !"".equals(version)) {
                 JSONObject wifiLan = obj.optJSONObject("wifi");
                 if (wifiLan != null && !"".equals(wifiLan)) {
-                    // 读取但未使用的字段
-                    wifiLan.optString("gateway");
-                    wifiLan.optString("senderip");
-                    wifiLan.optString("mask");
                     String ssid = wifiLan.optString("ssid");
-                    wifiLan.optString("bssid");
-                    wifiLan.optString("encryption");
-                    return buildEncryptedCommands(ssid, psw);
+                    return buildEncryptedCommands(ssid, encryptedPwd);
                 }
                 return "";
             }
-            return buildEncryptedCommands(obj.optString("ssid"), psw);
+            return buildEncryptedCommands(obj.optString("ssid"), encryptedPwd);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,11 +80,11 @@ public final class EncryptedConfigBuilder {
         index++;
 
         int sum = length + 95 + (ssid.getBytes().length + encryptedPsw.length + 10);
-        byte[] pass = ssid.getBytes();
-        for (int i = 0; i < pass.length; i++) {
-            msg += WifiAddressCodec.toHexIp(114, i + 11, pass[i]) + ":38000,0,1\r\n";
+        byte[] ssidBytes = ssid.getBytes();
+        for (int i = 0; i < ssidBytes.length; i++) {
+            msg += WifiAddressCodec.toHexIp(114, i + 11, ssidBytes[i]) + ":38000,0,1\r\n";
             index++;
-            sum += pass[i];
+            sum += ssidBytes[i];
         }
         for (int i = 0; i < encryptedPsw.length; i++) {
             msg += WifiAddressCodec.toHexIp(115, i + 11 + ssid.getBytes().length, encryptedPsw[i]) + ":38000,0,1\r\n";

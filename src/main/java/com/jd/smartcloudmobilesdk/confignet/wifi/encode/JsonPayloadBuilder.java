@@ -23,14 +23,8 @@ public final class JsonPayloadBuilder {
             if (version != null && !"".equals(version)) {
                 JSONObject wifiLan = obj.optJSONObject("wifi");
                 if (wifiLan != null && !"".equals(wifiLan)) {
-                    // 读取但未使用的字段
-                    wifiLan.optString("gateway");
-                    wifiLan.optString("senderip");
-                    wifiLan.optString("mask");
                     String s = wifiLan.optString("ssid");
-                    wifiLan.optString("bssid");
                     String p = wifiLan.optString("pass");
-                    wifiLan.optString("encryption");
                     return buildJsonCommands(s, p);
                 }
                 return "";
@@ -45,47 +39,47 @@ public final class JsonPayloadBuilder {
     /**
      * 构建JSON配网命令
      */
-    private static String buildJsonCommands(String ssid, String m) {
-        String macStr = "0" + ssid;
+    private static String buildJsonCommands(String ssid, String pwd) {
+        String prefixedSsid = "0" + ssid;
         int index;
-        String gateway = "";
-        gateway += "T1=1,T2=1,T3=1,LocalPort=25000,Count=3" + "\r\n";
-        gateway += WifiAddressCodec.toHexIp(101, 1, 1) + ":38000,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(101, 2, 1) + ":38000,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(101, 3, 1) + ":38000,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(101, 4, 1) + ":38000,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(101, 5, 1) + ":38000,0,1\r\n";
+        String script = "";
+        script += "T1=1,T2=1,T3=1,LocalPort=25000,Count=3" + "\r\n";
+        script += WifiAddressCodec.toHexIp(101, 1, 1) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(101, 2, 1) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(101, 3, 1) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(101, 4, 1) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(101, 5, 1) + ":38000,0,1\r\n";
 
         index = 6;
-        gateway += WifiAddressCodec.toHexIp(102, 6, macStr.getBytes().length + 5 + m.getBytes().length + 1) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(102, 6, prefixedSsid.getBytes().length + 5 + pwd.getBytes().length + 1) + ":38000,0,1\r\n";
         index++;
-        int length = macStr.getBytes().length + 5 + m.getBytes().length + 1;
+        int length = prefixedSsid.getBytes().length + 5 + pwd.getBytes().length + 1;
 
         length += 5;
-        gateway += WifiAddressCodec.toHexIp(103, 7, 95) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(103, 7, 95) + ":38000,0,1\r\n";
         index++;
 
-        gateway += WifiAddressCodec.toHexIp(111, 8, macStr.getBytes().length) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(111, 8, prefixedSsid.getBytes().length) + ":38000,0,1\r\n";
         index++;
-        gateway += WifiAddressCodec.toHexIp(112, 9, m.getBytes().length) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(112, 9, pwd.getBytes().length) + ":38000,0,1\r\n";
         index++;
-        gateway += WifiAddressCodec.toHexIp(113, 10, 10) + ":38000,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(113, 10, 10) + ":38000,0,1\r\n";
         index++;
 
-        int sum = length + 95 + (macStr.getBytes().length + m.getBytes().length + 10);
-        byte[] pass = macStr.getBytes();
-        for (int i = 0; i < pass.length; i++) {
-            gateway += WifiAddressCodec.toHexIp(114, i + 11, pass[i]) + ":38000,0,1\r\n";
+        int sum = length + 95 + (prefixedSsid.getBytes().length + pwd.getBytes().length + 10);
+        byte[] ssidBytes = prefixedSsid.getBytes();
+        for (int i = 0; i < ssidBytes.length; i++) {
+            script += WifiAddressCodec.toHexIp(114, i + 11, ssidBytes[i]) + ":38000,0,1\r\n";
             index++;
-            sum += pass[i];
+            sum += ssidBytes[i];
         }
-        byte[] pass2 = m.getBytes();
-        for (int i = 0; i < pass2.length; i++) {
-            gateway += WifiAddressCodec.toHexIp(115, i + 11 + macStr.getBytes().length, pass2[i]) + ":38000,0,1\r\n";
+        byte[] pwdBytes = pwd.getBytes();
+        for (int i = 0; i < pwdBytes.length; i++) {
+            script += WifiAddressCodec.toHexIp(115, i + 11 + prefixedSsid.getBytes().length, pwdBytes[i]) + ":38000,0,1\r\n";
             index++;
-            sum += pass2[i];
+            sum += pwdBytes[i];
         }
-        gateway += WifiAddressCodec.toHexIp(126, index, sum & 0xff) + ":38000,0,1\r\n";
-        return gateway;
+        script += WifiAddressCodec.toHexIp(126, index, sum & 0xff) + ":38000,0,1\r\n";
+        return script;
     }
 }

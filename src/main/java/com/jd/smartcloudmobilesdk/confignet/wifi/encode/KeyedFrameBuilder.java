@@ -21,23 +21,23 @@ public final class KeyedFrameBuilder {
         }
 
         byte[] key = new byte[64];
-        byte[] paswm = new byte[64];
-        byte[] b = pass.getBytes();
-        int akl = 32;
+        byte[] paddedPwd = new byte[64];
+        byte[] pwdBytes = pass.getBytes();
+        int keyLength = 32;
         if (pass.getBytes().length > 32) {
-            akl = 64;
+            keyLength = 64;
         } else {
             if (pass.getBytes().length > 16) {
-                akl = 32;
+                keyLength = 32;
             } else {
-                akl = 16;
+                keyLength = 16;
             }
         }
 
-        for (int i = 0; i < b.length; i++) {
-            paswm[i] = b[i];
+        for (int i = 0; i < pwdBytes.length; i++) {
+            paddedPwd[i] = pwdBytes[i];
         }
-        WifiAddressCodec.aesEncryptBlocks(akl, paswm, key);
+        WifiAddressCodec.aesEncryptBlocks(keyLength, paddedPwd, key);
         String msg = "";
 
         String passadr = Long.toHexString(WifiAddressCodec.ipToLong("228.4.5.6"));
@@ -46,18 +46,18 @@ public final class KeyedFrameBuilder {
         msg = "T1=10,T2=10,T3=10,LocalPort=25001,Count=3" + "\r\n" + passadr1
                 + passadr2 + passadr1 + passadr2;
         String adr = "";
-        for (int i = 1; i <= akl/2; i++) {
+        for (int i = 1; i <= keyLength/2; i++) {
             int k = (i-1)*2;
-            int g = key[k];
-            int h = key[k + 1];
+            int hi = key[k];
+            int lo = key[k + 1];
             if (key[k] < 0) {
-                g = key[k] + 256;
+                hi = key[k] + 256;
             }
             if (key[k + 1] < 0) {
-                h = key[k + 1] + 256;
+                lo = key[k + 1] + 256;
             }
 
-            adr = "228." + i + "." + g + "." + h;
+            adr = "228." + i + "." + hi + "." + lo;
             long k2 = WifiAddressCodec.ipToLong(adr);
             String ca = String.format("%s:%d,0,%d\r\n",
                     Long.toHexString(k2), 12345, 150);

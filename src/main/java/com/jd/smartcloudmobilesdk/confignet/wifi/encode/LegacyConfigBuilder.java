@@ -26,15 +26,9 @@ public final class LegacyConfigBuilder {
                 if (null == wifiLan || "".equals(wifiLan)) {
                     return "";
                 }
-                // 读取但未使用的字段
-                wifiLan.optString("gateway");
-                wifiLan.optString("senderip");
-                wifiLan.optString("mask");
 
                 String ssid = wifiLan.optString("ssid");
-                wifiLan.optString("bssid");
                 String pass = wifiLan.optString("pass");
-                wifiLan.optString("encryption");
 
                 return buildLegacyCommands(ssid, pass);
             } else {
@@ -51,38 +45,38 @@ public final class LegacyConfigBuilder {
     /**
      * 构建配网命令
      */
-    private static String buildLegacyCommands(String ssid, String m) {
+    private static String buildLegacyCommands(String ssid, String pwd) {
         int index;
-        String gateway = "";
-        gateway += "T1=1,T2=1,T3=1,LocalPort=25000,Count=3" + "\r\n";
-        gateway += WifiAddressCodec.toHexIp(118, 1, 0) + ":28100,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(118, 2, 0) + ":28100,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(118, 3, 0) + ":28100,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(118, 4, 0) + ":28100,0,1\r\n";
-        gateway += WifiAddressCodec.toHexIp(118, 5, 0) + ":28100,0,1\r\n";
+        String script = "";
+        script += "T1=1,T2=1,T3=1,LocalPort=25000,Count=3" + "\r\n";
+        script += WifiAddressCodec.toHexIp(118, 1, 0) + ":28100,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(118, 2, 0) + ":28100,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(118, 3, 0) + ":28100,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(118, 4, 0) + ":28100,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(118, 5, 0) + ":28100,0,1\r\n";
 
         index = 6;
 
-        gateway += WifiAddressCodec.toHexIp(119, 6, ssid.getBytes().length) + ":28100,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(119, 6, ssid.getBytes().length) + ":28100,0,1\r\n";
         index++;
-        gateway += WifiAddressCodec.toHexIp(119, 7, m.getBytes().length) + ":28100,0,1\r\n";
+        script += WifiAddressCodec.toHexIp(119, 7, pwd.getBytes().length) + ":28100,0,1\r\n";
         index++;
 
-        int sum = 0 + 10 + (ssid.getBytes().length + m.getBytes().length );
-        byte[] pass = ssid.getBytes();
-        for (int i = 0; i < pass.length; i++) {
-            gateway += WifiAddressCodec.toHexIp(120, i + 8, pass[i]) + ":28100,0,1\r\n";
+        int sum = 0 + 10 + (ssid.getBytes().length + pwd.getBytes().length );
+        byte[] ssidBytes = ssid.getBytes();
+        for (int i = 0; i < ssidBytes.length; i++) {
+            script += WifiAddressCodec.toHexIp(120, i + 8, ssidBytes[i]) + ":28100,0,1\r\n";
             index++;
-            sum += pass[i];
+            sum += ssidBytes[i];
         }
-        byte[] pass2 = m.getBytes();
-        for (int i = 0; i < pass2.length; i++) {
-            gateway += WifiAddressCodec.toHexIp(121, i + 8 + ssid.getBytes().length, pass2[i]) + ":28100,0,1\r\n";
+        byte[] pwdBytes = pwd.getBytes();
+        for (int i = 0; i < pwdBytes.length; i++) {
+            script += WifiAddressCodec.toHexIp(121, i + 8 + ssid.getBytes().length, pwdBytes[i]) + ":28100,0,1\r\n";
             index++;
-            sum += pass2[i];
+            sum += pwdBytes[i];
         }
 
-        gateway += WifiAddressCodec.toHexIp(122, index, sum & 0xff) + ":28100,0,1\r\n";
-        return gateway;
+        script += WifiAddressCodec.toHexIp(122, index, sum & 0xff) + ":28100,0,1\r\n";
+        return script;
     }
 }

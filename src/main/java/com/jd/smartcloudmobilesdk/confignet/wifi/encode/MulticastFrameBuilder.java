@@ -33,11 +33,11 @@ public final class MulticastFrameBuilder {
         String msg = "";
         String lenAddr = Long.toHexString(WifiAddressCodec.ipToLong("229.10.0.1")) + ":8080,a,40\r\n";
         msg = "T1=1,T2=2,T3=5,LocalPort=8080,Count=3" + "\r\n" + lenAddr + lenAddr + lenAddr;
-        Byte[] data = (Byte[]) arrayList.toArray(new Byte[arrayList.size()]);
+        Byte[] data = arrayList.toArray(new Byte[arrayList.size()]);
         String adr = "229.1.0." + data.length;
-        long i = WifiAddressCodec.ipToLong(adr);
-        String str222 = Long.toHexString(i) + ":8080,a,40\r\n";
-        msg += str222 + str222 + str222;
+        long lengthAddress = WifiAddressCodec.ipToLong(adr);
+        String lengthLine = Long.toHexString(lengthAddress) + ":8080,a,40\r\n";
+        msg += lengthLine + lengthLine + lengthLine;
         for (int m = 0; m < data.length; m++) {
             String adrFull = String.format("229.1.%d.%d", m + 1, data[m] & 0xFF);
             long j = WifiAddressCodec.ipToLong(adrFull);
@@ -45,8 +45,8 @@ public final class MulticastFrameBuilder {
         }
         String adr2 = "229.110.0.1";
         long k2 = WifiAddressCodec.ipToLong(adr2);
-        String str22 = String.format("%s", Long.toHexString(k2)) + ":8080,a,40\r\n";
-        msg += str22 + str22 + str22;
+        String endLine = Long.toHexString(k2) + ":8080,a,40\r\n";
+        msg += endLine + endLine + endLine;
         return msg;
     }
 }
