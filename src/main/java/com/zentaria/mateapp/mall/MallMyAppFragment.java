@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MallMyAppFragment  extends LazyBaseFragment{
 
-  public  static int TAG = 1;
+  public  static int sLoadState = 1;
   private SwipeRefreshLayout swipeRefreshLayout;
   private RecyclerView recyclerView;
   private RecyclerViewNoBugLinearLayoutManager manager = null;

@@ -78,13 +78,13 @@ public class MyExpRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The load-more area appears only once the list holds 5 or more entries. Shorter lists
             // hide the whole footer container.
             if (list.size() >= 5) {
-                // A TAG of 2 switches the footer to the no-data message and is reset to 1 right
+                // An sLoadState of 2 switches the footer to the no-data message and is reset to 1 right
                 // away, so only this one bind applies it. Later binds only make the container
                 // visible again.
-                if (MyExpressionActivity.TAG == 2) {
+                if (MyExpressionActivity.sLoadState == 2) {
                     footViewHolder.loadMoreProgress.setVisibility(View.GONE);
                     footViewHolder.loadMoreText.setText(context.getString(R.string.detail_no_data));
-                    MyExpressionActivity.TAG = 1;
+                    MyExpressionActivity.sLoadState = 1;
                 } else {
                     footViewHolder.mLinearlayout.setVisibility(View.VISIBLE);
                 }

@@ -80,7 +80,7 @@ public class MyExpressionActivity extends BaseActivity {
      * which stops scroll-triggered loading. Being static, its value is shared by every instance of
      * this activity.
      */
-    public static int TAG = 1;
+    public static int sLoadState = 1;
 
     /**
      * initView must run first because it creates the layout manager that the scroll listener
@@ -94,7 +94,7 @@ public class MyExpressionActivity extends BaseActivity {
         initView();          //初始化页面
         initSetInternetView();  //设置网络错误页面
         setToolBarSearchListener(); //点击事件去搜索页面
-        TAG = 1;
+        sLoadState = 1;
         getMyExpData(1);
         setCheckAgainListener();
         setSwiftRecyclerListener(); //下拉刷新
@@ -124,7 +124,7 @@ public class MyExpressionActivity extends BaseActivity {
                 // items loaded and last visible position 4, 4 + 1 == 5 and page 2 is requested.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         (lastVisibleItem + 1) == manager.getItemCount()) {
-                    if (TAG == 1) {
+                    if (sLoadState == 1) {
                         // The page number advances before the request is sent, and a request that
                         // fails moves it back.
                         current += 1;
@@ -151,7 +151,7 @@ public class MyExpressionActivity extends BaseActivity {
                 // Resetting to page 1 and clearing before the request makes the response rebuild
                 // the adapter instead of appending to the old rows.
                 current = 1;
-                TAG = 1;
+                sLoadState = 1;
                 lists.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class MyExpressionActivity extends BaseActivity {
                     // An empty page marks the end of the data. The refresh message is still posted
                     // afterwards.
                     if (jsonArray.length() == 0) {
-                        TAG = 2;
+                        sLoadState = 2;
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObj = jsonArray.getJSONObject(i);

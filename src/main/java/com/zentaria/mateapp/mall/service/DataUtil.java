@@ -126,15 +126,15 @@ public class DataUtil {
                         searchResult.clear();
                         JSONArray application = data.getJSONArray("application");
                         for (int i = 0; i < application.length(); i++) {
-                            JSONObject application1 = application.getJSONObject(i);
+                            JSONObject app = application.getJSONObject(i);
                             SearchBean bean = new SearchBean();
                             bean.setTag(1);
-                            bean.setPurchases(application1.getInt("purchases"));
-                            bean.setPrice(application1.getDouble("price"));
-                            bean.setGrade(application1.getInt("grade"));
-                            bean.setIcon(application1.getString("icon"));
-                            bean.setName(application1.getString("name"));
-                            bean.setCommodityid(application1.getString("commodityid"));
+                            bean.setPurchases(app.getInt("purchases"));
+                            bean.setPrice(app.getDouble("price"));
+                            bean.setGrade(app.getInt("grade"));
+                            bean.setIcon(app.getString("icon"));
+                            bean.setName(app.getString("name"));
+                            bean.setCommodityid(app.getString("commodityid"));
                             searchResult.add(bean);
                         }
                         searchResultCallBack.getSearchData(searchResult);
@@ -165,9 +165,9 @@ public class DataUtil {
                         }
                         JSONArray application = data.getJSONArray("application");
                         for (int i = 0; i < application.length(); i++) {
-                            JSONObject application1 = application.getJSONObject(i);
+                            JSONObject app = application.getJSONObject(i);
                             SearchBean bean = new SearchBean();
-                            bean.setName(application1.getString("name"));
+                            bean.setName(app.getString("name"));
                             allSearchResult.add(bean);
                         }
                         searchResultCallBack.getSearchData(allSearchResult);
@@ -202,16 +202,16 @@ public class DataUtil {
                     JSONArray tone_comment = jsonObject.getJSONArray("tone_comment");
                     if (tone_comment.length() == 0) {
                         // no more comments to load
-                        UserAssessFragment.tag = 2;
+                        UserAssessFragment.sLoadState = 2;
                     }
                     for (int i = 0; i < tone_comment.length(); i++) {
-                        JSONObject tone_comment1 = tone_comment.getJSONObject(i);
+                        JSONObject comment = tone_comment.getJSONObject(i);
                         AssessBean bean = new AssessBean();
-                        bean.setTime(tone_comment1.getString("comment_time"));
-                        bean.setName(tone_comment1.getString("user_name"));
-                        bean.setGrade(tone_comment1.getString("grade"));
-                        bean.setIcon(tone_comment1.getString("user_icon"));
-                        bean.setContent(tone_comment1.getString("content"));
+                        bean.setTime(comment.getString("comment_time"));
+                        bean.setName(comment.getString("user_name"));
+                        bean.setGrade(comment.getString("grade"));
+                        bean.setIcon(comment.getString("user_icon"));
+                        bean.setContent(comment.getString("content"));
                         alllist.add(bean);
                     }
                     myExpAssessCallBack.getData(alllist);
@@ -282,16 +282,16 @@ public class DataUtil {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     JSONArray tone_comment = jsonObject.getJSONArray("emotion_comment");
                     if (tone_comment.length() == 0) {
-                        UserAssessFragment.tag = 2;
+                        UserAssessFragment.sLoadState = 2;
                     }
                     for (int i = 0; i < tone_comment.length(); i++) {
-                        JSONObject tone_comment1 = tone_comment.getJSONObject(i);
+                        JSONObject comment = tone_comment.getJSONObject(i);
                         AssessBean bean = new AssessBean();
-                        bean.setTime(tone_comment1.getString("comment_time"));
-                        bean.setName(tone_comment1.getString("user_name"));
-                        bean.setGrade(tone_comment1.getString("grade"));
-                        bean.setIcon(tone_comment1.getString("user_icon"));
-                        bean.setContent(tone_comment1.getString("content"));
+                        bean.setTime(comment.getString("comment_time"));
+                        bean.setName(comment.getString("user_name"));
+                        bean.setGrade(comment.getString("grade"));
+                        bean.setIcon(comment.getString("user_icon"));
+                        bean.setContent(comment.getString("content"));
                         alllist.add(bean);
                     }
                     myExpAssessCallBack.getData(alllist);
@@ -368,7 +368,7 @@ public class DataUtil {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     JSONArray app_comment = jsonObject.getJSONArray("app_comment");
                     if (app_comment.length() == 0) {
-                        UserAssessFragment.tag = 2;
+                        UserAssessFragment.sLoadState = 2;
                     }
                     for (int i = 0; i < app_comment.length(); i++) {
                         JSONObject appComment = app_comment.getJSONObject(i);
@@ -466,22 +466,22 @@ public class DataUtil {
                     // the response array is keyed by the requested type
                     JSONArray application = jsonObject.getJSONArray(type);
                     if (application.length() == 0) {
-                        MallMyAppFragment.TAG = 2;
+                        MallMyAppFragment.sLoadState = 2;
                     }
                     for (int i = 0; i < application.length(); i++) {
-                        JSONObject application1 = application.getJSONObject(i);
+                        JSONObject app = application.getJSONObject(i);
                         MyAppBean.CategoryInfor bean = new MyAppBean.CategoryInfor();
-                        bean.setIcon(application1.getString("icon"));
-                        bean.setName(application1.getString("name"));
-                        bean.setGrade(application1.getString("grade"));
-                        bean.setAppid(application1.getString("appid"));
-                        bean.setPurchases(application1.getInt("purchases"));
-                        bean.setPrice(application1.getDouble("price"));
-                        bean.setIsPurchase(application1.getString("isPurchase"));
-                        if ("true".equals(application1.getString("isPurchase"))) {
+                        bean.setIcon(app.getString("icon"));
+                        bean.setName(app.getString("name"));
+                        bean.setGrade(app.getString("grade"));
+                        bean.setAppid(app.getString("appid"));
+                        bean.setPurchases(app.getInt("purchases"));
+                        bean.setPrice(app.getDouble("price"));
+                        bean.setIsPurchase(app.getString("isPurchase"));
+                        if ("true".equals(app.getString("isPurchase"))) {
                             bean.setTags(true);
                         }
-                        bean.setEdition_no(application1.getString("edition_no"));
+                        bean.setEdition_no(app.getString("edition_no"));
                         list.add(bean);
                     }
                     callBack.getData(list);
@@ -514,8 +514,8 @@ public class DataUtil {
 
     public MyAppDetailCallback detailCallback;
 
-    public void setAppDetailCallBack(MyAppDetailCallback callback2) {
-        this.detailCallback = callback2;
+    public void setAppDetailCallBack(MyAppDetailCallback callback) {
+        this.detailCallback = callback;
     }
 
     public DetailUserCallBack detailUserCallBack;
@@ -554,19 +554,19 @@ public class DataUtil {
     }
 
     public interface MyAppDetailCallback {
-        void getDetailData(MyAppDetailBean.AppDetailBean list1);
+        void getDetailData(MyAppDetailBean.AppDetailBean appDetail);
     }
 
     public interface DetailUserCallBack {
-        void getData(List<AssessBean> list2);
+        void getData(List<AssessBean> assessList);
     }
 
     public interface MyExpressionCallBack {
-        void getData(ExpressionDetailBean.EmotionDetailBean list3);
+        void getData(ExpressionDetailBean.EmotionDetailBean emotionDetail);
     }
 
     public interface MyExpAssessCallBack {
-        void getData(List<AssessBean> list4);
+        void getData(List<AssessBean> assessList);
     }
 
     public interface ToneDetailDataCallback {

@@ -107,14 +107,14 @@ public class AssessFragmentAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof MyLoadViewAssess) {
             // The footer is shown only once there are at least 3 items; below that it is hidden.
             if (list.size() >= 3) {
-                // UserAssessFragment.tag is shared static state. Reading 2 shows the end text once
+                // UserAssessFragment.sLoadState is shared static state. Reading 2 shows the end text once
                 // and resets the flag to 1. Later binds make the footer visible and restore its
                 // loading text and loader.
-                if (UserAssessFragment.tag == 2) {
+                if (UserAssessFragment.sLoadState == 2) {
                     ((MyLoadViewAssess) holder).mLinayout.setVisibility(View.VISIBLE);
                     ((MyLoadViewAssess) holder).mTextView.setText("没有更多数据了...");
                     ((MyLoadViewAssess) holder).mkLoader.setVisibility(View.INVISIBLE);
-                    UserAssessFragment.tag = 1;
+                    UserAssessFragment.sLoadState = 1;
                 } else {
                     ((MyLoadViewAssess) holder).mLinayout.setVisibility(View.VISIBLE);
                     ((MyLoadViewAssess) holder).mkLoader.setVisibility(View.VISIBLE);

@@ -72,13 +72,13 @@ public class MallMyApplicationAdapter extends RecyclerView.Adapter implements Vi
             // The footer is shown only when there are at least 5 items. With fewer items it is
             // collapsed.
             if (list.size() >= 5) {
-                // A TAG of 2 shows the "no more data" text and hides the loader. TAG is then reset
+                // An sLoadState of 2 shows the "no more data" text and hides the loader. It is then reset
                 // to 1, so the message is used up by one footer bind.
-                if (MallMyAppFragment.TAG == 2) {
+                if (MallMyAppFragment.sLoadState == 2) {
                     myViewHolder.mLinearLayout.setVisibility(View.VISIBLE);
                     myViewHolder.mTextView.setText("没有更多数据了...");
                     myViewHolder.mkLoader.setVisibility(View.INVISIBLE);
-                    MallMyAppFragment.TAG = 1;
+                    MallMyAppFragment.sLoadState = 1;
                 } else {
                     myViewHolder.mLinearLayout.setVisibility(View.VISIBLE);
                     myViewHolder.mkLoader.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class UserAssessFragment extends Fragment {
     private FrameLayout frameLayout;                        //存放网络错误和加载页面的框架
     private List<AssessBean> lists = null;                  //定义数据源
     private DataUtil dataUtil = new DataUtil();             //网络请求工具类
-    public static int tag = 1;                              //定义当前身份标记
+    public static int sLoadState = 1;                       //加载状态，2 表示没有更多数据
     private String appId;                                   //当前App Id
     private InternetErrorHelper internetErrorHelper = null; //处理网络异常部分工具类
     private int typeTag;                                    //该页面需要的标记
