@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Lists delivery addresses. The first entry is labelled as the default.
- * MeiTuanAddrFragment.tagItem switches every row into edit mode, with delete and edit icons.
+ * MeiTuanAddrFragment.sEditMode switches every row into edit mode, with delete and edit icons.
  */
 public class MeiTuanAddrAdapter extends RecyclerView.Adapter<MeiTuanAddrAdapter.ViewHolder> {
     private List<MeiTuanAddrMsgBean> mMsgBeanList;
@@ -95,7 +95,7 @@ public class MeiTuanAddrAdapter extends RecyclerView.Adapter<MeiTuanAddrAdapter.
         // In edit mode the delete confirm layout and the set-default view are hidden and the
         // background is white. Outside edit mode the icons and the confirm layout are hidden, and the
         // original background is restored.
-        if (MeiTuanAddrFragment.tagItem){
+        if (MeiTuanAddrFragment.sEditMode){
             holder.deleteImage.setVisibility(View.VISIBLE);
             holder.editImage.setVisibility(View.VISIBLE);
             holder.deleteLayout.setVisibility(View.GONE);

@@ -65,14 +65,14 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
     private boolean isFirst = true, isDelFist = true;
 
 
-    public static boolean tagItem;
+    public static boolean sEditMode;
     /**
      * 添加美团收货地址
      */
     @OnClick(R.id.meituan_add_addr_button)
     void addAddress() {
-        int TAG = mBeanList.size();
-        if (TAG <5){
+        int addressCount = mBeanList.size();
+        if (addressCount <5){
             mActivity.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.mine_app_info_frame, new MeiTuanInputAddrFragment(), null)
                     .addToBackStack(null).commit();
@@ -97,7 +97,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
          * 设置完成旁边管理字样
          */
         mActivity.getSubTitle().setText("管理");
-        tagItem = false;
+        sEditMode = false;
         findAddress();
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         meituan_recycler_view.setLayoutManager(manager);
@@ -240,11 +240,11 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
         if(mActivity.getSubTitle().getText() == "管理"){
             mActivity.getSubTitle().setText("完成");
-            tagItem = true;
+            sEditMode = true;
             meiTuanAddrAdapter.notifyDataSetChanged();
         }else if(mActivity.getSubTitle().getText() == "完成"){
             mActivity.getSubTitle().setText("管理");
-            tagItem = false;
+            sEditMode = false;
             meiTuanAddrAdapter.notifyDataSetChanged();
         }
     }
@@ -323,29 +323,29 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                                     MeiTuanRessult meiTuanRessult = gson.fromJson(result,MeiTuanRessult.class);
                                     mAddrList = meiTuanRessult.getStatusdata();
                                     if(mAddrList!= null ){
-                                        int tag = 0;
+                                        int defaultIndex = 0;
                                         for (int i = 0;i < mAddrList.size(); i++){
-                                            MeiTuanAddrMsgBean beanList = new MeiTuanAddrMsgBean();
+                                            MeiTuanAddrMsgBean addrBean = new MeiTuanAddrMsgBean();
                                             MeiTuanAddrMsgBean.UserCommunityBean userCommunityBean = new MeiTuanAddrMsgBean.UserCommunityBean();
-                                            beanList.setAddressId(mAddrList.get(i).getAddressId());
-                                            beanList.setName(mAddrList.get(i).getUserName());
-                                            beanList.setSex(mAddrList.get(i).getUserSex());
+                                            addrBean.setAddressId(mAddrList.get(i).getAddressId());
+                                            addrBean.setName(mAddrList.get(i).getUserName());
+                                            addrBean.setSex(mAddrList.get(i).getUserSex());
                                             userCommunityBean.setText(mAddrList.get(i).getUserCommunity().getText());
                                             userCommunityBean.setLatitude(mAddrList.get(i).getUserCommunity().getLatitude());
                                             userCommunityBean.setLongitude(mAddrList.get(i).getUserCommunity().getLongitude());
-                                            beanList.setUserCommunity(userCommunityBean);
-                                            beanList.setFloor(mAddrList.get(i).getUserFloor());
-                                            beanList.setPhoto(mAddrList.get(i).getUserTel());
-                                            beanList.setAddressApply(mAddrList.get(i).isAddressApply());
-                                            if (beanList.getAddressApply()){
-                                                tag = i;
-                                                mBeforId = beanList.getAddressId();
+                                            addrBean.setUserCommunity(userCommunityBean);
+                                            addrBean.setFloor(mAddrList.get(i).getUserFloor());
+                                            addrBean.setPhoto(mAddrList.get(i).getUserTel());
+                                            addrBean.setAddressApply(mAddrList.get(i).isAddressApply());
+                                            if (addrBean.getAddressApply()){
+                                                defaultIndex = i;
+                                                mBeforId = addrBean.getAddressId();
                                             }
-                                            mBeanList.add(beanList);
+                                            mBeanList.add(addrBean);
                                         }
-                                        if (tag != 0) {
-                                            mBeanList.add(0, mBeanList.get(tag));
-                                            mBeanList.remove(tag + 1);
+                                        if (defaultIndex != 0) {
+                                            mBeanList.add(0, mBeanList.get(defaultIndex));
+                                            mBeanList.remove(defaultIndex + 1);
                                         }
 
                                         if (mAddrList.size() == 0) {
