@@ -247,7 +247,7 @@ public class AddMyDanceActivity extends BaseActivity implements INet {
     private void initlayout() {
         if (tag == 1) {
             DanceBean.StatusDataBean statusDataBean = (DanceBean.StatusDataBean) getIntent().getSerializableExtra("actions");
-            actionName = (String) statusDataBean.getActionName();
+            actionName = statusDataBean.getActionName();
             danceId = statusDataBean.getId();
             danceActionlist = statusDataBean.getDatas();
 

@@ -136,7 +136,7 @@ public class MineXLManagerActivity extends BaseActivity {
                                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                                AccountInfoTable clickAccountInfo = (AccountInfoTable) managerXLAdapter.getList().get(position);
+                                                AccountInfoTable clickAccountInfo = managerXLAdapter.getList().get(position);
                                                 //选中之后，保存当前选中的账户
                                                 UserManager.getInstance().saveDisplayAccountInfo(MineXLManagerActivity.this, clickAccountInfo);
                                                 Intent intent = new Intent(MineXLManagerActivity.this, MineDeviceManagerActivity.class);

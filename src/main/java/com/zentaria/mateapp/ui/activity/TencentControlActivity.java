@@ -260,7 +260,7 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
             mHandler = null;
         }
         if (wasInRoom) {
-            updateRoomOnlineState(3);
+            updateRoomOnlineState(EnterRoomInfo.EXIT_ROOM);
         }
 
         if (mGToast != null) {
@@ -684,7 +684,7 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
             if (mHandler.hasMessages(MSG_UPDATE_ROOM_STATE)) {
                 mHandler.removeMessages(MSG_UPDATE_ROOM_STATE);
             }
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 3));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.EXIT_ROOM));
             mHelper.quitRoom();
         }
     }
@@ -739,8 +739,8 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
                 int type = (int) msg.obj;
                 Log.d(TAG, "updateRoomOnlineState() type = " + type);
                 updateRoomOnlineState(type);
-                if (type < 3) {
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 2), 20 * 1000);
+                if (type < EnterRoomInfo.EXIT_ROOM) {
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.IN_ROOM), 20 * 1000);
                 } else {
                     if (mHandler.hasMessages(MSG_UPDATE_ROOM_STATE)) {
                         mHandler.removeMessages(MSG_UPDATE_ROOM_STATE);
@@ -847,7 +847,7 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
         if (!TextUtils.isEmpty(identifier)) {
             Log.i(TAG, "onFirstFrameRecved() start request join room!");
             if (mHandler != null) {
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 1), 1000);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.JOIN_ROOM), 1000);
             }
         }
     }

@@ -151,9 +151,9 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
 
     private boolean mIsCreateRoom = false;
 
-    private boolean mIsCameraOpen = false;              //摄像头标识位
+    private boolean mIsCameraOff = false;               //摄像头标识位
 
-    private boolean mIsSpeak = false;                   //麦克风标识位
+    private boolean mIsMicMuted = false;                //麦克风标识位
 
     private boolean mIsFirst = true;                    //是否首次进入房间
 
@@ -280,7 +280,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_iv_cute:
-                closeOrOpenCute();
+                toggleMic();
                 break;
             case R.id.video_iv_change_camera:
                 closeOrOpenCamera();
@@ -353,8 +353,8 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
                 int type = (int) msg.obj;
                 Log.d(TAG, "updateRoomOnlineState() type = " + type);
                 this.updateRoomOnlineState(type);
-                if (type < 3) {
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 2), 20000);
+                if (type < EnterRoomInfo.EXIT_ROOM) {
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.IN_ROOM), 20000);
                 }
                 break;
             case MSG_ACTIVITY_FINISH:
@@ -436,7 +436,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
         } else if (mUserList.size() > 0 && !mIsClickCancel) {
             Log.d(TAG, "onUsersUpdateInfo() start request room data!");
             if (mHandler != null) {
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 5));
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.GET_ROOM_DATA));
             }
         }
 
@@ -515,7 +515,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
         if (!TextUtils.isEmpty(identifier) && identifier.equals(String.valueOf(mDwUserId * 10))) {
             Log.i(TAG, "onFirstFrameRecved() start request join room!");
             if (mHandler != null && !mHandler.hasMessages(MSG_UPDATE_ROOM_STATE)) {
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 1), 1000);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.JOIN_ROOM), 1000);
             }
         }
     }
@@ -672,7 +672,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
     private String getTimeShowString(int timeCount) {
         int hour = (int) TimeUnit.SECONDS.toHours(timeCount);
         int min = (int) (TimeUnit.SECONDS.toMinutes(timeCount) % 60);
-        int second = (int) (timeCount % 60);
+        int second = timeCount % 60;
         return (hour >= 10 ? "" + hour : "0" + hour)
                 + ":" + (min >= 10 ? "" + min : "0" + min)
                 + ":" + (second >= 10 ? "" + second : "0" + second);
@@ -748,26 +748,26 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
     }
 
     // 麦克风监听
-    private void closeOrOpenCute() {
-        mHelper.enableMic(mIsSpeak);
-        if (mIsSpeak == false) {
+    private void toggleMic() {
+        mHelper.enableMic(mIsMicMuted);
+        if (mIsMicMuted == false) {
             mIvSpeakControl.setImageResource(R.mipmap.video_off);
-            mIsSpeak = true;
+            mIsMicMuted = true;
         } else {
             mIvSpeakControl.setImageResource(R.mipmap.video_on);
-            mIsSpeak = false;
+            mIsMicMuted = false;
         }
     }
 
     // 摄像头监听
     private void closeOrOpenCamera() {
-        mHelper.enableCamera(mIsCameraOpen);
-        if (mIsCameraOpen == false) {
+        mHelper.enableCamera(mIsCameraOff);
+        if (mIsCameraOff == false) {
             mIvVideoControl.setImageResource(R.mipmap.close_camera);
-            mIsCameraOpen = true;
+            mIsCameraOff = true;
         } else {
             mIvVideoControl.setImageResource(R.mipmap.video_open_camera);
-            mIsCameraOpen = false;
+            mIsCameraOff = false;
         }
     }
 
@@ -939,7 +939,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
             if (dataList.get(0).getAccountId() == mDwUserId * 10) {
                 this.handleFinishCall();
                 if (mHandler != null) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 4));
+                    mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.DELETE_ROOM));
                 }
                 Log.d(TAG, "handleRoomState() only current user, quit Room!");
             }
@@ -975,7 +975,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
             if (mHandler.hasMessages(MSG_UPDATE_ROOM_STATE)) {
                 mHandler.removeMessages(MSG_UPDATE_ROOM_STATE);
             }
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 3));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.EXIT_ROOM));
             mHelper.quitRoom();
         }
     }

@@ -72,7 +72,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private SurfaceView mSmallSv;
     private int mAnychatId;
     private boolean mIsCameraOpen = true;
-    private boolean mIsSpeak = false;
+    private boolean mIsMicMuted = false;
     private String mMacAddress;
     private String mNickName;
     private int mRoomId;
@@ -299,7 +299,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 AnyChatCoreSDK.mCameraHelper.SwitchCamera();
                 break;
             case R.id.video_iv_cute:
-                closeOrOpenCute();
+                toggleMic();
                 break;
             case R.id.video_iv_change_camera:
                 closeOrOpenCamera();
@@ -612,15 +612,15 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     /**
      * 本地说话控制
      */
-    private void closeOrOpenCute() {
-        if (!mIsSpeak) {
+    private void toggleMic() {
+        if (!mIsMicMuted) {
             mAnyChatCoreSDK.UserSpeakControl(-1, 0);
             mIvSpeakControl.setImageResource(R.mipmap.video_off);
-            mIsSpeak = true;
+            mIsMicMuted = true;
         } else {
             mAnyChatCoreSDK.UserSpeakControl(-1, 1);
             mIvSpeakControl.setImageResource(R.mipmap.video_on);
-            mIsSpeak = false;
+            mIsMicMuted = false;
         }
     }
 

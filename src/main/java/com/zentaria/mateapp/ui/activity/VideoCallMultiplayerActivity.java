@@ -117,7 +117,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
     private ToastUtil mToast;
     private int mVideoCallSeconds = 0;
     private boolean mIsCameraOpen = true;
-    private boolean mIsSpeak = false;
+    private boolean mIsMicMuted = false;
     private AnyChatCoreSDK mAnyChatCoreSDK;
     private int mRoomId;
     private int mDwUserId;
@@ -359,7 +359,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                 break;
 
             case R.id.video_iv_cute:
-                closeOrOpenCute();
+                toggleMic();
                 break;
 
             case R.id.video_iv_cancel:
@@ -1065,18 +1065,18 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
     /**
      * 关闭或打开麦克风
      */
-    private void closeOrOpenCute() {
-        // mIsSpeak is true while the microphone is off. It starts false, with audio on.
-        if (!mIsSpeak) {
+    private void toggleMic() {
+        // mIsMicMuted is true while the microphone is off. It starts false, with audio on.
+        if (!mIsMicMuted) {
             //关闭本地音频采集
             mAnyChatCoreSDK.UserSpeakControl(-1, 0);
             mIvSpeakControl.setImageResource(R.mipmap.video_off);
-            mIsSpeak = true;
+            mIsMicMuted = true;
         } else {
             //打开本地音频采集
             mAnyChatCoreSDK.UserSpeakControl(-1, 1);
             mIvSpeakControl.setImageResource(R.mipmap.video_on);
-            mIsSpeak = false;
+            mIsMicMuted = false;
         }
     }
 
