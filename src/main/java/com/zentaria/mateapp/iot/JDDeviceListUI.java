@@ -489,13 +489,13 @@ public class JDDeviceListUI extends JDSmartActivity implements AdapterView.OnIte
             JSONObject objMap = new JSONObject();
             try {
                 objMap.put("tel", tel);
-                // Despite its name, this is the JSON request body, for example
+                // The JSON request body, for example
                 // {"tel":"<account>"}.
-                String url = String.valueOf(objMap);
+                String requestJson = String.valueOf(objMap);
                 RetrofitUtil requestBuilder = new RetrofitUtil();
                 Call<ResponseBody> responseBodyCall = requestBuilder
                         .getAppUrl("https://www.iot-service.example:8160/service/")
-                        .getBlinkToken(requestBuilder.getRequestBody(url));
+                        .getBlinkToken(requestBuilder.getRequestBody(requestJson));
                 responseBodyCall.enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -506,12 +506,12 @@ public class JDDeviceListUI extends JDSmartActivity implements AdapterView.OnIte
                             // "data" is read only for code "0"; getJSONObject throws if it is
                             // absent there.
                                 if (code.equals("0")) {
-                                    JSONObject jo = new JSONObject(data.getJSONObject("data")+"");
-                                    UserManager.getInstance().saveBlinkToken(JDDeviceListUI.this, jo.getString("token"));
+                                    JSONObject blinkData = new JSONObject(data.getJSONObject("data")+"");
+                                    UserManager.getInstance().saveBlinkToken(JDDeviceListUI.this, blinkData.getString("token"));
                                     String blinkToken = UserManager.getInstance().getBlinkToken(JDDeviceListUI.this);
                                     // Logs only whether the token is empty, never its value.
                                     Log.i(TAG, "setLoginResponseINFO() blinkToken saved, empty = " + TextUtils.isEmpty(blinkToken));
-                                    UserManager.getInstance().saveBlinkId(JDDeviceListUI.this, jo.getString("userId"));
+                                    UserManager.getInstance().saveBlinkId(JDDeviceListUI.this, blinkData.getString("userId"));
                                     String blinkId = UserManager.getInstance().getBlinkId(JDDeviceListUI.this);
                                     Log.i(TAG, "setLoginResponseINFO() blinkId = " + blinkId);
                                     getSharpDeviceList();

@@ -81,7 +81,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
      * True means the next tap on show_wifi_pwd reveals the password. It starts masked by
      * passwordStyle.
      */
-    private boolean isShowpwd = true;
+    private boolean isPasswordMasked = true;
     protected String mWifiSSID;
     protected String mWifiPwd;
     private String type;
@@ -137,7 +137,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
         mListAdapter = new WiFiConfigAdapter(this);
         mListView.setAdapter(mListAdapter);
         type = getIntent().getStringExtra(JDConstants.TYPE);
-        // The field starts masked, which matches isShowpwd = true meaning "not shown yet".
+        // The field starts masked, which matches isPasswordMasked starting true.
         mWifiPwdText.setTransformationMethod(passwordStyle);
 
         mWifiPwdText.addTextChangedListener(new TextWatcher() {
@@ -294,7 +294,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
                 break;
 
             case R.id.show_wifi_pwd:
-                if (isShowpwd) {
+                if (isPasswordMasked) {
                     //设置显示密码的图片
                     show_wifi_pwd.setImageResource(R.mipmap.show_wifi_pwd_icon);
                     //文本显示密码
@@ -309,7 +309,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
                     mWifiPwdText.setSelection(mWifiPwdText.getText().length());
                 }
                 //取反
-                isShowpwd = !isShowpwd;
+                isPasswordMasked = !isPasswordMasked;
                 break;
 
             default:

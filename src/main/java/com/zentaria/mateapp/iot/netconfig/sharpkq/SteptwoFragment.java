@@ -41,7 +41,7 @@ public class SteptwoFragment extends SharpBaseFragment {
     /**
      * True means the next tap on the eye icon reveals the password. It flips after every tap.
      */
-    private boolean isShowpwd = true;
+    private boolean isPasswordMasked = true;
     /**
      * Read once when the view is built. A network change while this step is open is not picked up.
      */
@@ -106,7 +106,7 @@ public class SteptwoFragment extends SharpBaseFragment {
                         .addToBackStack(StepthreeFragment.class.getName()).commit();
                 break;
             case R.id.sharp_wifipwd_show:
-                if (isShowpwd) {
+                if (isPasswordMasked) {
                     sharp_wifipwd_show.setImageResource(R.mipmap.kongqing_xianshi);
                     sharp_wifi_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     // Changing the transformation moves the cursor, so it is put back at the end
@@ -117,7 +117,7 @@ public class SteptwoFragment extends SharpBaseFragment {
                     sharp_wifi_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     sharp_wifi_pwd.setSelection(sharp_wifi_pwd.getText().length());
                 }
-                isShowpwd = !isShowpwd;
+                isPasswordMasked = !isPasswordMasked;
                 break;
         }
     }
