@@ -178,8 +178,13 @@ final class DeviceActivator {
               }
             }
           } catch (Exception e) {
-            // Parse errors are only logged; no device gets a callback.
+            // Parse errors are logged and the raw response is passed to onError for every device.
             e.printStackTrace();
+            for (WiFiScanDevice device : devices) {
+              if (handler != null && callback != null) {
+                handler.post(new DeliverErrorTask(DeviceActivator.this, device, response));
+              }
+            }
           }
         }
       }
@@ -207,7 +212,6 @@ final class DeviceActivator {
     if (scanDevice == null) {
       return;
     }
-    new StringBuilder("activateDevice device =  ").append(scanDevice.toString());
     if (macsInProgress.contains(scanDevice.getMac())) {
       return;
     }
@@ -254,8 +258,11 @@ final class DeviceActivator {
 
           // 激活包
           ActiveResult activeResult = new Gson().fromJson(data, ActiveResult.class);
-          new StringBuilder(" activeResult = ").append(activeResult.toString());
           if (activeResult == null) {
+            macsInProgress.remove(scanDevice.getMac());
+            if (handler != null && callback != null) {
+              handler.post(new DeliverErrorTask(DeviceActivator.this, scanDevice, response));
+            }
             return;
           }
 

@@ -37,7 +37,6 @@ final class WriteToDeviceTask implements Runnable {
             while (!"0".equals(code) && outer.retryCount < 5) {
                 outer.retryCount++;
                 String writeResult = JDLink.a().joylink2_cmd_exec(command);
-                new StringBuilder("write2Device 次数 = ").append(outer.retryCount).append(" result = ").append(writeResult);
                 JSONObject jsonObject = new JSONObject(writeResult);
                 code = jsonObject.optString("code");
                 msg = jsonObject.optString("msg");
@@ -46,7 +45,6 @@ final class WriteToDeviceTask implements Runnable {
             // Reset before the outcome is checked, so the next task starts counting from zero.
             outer.retryCount = 0;
             if ("0".equals(code)) {
-                new StringBuilder("activate device 尝试了").append(outer.retryCount).append("次 写入成功");
                 outer.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -61,7 +59,7 @@ final class WriteToDeviceTask implements Runnable {
                     }
                 });
             } else {
-                // A non-numeric code throws here and is caught below, so no callback is made.
+                // A non-numeric code throws here and is caught below, where an error is delivered.
                 int status = Integer.parseInt(code);
                 String errorInfo = msg;
                 // errorInfo 经转义后写入，避免破坏 JSON 结构
@@ -76,6 +74,12 @@ final class WriteToDeviceTask implements Runnable {
             }
     } catch (Throwable t) {
       t.printStackTrace();
+      if (outer.handler != null && outer.callback != null) {
+        String errInfo = String.format(Locale.getDefault(),
+                "{\"status\": %d,\"error\": {\"errorCode\": %d,\"errorInfo\":%s}}", -1,
+                -1, JSONObject.quote(String.valueOf(t)));
+        outer.handler.post(new DeliverErrorTask(outer, device, errInfo));
+      }
     } finally {
       // Runs after success, error or exception, so the MAC is never left in progress.
       outer.macsInProgress.remove(device.getMac());

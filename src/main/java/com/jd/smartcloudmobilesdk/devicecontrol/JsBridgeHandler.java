@@ -92,7 +92,6 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
      */
     String buildDeviceResponse(Result result) {
 
-        JSONObject jsonTmp = new JSONObject();
         JSONObject err = new JSONObject();
         JSONObject resultJson = new JSONObject();
         JSONObject root = new JSONObject();
@@ -103,8 +102,8 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
             root.put("status", 0);
             root.put("error", err);
 
-            resultJson.put("feed_id", deviceState.feedId);
-            resultJson.put("id", deviceState.feedId);
+            resultJson.put("feed_id", String.valueOf(result.getDevice().getFeed_id()));
+            resultJson.put("id", String.valueOf(result.getDevice().getFeed_id()));
             resultJson.put("device_name", result.getDevice().getDevice_name());
             resultJson.put("protocal_type", 2);
             if (result.getDevice().getMain_sub_type() == 2) {
@@ -113,15 +112,16 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
             } else {
                 resultJson.put("is_master", 1);
             }
-            resultJson.put("uuid", result.getProduct().getProduct_uuid());
-            resultJson.put("product_id", result.getProduct().getProduct_id());
+            if (result.getProduct() != null) {
+                resultJson.put("uuid", result.getProduct().getProduct_uuid());
+                resultJson.put("product_id", result.getProduct().getProduct_id());
+            }
 
             root.put("result", resultJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String preview = root.toString();
         return root.toString();
     }
 
@@ -272,7 +272,7 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     if(dataJSON != null && dataJSON.has("pullMode")) {
                         pullMode = dataJSON.optInt("pullMode");
                     }
-                    String feed_id = params.optString("data");
+                    String feed_id = dataJSON != null ? dataJSON.optString("feed_id") : params.optString("data");
                     JSONObject snapshotParams = new JSONObject();
                     try {
                         snapshotParams.put("feed_id", Long.parseLong(deviceState.feedId));
@@ -310,7 +310,8 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     break;
                 }
                 case "isOnline": {
-                    String feed_id = params.optString("data");
+                    JSONObject dataJSON = params.optJSONObject("data");
+                    String feed_id = dataJSON != null ? dataJSON.optString("feed_id") : params.optString("data");
                     feed_id = TextUtils.isEmpty(feed_id) ? deviceState.feedId : feed_id;
                     if (callback != null) {
                         callback.callback(deviceState.buildStatusResponse(feed_id));
@@ -337,7 +338,8 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                     break;
                 }
                 case "getSubDevicesProperty": {
-                    String feed_id = params.optString("data");
+                    JSONObject dataJSON = params.optJSONObject("data");
+                    String feed_id = dataJSON != null ? dataJSON.optString("feed_id") : params.optString("data");
 
                     if (!TextUtils.isEmpty(feed_id) && !feed_id.equals(deviceState.feedId)) {
 
@@ -387,7 +389,7 @@ final class JsBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
                 WanDeviceInfoBridge info = deviceState.commander;
                 if (!JsonUtil.isEmpty(info.streams)) {
                     // 把当前数据点同步到缓存
-                    info.streams = CacheStore.syncStreams(info.streams, null, true, info.deviceId);
+                    info.streams = CacheStore.syncStreams(info.streams, null, true, info.cacheFileName);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.jd.smartcloudmobilesdk.devicecontrol;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -17,8 +18,8 @@ import org.json.JSONObject;
  * Makes HTTP calls for one device and keeps its cached streams in step with snapshot responses.
  */
 final class WanDeviceInfoBridge {
-    String cacheKey;
-    String deviceId;
+    String onlineStatus;
+    String cacheFileName;
     private final String tag;
     JSONArray streams;
 
@@ -30,7 +31,7 @@ final class WanDeviceInfoBridge {
      * Returns "{}" when there is no active network.
      */
     public static String getActiveNetworkJson() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) JDSmartSDK.getInstance().getContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) JDSmartSDK.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         JSONObject jSONObject = new JSONObject();
         try {
             if (activeNetworkInfo != null) {
@@ -64,7 +65,6 @@ final class WanDeviceInfoBridge {
 
             @Override
             public final void onSuccess(String response) {
-                new StringBuilder(" url = ").append(url).append("\n response = ").append(response);
                 if ("getSnapshot".equals(action)) {
                     try {
                         if (CommonUtil.isSuccess(response)) {
@@ -74,7 +74,7 @@ final class WanDeviceInfoBridge {
                             JSONObject jSONObject = new JSONObject(new JSONObject(response).optString("result"));
                             // First snapshot seeds the streams; later ones are merged into the cached streams.
                             if (JsonArrayUtils.isEmpty(WanDeviceInfoBridge.this.streams)) {
-                                WanDeviceInfoBridge.this.streams = CacheStore.syncStreams(jSONObject.optJSONArray("streams"), null, true, WanDeviceInfoBridge.this.deviceId);
+                                WanDeviceInfoBridge.this.streams = CacheStore.syncStreams(jSONObject.optJSONArray("streams"), null, true, WanDeviceInfoBridge.this.cacheFileName);
                             } else {
                                 WanDeviceInfoBridge.this.streams = CacheStore.syncStreams(jSONObject.optJSONArray("streams"), WanDeviceInfoBridge.this.streams, false, null);
                             }

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -73,14 +74,14 @@ class WebViewJavascriptBridge implements Serializable {
             }
         }
 
-        public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
             _messageHandler.setLoading(true);
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
-        public final void onReceivedError(WebView webView, int i, String s, String s2) {
+        public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             _messageHandler.onLoadError();
-            super.onReceivedError(webView, i, s, s2);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
@@ -96,7 +97,6 @@ class WebViewJavascriptBridge implements Serializable {
         }
 
         public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            new StringBuilder().append(consoleMessage.message()).append(" line:").append(consoleMessage.lineNumber());
             return true;
         }
 
@@ -107,7 +107,6 @@ class WebViewJavascriptBridge implements Serializable {
         }
 
         public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
-            new StringBuilder("url=").append(url).append(",message=").append(message).append(",defaultValue=").append(defaultValue);
             if (!hasJellyBeanMR1()) {
                 if (handleJsInterface(view, url, message, defaultValue, jsPromptResult)) {
                     return true;
@@ -121,7 +120,7 @@ class WebViewJavascriptBridge implements Serializable {
     WebViewJavascriptBridge(Activity context) {
         mContext = context;
         _messageHandlers = new HashMap();
-        _responseCallbacks = new HashMap();
+        _responseCallbacks = Collections.synchronizedMap(new HashMap<String, WVJBResponseCallback>());
         _uniqueId = 0;
     }
 
@@ -190,18 +189,18 @@ class WebViewJavascriptBridge implements Serializable {
                 int length = methods[i].getParameterTypes().length;
                 if (length > 0) {
                     for (int j = 0; j < length - 1; j++) {
-                        stringBuilder.append("arg");
+                        stringBuilder.append(VAR_ARG_PREFIX);
                         stringBuilder.append(j);
                         stringBuilder.append(",");
                     }
-                    stringBuilder.append("arg");
+                    stringBuilder.append(VAR_ARG_PREFIX);
                     stringBuilder.append(length - 1);
                 }
                 stringBuilder.append(") {");
                 if (methods[i].getReturnType() != Void.TYPE) {
-                    stringBuilder.append("            return prompt('MyApp:'+");
+                    stringBuilder.append("            return prompt('" + MSG_PROMPT_HEADER + "'+");
                 } else {
-                    stringBuilder.append("            prompt('MyApp:'+");
+                    stringBuilder.append("            prompt('" + MSG_PROMPT_HEADER + "'+");
                 }
                 stringBuilder.append("JSON.stringify({");
                 stringBuilder.append(KEY_INTERFACE_NAME).append(":").append("'").append(interfaceName).append("'").append(",");
@@ -209,11 +208,11 @@ class WebViewJavascriptBridge implements Serializable {
                 stringBuilder.append(KEY_ARG_ARRAY).append(":").append("[");
                 if (length > 0) {
                     for (int k = 0; k < length - 1; k++) {
-                        stringBuilder.append("arg");
+                        stringBuilder.append(VAR_ARG_PREFIX);
                         stringBuilder.append(k);
                         stringBuilder.append(",");
                     }
-                    stringBuilder.append("arg");
+                    stringBuilder.append(VAR_ARG_PREFIX);
                     stringBuilder.append(length - 1);
                 }
                 stringBuilder.append("]})");
@@ -318,7 +317,7 @@ class WebViewJavascriptBridge implements Serializable {
     }
 
     private boolean hasJellyBeanMR1() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     private void injectJavascriptInterfaces() {
@@ -329,28 +328,22 @@ class WebViewJavascriptBridge implements Serializable {
     }
 
     private boolean invokeJSInterfaceMethod(JsPromptResult result, String interfaceName, String methodName, Object[] args) {
-        Class<?> classArr[] = null;
         Object obj = mJsInterfaceMap.get(interfaceName);
         if (obj == null) {
             result.cancel();
             return false;
         }
-        int count = (args != null ? args.length : 0);
-        if (count > 0) {
-            classArr = new Class[count];
-            int idx = 0;
-            while (idx < count) {
-                classArr[idx] = getClassFromJsonObject(args[idx]);
-                ++idx;
-            }
-        }
-        _handleMessageFromJs(args[0].toString(), args[1].toString(), args[2].toString(), args[3].toString(), args[4].toString());
+        _handleMessageFromJs(argToString(args[0]), argToString(args[1]), argToString(args[2]), argToString(args[3]), argToString(args[4]));
         result.cancel();
         return true;
     }
 
     private void loadJavascriptInterfaces() {
         webView.loadUrl(mJsStringCache);
+    }
+
+    private String argToString(Object arg) {
+        return (arg == null || arg == JSONObject.NULL) ? null : arg.toString();
     }
 
     private boolean loadWebViewJavascriptBridgeJs(WebView webView) {
@@ -368,8 +361,10 @@ class WebViewJavascriptBridge implements Serializable {
     @JavascriptInterface
     public void _handleMessageFromJs(final String data, String callbackId, String responseData, String responseCallbackId, final String handlerName) {
         if (callbackId != null) {
-            _responseCallbacks.get(callbackId).callback(responseData);
-            _responseCallbacks.remove(callbackId);
+            WVJBResponseCallback _callback = _responseCallbacks.remove(callbackId);
+            if (_callback != null) {
+                _callback.callback(responseData);
+            }
             return;
         }
         WVJBResponseCallback _responseCallback = null;
@@ -438,7 +433,7 @@ class WebViewJavascriptBridge implements Serializable {
                 mJsInterfaceMap.put("_WebViewJavascriptBridge", this);
             }
 
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 WebView.setWebContentsDebuggingEnabled(false);
             this.webView.setWebViewClient(new BridgeWebViewClient());
             this.webView.setWebChromeClient(new BridgeChromeClient());
@@ -453,12 +448,12 @@ class WebViewJavascriptBridge implements Serializable {
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             StringBuffer strBuff = new StringBuffer();
             strBuff.append("exampleapp;");
@@ -472,6 +467,7 @@ class WebViewJavascriptBridge implements Serializable {
             this.webView.loadUrl(url);
         } else {
             if (!TextUtils.isEmpty(url) && !url.equals(currentUrl)) {
+                currentUrl = url;
                 this.webView.loadUrl(url);
             }
         }

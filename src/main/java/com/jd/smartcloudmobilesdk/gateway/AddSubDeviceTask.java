@@ -8,7 +8,6 @@ import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,8 +31,6 @@ final class AddSubDeviceTask extends AsyncTask {
     */
    private static String runCommand(String... commands) {
       try {
-         StringBuilder message = new StringBuilder("addSubDevice exeString = ");
-         message.append(commands[0]);
          String result = JDSmartConfig.getInstance().CmdExec(commands[0]);
          return result;
       } catch (Throwable e) {
@@ -47,8 +44,8 @@ final class AddSubDeviceTask extends AsyncTask {
    }
 
    /**
-    * Runs on the main thread. A non-zero code is mapped by errorFromCode. Malformed JSON is only
-    * printed, and no callback fires.
+    * Runs on the main thread. A non-zero code is mapped by errorFromCode. Malformed JSON is printed
+    * and reported as the generic error.
     */
    protected final void onPostExecute(Object result) {
       String response = (String)result;
@@ -67,8 +64,9 @@ final class AddSubDeviceTask extends AsyncTask {
                this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(code));
                return;
             }
-         } catch (JSONException e) {
+         } catch (Exception e) {
             e.printStackTrace();
+            this.activator.notifyError(this.scanDevice, GatewayActivator.errorFromCode(""));
          }
       }
 

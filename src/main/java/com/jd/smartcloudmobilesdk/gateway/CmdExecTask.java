@@ -35,7 +35,6 @@ final class CmdExecTask extends AsyncTask<String, Void, String> {
 
     protected final String doInBackground(String... params) {
         try {
-            new StringBuilder("startScan executeString = ").append(params[0]);
             String executing = JDSmartConfig.getInstance().CmdExec(params[0]);
             return executing;
         } catch (Throwable e) {
@@ -46,6 +45,9 @@ final class CmdExecTask extends AsyncTask<String, Void, String> {
 
     protected final void onPostExecute(String result) {
         try {
+            if (result == null) {
+                return;
+            }
             JSONObject object = new JSONObject(result);
             // Any code other than "0" ends here, but finally still reports error 201 if no gateway
             // matched.

@@ -25,17 +25,16 @@ final class ScanTimerTask extends TimerTask {
     final String appRand;
     final GatewayScanCallback callback;
 
-    ScanTimerTask(GatewayScanner scanner2, String command2, String appRand2, GatewayScanCallback callback2) {
+    ScanTimerTask(GatewayScanner scanner, String command, String appRand, GatewayScanCallback callback) {
         super();
-        this.scanner = scanner2;
-        this.command = command2;
-        this.appRand = appRand2;
-        this.callback = callback2;
+        this.scanner = scanner;
+        this.command = command;
+        this.appRand = appRand;
+        this.callback = callback;
     }
 
     public final void run() {
         try {
-            new StringBuilder("startScan executeString = ").append(command);
             String result = JDSmartConfig.getInstance().CmdExec(command);
             // Checked after the blocking command, so a result that arrives after stopScan is
             // discarded.

@@ -4,14 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 public abstract class AsyncTask<Params, Progress, Result> {
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public Status status = Status.PENDING;
     protected Thread thread;
     public Handler handler = new Handler() {
         @Override
         public final void handleMessage(Message msg)
         {
-            Object o = msg.obj;
             switch (msg.what) {
             default:
                 return;
@@ -37,7 +36,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             @Override
             public final void run()
             {
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 
                 Message msg = handler.obtainMessage();
                 Object result = doInBackground();

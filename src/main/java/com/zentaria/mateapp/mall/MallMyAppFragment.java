@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MallMyAppFragment  extends LazyBaseFragment{
 
-  public  static int TAG = 1;
+  public  static int sLoadState = 1;
   private SwipeRefreshLayout swipeRefreshLayout;
   private RecyclerView recyclerView;
   private RecyclerViewNoBugLinearLayoutManager manager = null;
@@ -96,7 +96,9 @@ public class MallMyAppFragment  extends LazyBaseFragment{
           // Resetting to page 1 makes the next callback rebuild the adapter instead of just
           // notifying it.
           current = 1;
-          adapter.notifyDataSetChanged();
+          if (adapter != null) {
+            adapter.notifyDataSetChanged();
+          }
         }else{
           internetErrorHelper.showErrorView();
           swipeRefreshLayout.setEnabled(false);

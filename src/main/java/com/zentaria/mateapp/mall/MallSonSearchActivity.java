@@ -139,9 +139,9 @@ public class MallSonSearchActivity extends BaseActivity {
         // hot/history callback.
         dataUtil.setHotAndHostoryCallBack(new DataUtil.HotAndHistoryCallBack() {
             @Override
-            public void getData(List<String> getHot, List<String> getHistory) {
+            public void getData(List<String> history, List<String> hot) {
                 internetErrorHelper.showContentView();
-                searchFrameLayout.showHistoryView(getHot,getHistory);
+                searchFrameLayout.showHistoryView(history,hot);
             }
         });
     }
@@ -313,7 +313,7 @@ public class MallSonSearchActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive())
             //如果开启
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(mallToolbarEdit.getWindowToken(), 0);
     }
 
     /**

@@ -110,9 +110,9 @@ public class MyExpSearchActivity extends BaseActivity {
         dataUtil.getHotAndHistoryData("0", "");
         dataUtil.setHotAndHostoryCallBack(new DataUtil.HotAndHistoryCallBack() {
             @Override
-            public void getData(List<String> hotList, List<String> historyList) {
+            public void getData(List<String> history, List<String> hot) {
                 internetErrorHelper.showContentView();
-                myExpFrameLayout.showHistoryView(hotList, historyList);
+                myExpFrameLayout.showHistoryView(history, hot);
             }
         });
     }
@@ -129,9 +129,11 @@ public class MyExpSearchActivity extends BaseActivity {
                     setInternetViewListener();
                     // This uses the same arguments as the live search. Only the callback differs:
                     // it shows the full result view instead of suggestions.
-                    dataUtil.getSearchResultData("", String.valueOf(System.currentTimeMillis()), mallToolbarEdit.getText().toString(), "2", "1", "10");
-                    // Every search registers a new result callback on the shared DataUtil.
-                    dataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
+                    // Own DataUtil, so a suggestion request made while typing cannot take over
+                    // this result callback.
+                    DataUtil searchDataUtil = new DataUtil();
+                    searchDataUtil.getSearchResultData("", String.valueOf(System.currentTimeMillis()), mallToolbarEdit.getText().toString(), "2", "1", "10");
+                    searchDataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
                         @Override
                         public void getSearchData(List<SearchBean> list) {
                             // If the box was cleared while the request ran, history is shown
@@ -141,6 +143,7 @@ public class MyExpSearchActivity extends BaseActivity {
                                     internetErrorHelper.showContentView();
                                     myExpFrameLayout.showNoDataView(mallToolbarEdit.getText().toString());
                                 } else {
+                                    internetErrorHelper.showContentView();
                                     myExpFrameLayout.showHistoryView();
                                 }
                             } else {
@@ -183,6 +186,7 @@ public class MyExpSearchActivity extends BaseActivity {
                     dataUtil.setSearchResultCallBack(new DataUtil.SearchResultCallBack() {
                         @Override
                         public void getSearchData(List<SearchBean> list) {
+                            internetErrorHelper.showContentView();
                             if (list.size() == 0) {
                                 // The text may have been cleared while this request was in flight.
                                 // In that case the screen falls back to history.

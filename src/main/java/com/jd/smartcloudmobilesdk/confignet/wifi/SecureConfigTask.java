@@ -22,6 +22,8 @@ public final class SecureConfigTask extends WiFiConfigTask {
 
     final Object lock = new Object();
 
+    private volatile int session = 0;
+
     /**
      * Method description: for int type to byte array
      *
@@ -47,6 +49,7 @@ public final class SecureConfigTask extends WiFiConfigTask {
     @Override
     protected final void start() {
         super.start();
+        final int mySession = ++session;
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("product_uuid", configParam.getProductUUID());
@@ -71,10 +74,15 @@ public final class SecureConfigTask extends WiFiConfigTask {
                         if (null != configParam) {
                             configParam.setSecretKey(secretKey);
 
-                            String softApSsid = configParam.getWifiSSID();
-                            String softApPwd = configParam.getWifiPwd();
+                            String wifiSsid = configParam.getWifiSSID();
+                            String wifiPwd = configParam.getWifiPwd();
 
-                            handle = JDSmartConfig.getInstance().init(0, 4320);
+                            synchronized (lock) {
+                                if (mySession != session) {
+                                    return;
+                                }
+                                handle = JDSmartConfig.getInstance().init(0, 4320);
+                            }
 
                             if (!looping) {
                                 looping = true;
@@ -95,34 +103,35 @@ public final class SecureConfigTask extends WiFiConfigTask {
 
                             try {
                                 // Config header: eight little-endian ints
-                                ByteArrayOutputStream artilBufferArray = new ByteArrayOutputStream();
+                                ByteArrayOutputStream headerStream = new ByteArrayOutputStream();
 
                                 byte[] magic = toBytes(0x23, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(magic);
+                                headerStream.write(magic);
                                 byte[] type = toBytes(0x05, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(type);
+                                headerStream.write(type);
                                 byte[] connectTimeout = toBytes(2 * 1000, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(connectTimeout);
+                                headerStream.write(connectTimeout);
                                 byte[] retry = toBytes(10, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(retry);
+                                headerStream.write(retry);
                                 byte[] release = toBytes(20, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(release);
+                                headerStream.write(release);
                                 byte[] connect = toBytes(40000, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(connect);
+                                headerStream.write(connect);
                                 byte[] requestTimeout = toBytes(1409460416, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(requestTimeout);
+                                headerStream.write(requestTimeout);
 
                                 byte[] reserved = toBytes(0x0000, ByteOrder.LITTLE_ENDIAN);
-                                artilBufferArray.write(reserved);
+                                headerStream.write(reserved);
 
-                                byte[] yourConfig = artilBufferArray.toByteArray();
+                                byte[] configHeader = headerStream.toByteArray();
 
-                                artilBufferArray.close();
+                                headerStream.close();
 
-                                JDSmartConfig.getInstance().startWifiConfig(handle, softApSsid, softApSsid.length(), softApPwd, softApPwd.length(), secretKey, secretKey.length(), yourConfig);
+                                JDSmartConfig.getInstance().startWifiConfig(handle, wifiSsid, wifiSsid.length(), wifiPwd, wifiPwd.length(), secretKey, secretKey.length(), configHeader);
 
                             } catch (Exception e) {
                                 String errorMsg = e.getMessage();
+                                reportFailure(errorMsg);
                             }
                         }
 
@@ -143,6 +152,9 @@ public final class SecureConfigTask extends WiFiConfigTask {
     protected final void stop() {
         super.stop();
 
+        synchronized (lock) {
+            session++;
+        }
         looping = false;
         if (handle != 0) {
             synchronized (lock) {

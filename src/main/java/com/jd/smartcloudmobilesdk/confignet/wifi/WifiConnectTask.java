@@ -37,7 +37,7 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
     public WifiConnectTask() {
         context = JDSmartSDK.getInstance().getContext();
         wifiManager = getWifiManager(context);
-        config = JDSmartSDK.getInstance() != null ? JDSmartConfig.getInstance() : JDSmartConfig.getInstance();
+        config = JDSmartConfig.getInstance();
     }
 
     /**
@@ -48,8 +48,12 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
      * @return WifiConfiguration
      */
     private static WifiConfiguration findConfiguredNetwork(Context context, String ssid) {
-        for (WifiConfiguration wifiConfiguration : getWifiManager(context).getConfiguredNetworks()) {
-            if (wifiConfiguration.SSID.equals("\"" + ssid + "\"")) {
+        List<WifiConfiguration> configuredNetworks = getWifiManager(context).getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return null;
+        }
+        for (WifiConfiguration wifiConfiguration : configuredNetworks) {
+            if (wifiConfiguration.SSID != null && wifiConfiguration.SSID.equals("\"" + ssid + "\"")) {
                 return wifiConfiguration;
             }
         }
@@ -96,9 +100,6 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
         if (cancelled) {
             return;
         }
-
-        String msg = "SoftAp配网";
-        msg += result ? "成功" : "失败";
 
         WifiConfiguration config = findConfiguredNetwork(context, configParam.getWifiSSID());
         if (config != null && wifiManager != null) {
@@ -151,6 +152,7 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
         super.stop();
 
         cancelled = true;
+        registered = false;
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
@@ -188,17 +190,12 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                 }
 
                 if (("\"" + targetSsid + "\"").equals(networkInfo.getExtraInfo())) {
-                    String msg = "成功连接到AP：";
-                    msg += targetSsid;
-
                     if (!apLinked) {
                         WiFiKeyExchange.receiveKeyFromUdp(WifiConnectTask.this, config);
                         apLinked = true;
                     }
                 } else if (("\"" + configParam.getWifiSSID() + "\"").equals(networkInfo.getExtraInfo())) {
                     targetFound = false;
-                    String msg = "成功连接到家庭网络：";
-                    msg += configParam.getWifiSSID();
                     scanForDevices();
                 }
 
@@ -221,17 +218,13 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                         scanAttempts = 0;
                         targetFound = true;
                         searchingTarget = false;
-                        String tip = "找到目标AP " + targetSsid;
-
                         WifiManager wifiManager = getWifiManager(WifiConnectTask.this.context);
 
                         List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
 
                         if (wifiConfigurations != null) {
                             for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
-                                if (wifiConfiguration != null && wifiConfiguration.SSID.contains(targetSsid)) {
-                                    String retString = "removeWifiConfig：";
-                                    retString += wifiConfiguration.SSID;
+                                if (wifiConfiguration != null && wifiConfiguration.SSID != null && wifiConfiguration.SSID.contains(targetSsid)) {
                                     wifiManager.removeNetwork(wifiConfiguration.networkId);
                                     break;
                                 }
@@ -247,11 +240,13 @@ public final class WifiConnectTask extends WiFiConfigTask implements WiFiKeyExch
                         WifiManager wifiManager1 = getWifiManager(WifiConnectTask.this.context);
                         wifiManager1.addNetwork(conf);
                         List<WifiConfiguration> list = wifiManager1.getConfiguredNetworks();
+                        if (list == null) {
+                            return;
+                        }
                         for (WifiConfiguration i : list) {
                             if (i.SSID != null && i.SSID.equals("\"" + targetSsid + "\"")) {
                                 wifiManager1.disconnect();
                                 boolean res = wifiManager1.enableNetwork(i.networkId, true);
-                                String error = "networkId " + i.networkId + "enableNetwork " + res;
                                 wifiManager1.reconnect();
                                 break;
                             }

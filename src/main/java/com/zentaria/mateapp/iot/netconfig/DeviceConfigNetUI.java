@@ -81,7 +81,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
      * True means the next tap on show_wifi_pwd reveals the password. It starts masked by
      * passwordStyle.
      */
-    private boolean isShowpwd = true;
+    private boolean isPasswordMasked = true;
     protected String mWifiSSID;
     protected String mWifiPwd;
     private String type;
@@ -137,7 +137,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
         mListAdapter = new WiFiConfigAdapter(this);
         mListView.setAdapter(mListAdapter);
         type = getIntent().getStringExtra(JDConstants.TYPE);
-        // The field starts masked, which matches isShowpwd = true meaning "not shown yet".
+        // The field starts masked, which matches isPasswordMasked starting true.
         mWifiPwdText.setTransformationMethod(passwordStyle);
 
         mWifiPwdText.addTextChangedListener(new TextWatcher() {
@@ -148,8 +148,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Checks the raw text, while setConfigParams trims it. A password of only spaces
-                // therefore enables the button but is sent as "".
+                // Checks the raw text, which setConfigParams also sends as typed.
                 if (mWifiPwdText.getText().toString().isEmpty()) {
                     btn_start_bind.setEnabled(false);
                     btn_start_bind.setBackground(getResources().getDrawable(R.drawable.bg_btn_disable_light_blue));
@@ -201,7 +200,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
         if (TextUtils.isEmpty(mWifiSSID)) {
             mWifiSSID = mWifiSSIDText.getHint().toString().trim();
         }
-        mWifiPwd = mWifiPwdText.getText().toString().trim();
+        mWifiPwd = mWifiPwdText.getText().toString();
 
         //是否是二维码进行配网
         switch (type) {
@@ -295,7 +294,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
                 break;
 
             case R.id.show_wifi_pwd:
-                if (isShowpwd) {
+                if (isPasswordMasked) {
                     //设置显示密码的图片
                     show_wifi_pwd.setImageResource(R.mipmap.show_wifi_pwd_icon);
                     //文本显示密码
@@ -310,7 +309,7 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
                     mWifiPwdText.setSelection(mWifiPwdText.getText().length());
                 }
                 //取反
-                isShowpwd = !isShowpwd;
+                isPasswordMasked = !isPasswordMasked;
                 break;
 
             default:

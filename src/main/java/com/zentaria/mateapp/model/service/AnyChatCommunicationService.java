@@ -83,6 +83,7 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
 
     private void callback(int type, String key, int value, boolean enter) {
         Intent intent = new Intent("anychat_message_callback");
+        intent.setPackage(getPackageName());
         intent.putExtra("type", type);
         intent.putExtra(key, value);
         intent.putExtra("bEnter", enter);
@@ -105,7 +106,7 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
         UserManager.getInstance().saveAnychatLogoutState(this, dwErrorCode != 0);
         if (dwErrorCode != 0 && !UserManager.getInstance().getLogoutState(this)) {
             UserManager.getInstance().saveLogoutState(this, true);
-            sendBroadcast(new Intent("com.zentaria.anychat_logout"));
+            sendBroadcast(new Intent("com.zentaria.anychat_logout").setPackage(getPackageName()));
             stopSelf();
         }
     }
@@ -137,9 +138,9 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
         Log.i(TAG, "OnAnyChatTransBuffer() from " + dwUserid + ": " + message);
         try {
             JSONObject json = new JSONObject(message);
-            if (json.getInt("type") == 2) {
+            if (json.getInt("type") == CommandFactory.TYPE_VIDEO_CALL) {
                 String action = json.getJSONObject("data").getString("action");
-                if ("invite".equals(action)) {
+                if (CommandFactory.CMD_INVITE.equals(action)) {
                     if (!Constants.IS_IN_REMOTE && !Constants.isInVideoRequest && !Constants.isInVideoPlay) {
                         Intent intent = new Intent(this, VideoReceiveActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,20 +148,20 @@ public class AnyChatCommunicationService extends Service implements AnyChatBaseE
                         startActivity(intent);
                     } else {
                         sendMessage(dwUserid, ((CommandFactory.CommandBusyBean) CommandFactory.instance()
-                                .create("busy")).classToJson());
+                                .create(CommandFactory.CMD_BUSY)).classToJson());
                     }
                     return;
                 }
-                if ("finish".equals(action)) {
+                if (CommandFactory.CMD_FINISH.equals(action)) {
                     callback(3, "dwUserId", dwUserid, false);
                     return;
                 }
             }
         } catch (JSONException e) {
             Log.e(TAG, "OnAnyChatTransBuffer() not a command: " + message);
-            return;
         }
         Intent intent = new Intent("com.zentaria.msgtrans");
+        intent.setPackage(getPackageName());
         intent.putExtra("message", message);
         sendBroadcast(intent);
     }

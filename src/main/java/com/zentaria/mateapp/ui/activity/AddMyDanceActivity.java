@@ -247,7 +247,7 @@ public class AddMyDanceActivity extends BaseActivity implements INet {
     private void initlayout() {
         if (tag == 1) {
             DanceBean.StatusDataBean statusDataBean = (DanceBean.StatusDataBean) getIntent().getSerializableExtra("actions");
-            actionName = (String) statusDataBean.getActionName();
+            actionName = statusDataBean.getActionName();
             danceId = statusDataBean.getId();
             danceActionlist = statusDataBean.getDatas();
 
@@ -299,12 +299,14 @@ public class AddMyDanceActivity extends BaseActivity implements INet {
 
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+        Log.e(TAG, "onError: " + response.code());
+        Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+        Log.e(TAG, "onFailure: ", t);
+        Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -190,6 +190,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
         ResponseBody responseBody = response.body();
         if (responseBody == null) {
             Log.e(TAG, "onResponse() responseBody is null!");
+            mProgressDialog.dismiss();
             return;
         }
 
@@ -220,6 +221,8 @@ public class LoginActivity extends AppCompatActivity implements INet {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
+            Toast.makeText(this, getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -240,7 +243,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
     private void login() {
         String userName = mEdtUserName.getText().toString();
         String password = mEdtPassword.getText().toString();
-        String channelId = getImei(this);
+        String channelId = getAndroidId(this);
         Log.d(TAG, "login() channlId = " + channelId);
         /**
          * check network state.
@@ -302,7 +305,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
      * @return TRUE-effective, FALSE-non-effective
      */
     private boolean validatePhoneNumber(String phoneNumber) {
-        String PHONE_NUMBER_REGEX = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        String PHONE_NUMBER_REGEX = "[1][3-9]\\d{9}";
         if (!TextUtils.isEmpty(phoneNumber)) {
             if (phoneNumber.matches(PHONE_NUMBER_REGEX)) {
                 return true;
@@ -387,7 +390,7 @@ public class LoginActivity extends AppCompatActivity implements INet {
      * @param context context
      * @return android id
      */
-    private String getImei(Context context) {
+    private String getAndroidId(Context context) {
         return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 

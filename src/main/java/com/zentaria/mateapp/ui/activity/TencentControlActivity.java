@@ -251,11 +251,16 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
         }
 
         // quitRoom posts through mHandler, so it has to run before the handler is cleared below.
+        // The quit update it posts is cleared with the handler, so it is sent directly afterwards.
+        boolean wasInRoom = mHelper != null && mHelper.isEnterRoom();
         quitRoom();
 
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (wasInRoom) {
+            updateRoomOnlineState(EnterRoomInfo.EXIT_ROOM);
         }
 
         if (mGToast != null) {
@@ -587,10 +592,10 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
             public void onTimeStampGet(long timeStamp) {
                 // Fields are filled when the timestamp callback runs, so the room id and key sent
                 // are their values at that moment, not when the request started.
-                CommandFactory.CommandRequestCameraBean requestCameraBean = (CommandFactory.CommandRequestCameraBean) CommandFactory.instance().create("camera");
+                CommandFactory.CommandRequestCameraBean requestCameraBean = (CommandFactory.CommandRequestCameraBean) CommandFactory.instance().create(CommandFactory.CMD_REQUEST_CAMERA);
                 requestCameraBean.setTimestamp(timeStamp);
                 requestCameraBean.setData("camera");
-                requestCameraBean.setType(3);
+                requestCameraBean.setType(CommandFactory.TYPE_REMOTE_CONTROL);
                 requestCameraBean.setAnychatId(0);
                 requestCameraBean.setAnimation(0);
                 requestCameraBean.setRoomId(mRoomId);
@@ -610,8 +615,8 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
         new GetTimeStampRequest(this, new GetTimeStampRequest.TimeStampListener() {
             @Override
             public void onTimeStampGet(long timeStamp) {
-                CommandFactory.CommandEmotionBean emotionBean = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create("close");
-                emotionBean.setType(3);
+                CommandFactory.CommandEmotionBean emotionBean = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create(CommandFactory.CMD_CLOSE);
+                emotionBean.setType(CommandFactory.TYPE_REMOTE_CONTROL);
                 emotionBean.setData("close");
                 emotionBean.setTimestamp(timeStamp);
                 emotionBean.setAnimation(0);
@@ -679,7 +684,7 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
             if (mHandler.hasMessages(MSG_UPDATE_ROOM_STATE)) {
                 mHandler.removeMessages(MSG_UPDATE_ROOM_STATE);
             }
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 3));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.EXIT_ROOM));
             mHelper.quitRoom();
         }
     }
@@ -734,8 +739,8 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
                 int type = (int) msg.obj;
                 Log.d(TAG, "updateRoomOnlineState() type = " + type);
                 updateRoomOnlineState(type);
-                if (type < 3) {
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 2), 20 * 1000);
+                if (type < EnterRoomInfo.EXIT_ROOM) {
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.IN_ROOM), 20 * 1000);
                 } else {
                     if (mHandler.hasMessages(MSG_UPDATE_ROOM_STATE)) {
                         mHandler.removeMessages(MSG_UPDATE_ROOM_STATE);
@@ -842,7 +847,7 @@ public class TencentControlActivity extends BaseActivity implements Handler.Call
         if (!TextUtils.isEmpty(identifier)) {
             Log.i(TAG, "onFirstFrameRecved() start request join room!");
             if (mHandler != null) {
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, 1), 1000);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_UPDATE_ROOM_STATE, EnterRoomInfo.JOIN_ROOM), 1000);
             }
         }
     }

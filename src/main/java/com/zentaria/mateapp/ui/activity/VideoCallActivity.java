@@ -71,8 +71,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private FrameLayout.LayoutParams mSmallParams;
     private SurfaceView mSmallSv;
     private int mAnychatId;
-    private boolean mIsCameraOpen = false;
-    private boolean mIsSpeak = false;
+    private boolean mIsCameraOpen = true;
+    private boolean mIsMicMuted = false;
     private String mMacAddress;
     private String mNickName;
     private int mRoomId;
@@ -81,6 +81,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private boolean mIsShow = true;
     private ToastUtil mToast;
     private String mUserIcon;
+    private Timer mTimer;
 
     @OnClick(R.id.video_iv_change_camera)
     public void hideOrNot() {
@@ -104,8 +105,8 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate()");
         ButterKnife.bind(this);
-        boolean screenLocked = ScreenStatusUtil.isScreenLocked(this);
-        if (screenLocked) {
+        boolean screenUnlocked = ScreenStatusUtil.isScreenUnlocked(this);
+        if (screenUnlocked) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
@@ -183,6 +184,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             // destroy; with mHandler null the timer task posts nothing.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Constants.isInVideoPlay = false;
@@ -294,7 +299,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 AnyChatCoreSDK.mCameraHelper.SwitchCamera();
                 break;
             case R.id.video_iv_cute:
-                closeOrOpenCute();
+                toggleMic();
                 break;
             case R.id.video_iv_change_camera:
                 closeOrOpenCamera();
@@ -311,7 +316,15 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 }
                 //play cancel video remind
                 MediaPlayer cancelPlayer = MediaPlayer.create(this, R.raw.videoplaycancel);
-                cancelPlayer.start();
+                if (cancelPlayer != null) {
+                    cancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    cancelPlayer.start();
+                }
                 finish();
                 break;
             default:
@@ -350,9 +363,9 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-        Timer timer = new Timer();
+        mTimer = new Timer();
         // First tick after 100 ms, then every second.
-        timer.schedule(task, 100L, 1000L);
+        mTimer.schedule(task, 100L, 1000L);
     }
 
     private void initView() {
@@ -378,6 +391,9 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "initView() click small surface view");
+                if (mLargeSv == null) {
+                    return;
+                }
                 switchVideo(true);
             }
         });
@@ -517,10 +533,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 ArrayList<Integer> ids = new ArrayList<>();
                 ids.add(mAnychatId);
                 CommandFactory.CommandRequestBean build =
-                        (CommandFactory.CommandRequestBean) CommandFactory.instance().create("finish");
+                        (CommandFactory.CommandRequestBean) CommandFactory.instance().create(CommandFactory.CMD_FINISH);
                 build.setTimestamp(timestamp);
                 build.setAnimation(0);
-                build.setType(2);
+                build.setType(CommandFactory.TYPE_VIDEO_CALL);
                 build.setAction("finish");
                 build.setNickName(mNickName);
                 build.setRoomId(String.valueOf(mRoomId));
@@ -542,6 +558,9 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
      */
     private void addChatMember(int dwUserId) {
         Log.d(TAG, "addChatMember() dwUserId = " + dwUserId);
+        if (mLargeSv != null) {
+            mMainFrame.removeView(mLargeSv);
+        }
         mLargeSv = new SurfaceView(this);
         mLargeSv.setLayoutParams(mLargeParams);
         mLargeSv.setOnClickListener(new View.OnClickListener() {
@@ -593,15 +612,15 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     /**
      * 本地说话控制
      */
-    private void closeOrOpenCute() {
-        if (!mIsSpeak) {
+    private void toggleMic() {
+        if (!mIsMicMuted) {
             mAnyChatCoreSDK.UserSpeakControl(-1, 0);
             mIvSpeakControl.setImageResource(R.mipmap.video_off);
-            mIsSpeak = true;
+            mIsMicMuted = true;
         } else {
             mAnyChatCoreSDK.UserSpeakControl(-1, 1);
             mIvSpeakControl.setImageResource(R.mipmap.video_on);
-            mIsSpeak = false;
+            mIsMicMuted = false;
         }
     }
 

@@ -79,6 +79,9 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mIsReply) {
+                            return;
+                        }
                         finish();
                     }
                 });
@@ -105,10 +108,10 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
         // 标记应用程序正在接收视频通话邀请过程中
         Constants.isInVideoRequest = true;
         mACache = ACache.get(this);
-        boolean bIsScreenLocked = ScreenStatusUtil.isScreenLocked(this);
-        Log.i(TAG, "onCreate() bIsScreenLocked = " + bIsScreenLocked);
-        // The lock-screen flags are added only when isScreenLocked reports false.
-        if (bIsScreenLocked) {
+        boolean bIsScreenUnlocked = ScreenStatusUtil.isScreenUnlocked(this);
+        Log.i(TAG, "onCreate() bIsScreenUnlocked = " + bIsScreenUnlocked);
+        // The lock-screen flags are added only when isScreenUnlocked reports false.
+        if (bIsScreenUnlocked) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
@@ -178,8 +181,8 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
             mCamera = null;
         }
         // Ringtones and the request flag are torn down only when the screen is closing, so a plain
-        // pause keeps the ring going. onDestroy repeats this, and the null checks keep it to one
-        // release.
+        // pause keeps the ring going. A playing refuse tone is released once it ends. onDestroy
+        // repeats this, and the null checks keep it to one release.
         if (isFinishing()) {
             Constants.isInVideoRequest = false;
             if (mMediaPlayer != null) {
@@ -188,8 +191,17 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 mMediaPlayer = null;
             }
             if (mMediaPlayerCancel != null) {
-                mMediaPlayerCancel.stop();
-                mMediaPlayerCancel.release();
+                if (mMediaPlayerCancel.isPlaying()) {
+                    mMediaPlayerCancel.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                } else {
+                    mMediaPlayerCancel.stop();
+                    mMediaPlayerCancel.release();
+                }
                 mMediaPlayerCancel = null;
             }
         }
@@ -258,6 +270,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
         } catch (IOException e) {
             e.printStackTrace();
             mCamera.release();
+            mCamera = null;
         }
     }
 
@@ -351,7 +364,9 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 // not wait for the network.
                 mMediaPlayer.stop();
                 mMediaPlayerCancel = MediaPlayer.create(VideoReceiveActivity.this, R.raw.videoplaycancel);
-                mMediaPlayerCancel.start();
+                if (mMediaPlayerCancel != null) {
+                    mMediaPlayerCancel.start();
+                }
                 sendMessage("refuse");
                 finish();
             }
@@ -405,7 +420,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                 CommandFactory.CommandReplyBean bean = (CommandFactory.CommandReplyBean) CommandFactory.instance().create(action);
                 bean.setTimestamp(timestamp);
                 bean.setAnimation(0);
-                bean.setType(2);
+                bean.setType(CommandFactory.TYPE_VIDEO_CALL);
                 bean.setAction(action);
                 bean.setNickName(mNickName);
                 bean.setAnychatIds(ids);

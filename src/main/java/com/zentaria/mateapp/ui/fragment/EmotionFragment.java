@@ -422,9 +422,15 @@ public class EmotionFragment extends BaseFragment<BaseActivity>
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != mHandler) {
+                    mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+                }
             }
         } else {
             Log.e(TAG, "onResponse() responseBody is null!");
+            if (null != mHandler) {
+                mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+            }
         }
 
     }
@@ -432,13 +438,17 @@ public class EmotionFragment extends BaseFragment<BaseActivity>
     @Override
     public void onError(Call<ResponseBody> call, Response<ResponseBody> response) {
         Log.d(TAG, "onError() enter");
-        mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        if (null != mHandler) {
+            mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.d(TAG, "onFailure() enter");
-        mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        if (null != mHandler) {
+            mHandler.sendEmptyMessage(MSG_SHOW_NEWS);
+        }
     }
 
     private void initMember() {
@@ -776,8 +786,8 @@ public class EmotionFragment extends BaseFragment<BaseActivity>
             Log.d(TAG, "sendDataToDevice() strEdtContent = " + strEdtContent);
         }
         int anychatId = UserManager.getInstance().getDwUserId(mActivity) * 10;
-        CommandFactory.CommandEmotionBean baseMessage = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create("emotion");
-        baseMessage.setType(0);// 数据透传的类型
+        CommandFactory.CommandEmotionBean baseMessage = (CommandFactory.CommandEmotionBean) CommandFactory.instance().create(CommandFactory.CMD_EMOTION);
+        baseMessage.setType(CommandFactory.TYPE_EMOTION);// 数据透传的类型
         baseMessage.setData(strEdtContent);
         baseMessage.setTimestamp(timestamp);
         baseMessage.setAnimation(mEmotionIndex);

@@ -95,6 +95,9 @@ public class JDShopAddrFragment extends BaseFragment<MineAppInfoActivity> {
         responseBodyCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.d(TAG, "onResponse: " + Objects.requireNonNull(response.body()).toString());
                 String deviceObj = Objects.requireNonNull(response.body()).get("code").getAsString();
                 String s = Objects.requireNonNull(response.body()).get("data").getAsString();
@@ -144,7 +147,7 @@ public class JDShopAddrFragment extends BaseFragment<MineAppInfoActivity> {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-
+                Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
             }
         });
     }

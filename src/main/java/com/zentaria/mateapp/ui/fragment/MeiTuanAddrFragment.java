@@ -65,14 +65,14 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
     private boolean isFirst = true, isDelFist = true;
 
 
-    public static boolean tagItem;
+    public static boolean sEditMode;
     /**
      * 添加美团收货地址
      */
     @OnClick(R.id.meituan_add_addr_button)
     void addAddress() {
-        int TAG = mBeanList.size();
-        if (TAG <5){
+        int addressCount = mBeanList.size();
+        if (addressCount <5){
             mActivity.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.mine_app_info_frame, new MeiTuanInputAddrFragment(), null)
                     .addToBackStack(null).commit();
@@ -97,7 +97,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
          * 设置完成旁边管理字样
          */
         mActivity.getSubTitle().setText("管理");
-        tagItem = false;
+        sEditMode = false;
         findAddress();
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         meituan_recycler_view.setLayoutManager(manager);
@@ -112,12 +112,14 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                 if (isFirst) {
                     isFirst = false;
                 } else {
-                    if (choosePos < mBeanList.size()) {
-                        View lastView = meituan_recycler_view.getChildAt(choosePos);
-                        LinearLayout linearLayout = lastView.findViewById(R.id.meituan_linear_layout);
-                        linearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                        CardView cardView = lastView.findViewById(R.id.meituan_set_default);
-                        cardView.setVisibility(View.GONE);
+                    if (choosePos != position && choosePos < mBeanList.size()) {
+                        View lastView = meituan_recycler_view.getLayoutManager().findViewByPosition(choosePos);
+                        if (lastView != null) {
+                            LinearLayout linearLayout = lastView.findViewById(R.id.meituan_linear_layout);
+                            linearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                            CardView cardView = lastView.findViewById(R.id.meituan_set_default);
+                            cardView.setVisibility(View.GONE);
+                        }
                     }
                 }
                 choosePos = position;
@@ -179,13 +181,15 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                     isDelFist = false;
                 } else {
                     if (chooseDel < mBeanList.size()) {
-                        View lastView = meituan_recycler_view.getChildAt(chooseDel);
-                        ImageView deleteImage  = lastView.findViewById(R.id.meituan_delete_image);
-                        ImageView editImage = lastView.findViewById(R.id.meituan_edit_iamge);
-                        RelativeLayout layout = lastView.findViewById(R.id.meituan_delete_layout);
-                        deleteImage.setVisibility(View.VISIBLE);
-                        editImage.setVisibility(View.VISIBLE);
-                        layout.setVisibility(View.GONE);
+                        View lastView = meituan_recycler_view.getLayoutManager().findViewByPosition(chooseDel);
+                        if (lastView != null) {
+                            ImageView deleteImage  = lastView.findViewById(R.id.meituan_delete_image);
+                            ImageView editImage = lastView.findViewById(R.id.meituan_edit_iamge);
+                            RelativeLayout layout = lastView.findViewById(R.id.meituan_delete_layout);
+                            deleteImage.setVisibility(View.VISIBLE);
+                            editImage.setVisibility(View.VISIBLE);
+                            layout.setVisibility(View.GONE);
+                        }
                     }
                 }
                 chooseDel = position;
@@ -236,11 +240,11 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
         if(mActivity.getSubTitle().getText() == "管理"){
             mActivity.getSubTitle().setText("完成");
-            tagItem = true;
+            sEditMode = true;
             meiTuanAddrAdapter.notifyDataSetChanged();
         }else if(mActivity.getSubTitle().getText() == "完成"){
             mActivity.getSubTitle().setText("管理");
-            tagItem = false;
+            sEditMode = false;
             meiTuanAddrAdapter.notifyDataSetChanged();
         }
     }
@@ -319,29 +323,29 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                                     MeiTuanRessult meiTuanRessult = gson.fromJson(result,MeiTuanRessult.class);
                                     mAddrList = meiTuanRessult.getStatusdata();
                                     if(mAddrList!= null ){
-                                        int tag = 0;
+                                        int defaultIndex = 0;
                                         for (int i = 0;i < mAddrList.size(); i++){
-                                            MeiTuanAddrMsgBean beanList = new MeiTuanAddrMsgBean();
+                                            MeiTuanAddrMsgBean addrBean = new MeiTuanAddrMsgBean();
                                             MeiTuanAddrMsgBean.UserCommunityBean userCommunityBean = new MeiTuanAddrMsgBean.UserCommunityBean();
-                                            beanList.setAddressId(mAddrList.get(i).getAddressId());
-                                            beanList.setName(mAddrList.get(i).getUserName());
-                                            beanList.setSex(mAddrList.get(i).getUserSex());
+                                            addrBean.setAddressId(mAddrList.get(i).getAddressId());
+                                            addrBean.setName(mAddrList.get(i).getUserName());
+                                            addrBean.setSex(mAddrList.get(i).getUserSex());
                                             userCommunityBean.setText(mAddrList.get(i).getUserCommunity().getText());
                                             userCommunityBean.setLatitude(mAddrList.get(i).getUserCommunity().getLatitude());
                                             userCommunityBean.setLongitude(mAddrList.get(i).getUserCommunity().getLongitude());
-                                            beanList.setUserCommunity(userCommunityBean);
-                                            beanList.setFloor(mAddrList.get(i).getUserFloor());
-                                            beanList.setPhoto(mAddrList.get(i).getUserTel());
-                                            beanList.setAddressApply(mAddrList.get(i).isAddressApply());
-                                            if (beanList.getAddressApply()){
-                                                tag = i;
-                                                mBeforId = beanList.getAddressId();
+                                            addrBean.setUserCommunity(userCommunityBean);
+                                            addrBean.setFloor(mAddrList.get(i).getUserFloor());
+                                            addrBean.setPhoto(mAddrList.get(i).getUserTel());
+                                            addrBean.setAddressApply(mAddrList.get(i).isAddressApply());
+                                            if (addrBean.getAddressApply()){
+                                                defaultIndex = i;
+                                                mBeforId = addrBean.getAddressId();
                                             }
-                                            mBeanList.add(beanList);
+                                            mBeanList.add(addrBean);
                                         }
-                                        if (tag != 0) {
-                                            mBeanList.add(0, mBeanList.get(tag));
-                                            mBeanList.remove(tag + 1);
+                                        if (defaultIndex != 0) {
+                                            mBeanList.add(0, mBeanList.get(defaultIndex));
+                                            mBeanList.remove(defaultIndex + 1);
                                         }
 
                                         if (mAddrList.size() == 0) {
@@ -362,6 +366,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -422,6 +427,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -468,7 +474,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
                                         meituan_recycler_view.setVisibility(View.GONE);
                                     }
                                 }else {
-                                    Toast.makeText(mActivity,getString(R.string.meituan_address_toast_delete_fail),Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mActivity,mActivity.getString(R.string.meituan_address_toast_delete_fail),Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -477,6 +483,7 @@ public class MeiTuanAddrFragment extends BaseFragment<MineAppInfoActivity>{
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                            Toast.makeText(mActivity,mActivity.getString(R.string.meituan_address_toast_delete_fail),Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

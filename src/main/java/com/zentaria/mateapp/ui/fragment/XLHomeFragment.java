@@ -224,12 +224,12 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
                 .show();
     }
 
-    public void setBatteryLevel(String mac, int batteryLevel) {
+    public void setBatteryLevel(String level, int dwUserId) {
         if (mViewPager != null) {
             int currentItem = mViewPager.getCurrentItem();
             Fragment fragment = mFragmentList.get(currentItem);
             if (fragment instanceof XLHomeInfoFragment) {
-                ((XLHomeInfoFragment) fragment).setBatteryLevel(mac, batteryLevel);
+                ((XLHomeInfoFragment) fragment).setBatteryLevel(level, dwUserId);
             }
         }
     }
@@ -525,8 +525,8 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
 
                                             DeviceInfoBean deviceInfoBean =
                                                     GsonUtil.fromJson(stringResponse, DeviceInfoBean.class);
-                                            Constants.sXLBindCount = deviceInfoBean.getStatusData().size();
                                             if (deviceInfoBean.getStatusCode().equals("0")) {
+                                                Constants.sXLBindCount = deviceInfoBean.getStatusData().size();
                                                 if (mLastDeviceCount != Constants.sXLBindCount) {
                                                     Log.d(TAG, "onResponse() mLastDeviceCount = " + mLastDeviceCount);
                                                     //说明有新的智能管家，需要清空之前显示的账号
@@ -574,6 +574,9 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (mHandler != null) {
+                                                mHandler.sendEmptyMessage(MSG_SHOW_DATA);
+                                            }
                                         }
                                     }
 
@@ -581,6 +584,7 @@ public class XLHomeFragment extends BaseFragment<MainActivity> implements Handle
                                     public void onFailure(@NonNull Call<ResponseBody> call,
                                                           @NonNull Throwable t) {
                                         Log.d(TAG, "onFailure() request failed!");
+                                        showToast(mActivity.getString(R.string.network_instability));
                                     }
                                 });
             }
