@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -304,4 +305,30 @@ public abstract class BaseActivity extends AppCompatActivity {
       startService(anyChat);
     }
   }
+
+    private static final MediaPlayer.OnCompletionListener RELEASE_WHEN_DONE = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
+    /** Plays the call-ended tone once; its player is released when the tone ends. */
+    protected void playCancelTone() {
+        MediaPlayer player = MediaPlayer.create(this, R.raw.videoplaycancel);
+        if (player != null) {
+            player.setOnCompletionListener(RELEASE_WHEN_DONE);
+            player.start();
+        }
+    }
+
+    /** Stops and releases a player, or, while it still plays, releases it once it ends. */
+    protected static void releaseWhenDone(MediaPlayer player) {
+        if (player.isPlaying()) {
+            player.setOnCompletionListener(RELEASE_WHEN_DONE);
+        } else {
+            player.stop();
+            player.release();
+        }
+    }
 }

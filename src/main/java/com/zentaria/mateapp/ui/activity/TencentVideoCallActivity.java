@@ -3,7 +3,6 @@ package com.zentaria.mateapp.ui.activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -679,16 +678,7 @@ public class TencentVideoCallActivity extends BaseActivity implements IMsgRoomVi
     }
 
     private void handleFinishCall() {
-        MediaPlayer player = MediaPlayer.create(this, R.raw.videoplaycancel);// 视频通话结束提示音
-        if (player != null) {
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    mp.release();
-                }
-            });
-            player.start();
-        }
+        playCancelTone();// 视频通话结束提示音
         if (mHelper != null) {
             this.quitRoom();
             mHelper.clearView();

@@ -2,7 +2,6 @@ package com.zentaria.mateapp.ui.activity;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -315,16 +314,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                     mAnyChatCoreSDK.UserCameraControl(i, 0);
                 }
                 //play cancel video remind
-                MediaPlayer cancelPlayer = MediaPlayer.create(this, R.raw.videoplaycancel);
-                if (cancelPlayer != null) {
-                    cancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
-                    cancelPlayer.start();
-                }
+                playCancelTone();
                 finish();
                 break;
             default:

@@ -2,7 +2,6 @@ package com.zentaria.mateapp.ui.activity;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -373,17 +372,7 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
                     //停止在线成员视频上传
                     mAnyChatCoreSDK.UserCameraControl(userID, 0);
                 }
-                MediaPlayer cancelPlayer = MediaPlayer.create(VideoCallMultiplayerActivity.this,
-                        R.raw.videoplaycancel);
-                if (cancelPlayer != null) {
-                    cancelPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
-                    cancelPlayer.start();
-                }
+                playCancelTone();
                 finish();
                 break;
 

@@ -262,17 +262,7 @@ public class VideoRequestActivity extends BaseActivity implements SurfaceHolder.
                 mMediaPlayer = null;
             }
             if (mMediaPlayerCancel != null) {
-                if (mMediaPlayerCancel.isPlaying()) {
-                    mMediaPlayerCancel.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
-                } else {
-                    mMediaPlayerCancel.stop();
-                    mMediaPlayerCancel.release();
-                }
+                releaseWhenDone(mMediaPlayerCancel);
                 mMediaPlayerCancel = null;
             }
         }
