@@ -237,6 +237,12 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
     private void handleStopConfigClick() {
         resetResource(false);
         // Cancel stops the linker and timer2 here, and timer1 and timer3 through the handler.
+        stopLinking();
+        handler.sendEmptyMessage(0x789);
+    }
+
+    /** Detaches and stops the linker, so no further link callbacks arrive, and cancels timer2. */
+    private void stopLinking() {
         mIsmartLinker.setOnSmartLinkListener(null);
         mIsmartLinker.stop();
         if (timer2 != null) {
@@ -244,7 +250,6 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
             timer2.purge();
             timer2 = null;
         }
-        handler.sendEmptyMessage(0x789);
     }
     private void setLoadingVisibility(int visibility) {
         if (mLoadingLayout != null) {
@@ -307,18 +312,11 @@ public class SharpDeviceConfigNetUI extends JDSmartActivity implements OnSmartLi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Detaches and stops the linker before binding, so no further link callbacks reach
-                // this activity.
-                mIsmartLinker.setOnSmartLinkListener(null);
-                mIsmartLinker.stop();
+                // Stops the linker and timer2 before binding.
+                stopLinking();
 
                 // Continues the bar from its current value to 90 at one step per 300 ms. From 50
                 // that is 40 steps, about 12 s. The handler cancels it at 90.
-                if (timer2 != null) {
-                    timer2.cancel();
-                    timer2.purge();
-                    timer2 = null;
-                }
                 timer3 = new Timer();
                 timer3.schedule(new TimerTask() {
                     @Override
