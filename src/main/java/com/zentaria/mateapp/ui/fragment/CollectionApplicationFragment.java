@@ -142,26 +142,27 @@ public class CollectionApplicationFragment extends BaseFragment<MineCollectionAc
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (collection_application_recycler_view.getAdapter() != null) {
-                            collection_application_recycler_view.getAdapter().notifyDataSetChanged();
-                        }
-                        collection_null_app.setVisibility(View.VISIBLE);
-                        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                        showLoadFailure();
                     }
                 }
                 // A network failure shows the empty panel and a message.
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                    if (collection_application_recycler_view.getAdapter() != null) {
-                        collection_application_recycler_view.getAdapter().notifyDataSetChanged();
-                    }
-                    collection_null_app.setVisibility(View.VISIBLE);
-                    Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                    showLoadFailure();
                 }
             });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Shows the list as it now stands, the empty panel and a network message. */
+    private void showLoadFailure() {
+        if (collection_application_recycler_view.getAdapter() != null) {
+            collection_application_recycler_view.getAdapter().notifyDataSetChanged();
+        }
+        collection_null_app.setVisibility(View.VISIBLE);
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 }

@@ -146,27 +146,28 @@ public class CollectionExpressionFragment extends BaseFragment<MineCollectionAct
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (collection_expression_recycler_view.getAdapter() != null) {
-                                collection_expression_recycler_view.getAdapter().notifyDataSetChanged();
-                            }
-                            collection_null_expression.setVisibility(View.VISIBLE);
-                            Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                            showLoadFailure();
                         }
                     }
 
                     // A network failure shows the empty panel and a message.
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                        if (collection_expression_recycler_view.getAdapter() != null) {
-                            collection_expression_recycler_view.getAdapter().notifyDataSetChanged();
-                        }
-                        collection_null_expression.setVisibility(View.VISIBLE);
-                        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
+                        showLoadFailure();
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Shows the list as it now stands, the empty panel and a network message. */
+    private void showLoadFailure() {
+        if (collection_expression_recycler_view.getAdapter() != null) {
+            collection_expression_recycler_view.getAdapter().notifyDataSetChanged();
+        }
+        collection_null_expression.setVisibility(View.VISIBLE);
+        Toast.makeText(mActivity, mActivity.getString(R.string.network_instability), Toast.LENGTH_SHORT).show();
     }
 }
