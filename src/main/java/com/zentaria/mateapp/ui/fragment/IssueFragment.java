@@ -272,12 +272,12 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
     }
 
     private boolean isAcceptedImage(String imagePath) {
-        if (imagePath.contains(".gif")) {
+        if (imagePath != null && imagePath.contains(".gif")) {
             mGToast = new ToastUtil(mActivity, R.layout.toast_center, getString(R.string.issue_toast_error_format));
             mGToast.show();
             return false;
         }
-        return true;
+        return imagePath != null;
     }
 
     private String controlImagePath(Uri uri) {

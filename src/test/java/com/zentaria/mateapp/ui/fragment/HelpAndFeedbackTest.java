@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -97,6 +98,13 @@ public class HelpAndFeedbackTest {
         ((EditText) detail.findViewById(R.id.issue_comment_content)).setText("晓乐听不清我说话");
 
         GridView photos = detail.findViewById(R.id.issue_add_photo);
+        // A picked image whose path can't be read is not added.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.action_find_photo));
+        Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        assertEquals(1, photos.getAdapter().getCount());
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.action_take_photo));
         Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
