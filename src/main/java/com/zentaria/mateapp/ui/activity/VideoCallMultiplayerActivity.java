@@ -593,6 +593,13 @@ public class VideoCallMultiplayerActivity extends BaseActivity implements View
         mSvLayoutList = new ArrayList<>();
         mSvLayoutList.add(0, mLargeParams);
         mSvLayoutList.add(1, params0);
+        // Remote users 2 to 5 (the room holds at most 5 others) get small views below the first,
+        // four to a column.
+        for (int slot = 2; slot <= 5; slot++) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(height / 3, height / 4);
+            params.setMargins((slot - 1) / 4 * height / 3, (slot - 1) % 4 * height / 4, 0, 0);
+            mSvLayoutList.add(slot, params);
+        }
 
         SurfaceView localVideoSV = new SurfaceView(this);
         localVideoSV.setLayoutParams(params0);
