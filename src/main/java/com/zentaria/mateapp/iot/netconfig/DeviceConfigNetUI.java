@@ -224,7 +224,8 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This UUID is overwritten again in setConfigParams when the new type is "200" or "404".
+        setIntent(intent);
+        // setConfigParams reads the new intent's QR code or UUID again when its type is "200" or "404".
         mProductUUID = intent.getStringExtra("product_uuid");
         type = intent.getStringExtra("type");
     }
