@@ -154,7 +154,8 @@ public class BaseFragment<T> extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         Log.d(TAG, "setUserVisibleHint");
-        // Only a hint of "visible" acts; a hint of "hidden" changes nothing here.
+        // A hint of "visible" schedules a lazy load once the last one is 30 minutes old; a hint of
+        // "hidden" cancels a pending load.
         if (getUserVisibleHint()) {
             isVisible = true;
             boolean dueToCacheExpire = System.currentTimeMillis() - this.lastLazyLoadTimestamp >= lazyLoadGapTime;
@@ -164,14 +165,14 @@ public class BaseFragment<T> extends Fragment {
                 if (dueToCacheExpire) {
                     handler.postDelayed(lazyLoadDelayRunnable, lazyLoadDelayTime);
                 }
-                else {
-                    isVisible = false;
-                    handler.removeCallbacks(lazyLoadDelayRunnable);
+            }
+        }
+        else {
+            isVisible = false;
+            handler.removeCallbacks(lazyLoadDelayRunnable);
 
-                    if (isVisible()) {
-                        onHide();
-                    }
-                }
+            if (isVisible()) {
+                onHide();
             }
         }
     }
