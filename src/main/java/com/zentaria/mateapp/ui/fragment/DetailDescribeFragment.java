@@ -80,8 +80,8 @@ public class DetailDescribeFragment extends Fragment {
                         moduleFragmentAppDetailOrder.setText(content[i]);
                     }
                 }
-                // Adds exactly one image, loaded from detail_url's image_url.
-                for (int i = 0; i < 1; i++) {
+                // Adds the first image of detail_url's image_url, if there is one.
+                for (int i = 0; i < Math.min(1, appDetailBean.getDetail_url().getImage_url().size()); i++) {
                     ImageView view = new ImageView(getContext());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
