@@ -254,7 +254,7 @@ public class MateDataProvider extends ContentProvider {
 
     @NonNull
     @Override
-    public ContentProviderResult[] applyBatch(@NonNull ArrayList<ContentProviderOperation> operations) {
+    public ContentProviderResult[] applyBatch(@NonNull ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
         ContentProviderResult[] results = null;
         synchronized (mLock) {
             mDatabase.beginTransaction();
@@ -264,6 +264,7 @@ public class MateDataProvider extends ContentProvider {
                 mDatabase.setTransactionSuccessful();
             } catch (OperationApplicationException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 mDatabase.endTransaction();
             }
