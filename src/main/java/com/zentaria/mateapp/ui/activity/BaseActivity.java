@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.LayoutRes;
@@ -193,7 +194,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     filter.addAction("com.zentaria.anychat_logout");
     filter.addAction("anychat_message_callback");
     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-    registerReceiver(mCloudCallbackReceiver, filter);
+    // Other apps may not send these actions: from Android 13 the receiver is registered as not exported.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(mCloudCallbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(mCloudCallbackReceiver, filter);
+    }
   }
 
   public TextView getToolbarTitle() {
