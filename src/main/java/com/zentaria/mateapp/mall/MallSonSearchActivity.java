@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.text.Editable;
@@ -103,12 +102,7 @@ public class MallSonSearchActivity extends BaseActivity {
         receiver = new MySearchingBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("mmp");
-        // Other apps may not send these actions: from Android 13 the receiver is registered as not exported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        registerAppReceiver(receiver, intentFilter);
     }
 
     private void setmallToolbarDeleteListener(){

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -109,12 +108,7 @@ public class MyAppSearchActivity extends BaseActivity {
         appSearchingBroadcastReceiver = new MyAppSearchingBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("APP_SEARCHING");
-        // Other apps may not send these actions: from Android 13 the receiver is registered as not exported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(appSearchingBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(appSearchingBroadcastReceiver, intentFilter);
-        }
+        registerAppReceiver(appSearchingBroadcastReceiver, intentFilter);
     }
 
     private void setMallToolbarDeleteListener() {

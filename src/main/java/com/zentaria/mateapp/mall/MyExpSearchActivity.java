@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -68,12 +67,7 @@ public class MyExpSearchActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         // Senders put the search term in the "exp_text" extra.
         intentFilter.addAction("EXP_SEARCHING");
-        // Other apps may not send these actions: from Android 13 the receiver is registered as not exported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(expSearchingBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(expSearchingBroadcastReceiver, intentFilter);
-        }
+        registerAppReceiver(expSearchingBroadcastReceiver, intentFilter);
     }
 
     private void setMallToolbarDeleteListener() {

@@ -194,11 +194,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     filter.addAction("com.zentaria.anychat_logout");
     filter.addAction("anychat_message_callback");
     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-    // Other apps may not send these actions: from Android 13 the receiver is registered as not exported.
+    registerAppReceiver(mCloudCallbackReceiver, filter);
+  }
+
+  /** Registers a receiver for the app's own actions: from Android 13 it is not exported, so other apps can't send them. */
+  protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver(mCloudCallbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
-      registerReceiver(mCloudCallbackReceiver, filter);
+      registerReceiver(receiver, filter);
     }
   }
 
