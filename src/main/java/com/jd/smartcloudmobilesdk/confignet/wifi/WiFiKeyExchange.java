@@ -57,6 +57,8 @@ public final class WiFiKeyExchange {
                 try {
                     socket = new DatagramSocket(port);
                     socket.setReuseAddress(true);
+                    // A device that never sends its key ends the wait after the one-minute config timeout.
+                    socket.setSoTimeout(60 * 1000);
                     byte[] data = new byte[1024];
                     DatagramPacket packet = new DatagramPacket(data,
                             data.length, InetAddress.getByName(System.getProperty("jdsdk.udp.broadcast", "255.255.255.255")),
@@ -180,6 +182,8 @@ public final class WiFiKeyExchange {
                 try {
                     // 5. Open TCP connection to device
                     socket = new Socket(deviceIp, 3000);
+                    // A device that never replies ends the wait after the one-minute config timeout.
+                    socket.setSoTimeout(60 * 1000);
                     BufferedOutputStream writeOut = new BufferedOutputStream(socket.getOutputStream());
                     writeOut.write(packet);
                     writeOut.flush();
