@@ -119,6 +119,10 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A poll reply or timer tick that arrives after the user left finds no screen to update.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 1110://绑定成功
                     Log.e("initbind", "绑定成功");
@@ -374,7 +378,7 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
                 Message msg = new Message();
 
                 JsonObject bindDevice = response.body();
-                if (bindDevice == null) {
+                if (bindDevice == null || !bindDevice.has("code")) {
                     return;
                 }
                 Log.e("initbind", "绑定时轮询返回的数据是:" + response.body().toString());
@@ -405,9 +409,10 @@ public class StepfourFragment extends SharpBaseFragment implements OnSmartLinkLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // All three timers and the linker are stopped so no ticks or callbacks arrive after
-        // destruction.
+        // Pending handler work, all three timers and the linker are stopped so no ticks or
+        // callbacks arrive after destruction.
         progress = 0;
+        handler.removeCallbacksAndMessages(null);
         if (timer2 != null) {
             timer2.cancel();
             timer2.purge();
