@@ -105,6 +105,11 @@ public class ImageMoreUploadUtil {
                 boolean uploaded = false;
                 try {
                   String resjson= ImageUploadUtil.postRawWithResult(urls, file);
+                    if (resjson == null) {
+                        // A reply other than 200 has no body; finally still counts this task down.
+                        upLoadImageState.uploadFail();//上传失败回调
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(resjson);
                     // The status is compared as text, so a numeric 200 or the string "200" both
                     // match.

@@ -18,6 +18,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -91,6 +92,8 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
 
     private String itemType;
     private int itemTypeIndex;
+    /** The class whose name the label shows; 0 until the user confirms one. */
+    private int issueClass;
 
     private RetrofitUtil retrofitUtil;
 
@@ -188,11 +191,17 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
 
     @Override
     public void uploadFail() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
-        mGToast = new ToastUtil(mActivity, R.layout.toast_center, getString(R.string.issue_toast_fail));
-        mGToast.show(1000);
+        // Called on an upload thread, and perhaps after the user left; a toast needs the main thread.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+                mGToast = new ToastUtil(mActivity, R.layout.toast_center, mActivity.getString(R.string.issue_toast_fail));
+                mGToast.show(1000);
+            }
+        });
     }
 
     private void initData() {
@@ -289,8 +298,14 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // Newer systems name a download by its path ("raw:/...") or by another provider's id
+                // ("msf:12"); only a plain number is a row of public_downloads.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(Objects.requireNonNull(uri).getScheme())) {
             imagePath = getImagePath(uri, null);
@@ -412,6 +427,7 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
             @Override
             public void onClick(View v) {
                 typeText.setText(itemType);
+                issueClass = itemTypeIndex;
                 finalDialog.dismiss();
             }
         });
@@ -506,7 +522,7 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
         } else {
             CommitIssueRequest request = new CommitIssueRequest();
             request.setUserId(UserManager.getInstance().getUserId(mActivity));
-            request.setIssueClass(itemTypeIndex);
+            request.setIssueClass(issueClass);
             request.setIssueContent(contentEditText.getText().toString());
             if (beans != null)
                 request.setIssueView(beans);
@@ -538,7 +554,7 @@ public class IssueFragment extends BaseFragment<MineSettingDetailActivity> imple
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                            mGToast = new ToastUtil(mActivity, R.layout.toast_center, getString(R.string.issue_toast_fail));
+                            mGToast = new ToastUtil(mActivity, R.layout.toast_center, mActivity.getString(R.string.issue_toast_fail));
                             mGToast.show(1000);
                         }
                     });

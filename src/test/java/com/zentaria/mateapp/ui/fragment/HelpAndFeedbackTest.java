@@ -14,8 +14,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,6 +99,9 @@ public class HelpAndFeedbackTest {
         Host.run(400);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.issue_type_commit));
         assertEquals(detail.getString(R.string.issue_type_five), text(detail.getWindow().getDecorView(), R.id.issue_type));
+        // Reopening the types and cancelling keeps the type shown, and that one is sent.
+        click(detail.findViewById(R.id.issue_layout_class));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.issue_type_cancel));
         ((EditText) detail.findViewById(R.id.issue_comment_content)).setText("晓乐听不清我说话");
 
         GridView photos = detail.findViewById(R.id.issue_add_photo);
@@ -118,9 +125,30 @@ public class HelpAndFeedbackTest {
         View count = photos.getChildAt(1).findViewById(R.id.issue_photo_item_num);
         Host.onScreen(count);
         assertEquals(count.getRight(), photos.getChildAt(1).findViewById(R.id.issue_photo_item_text).getLeft());
+        // A download picked on a newer system is named by its path, not by a number. This one is no
+        // picture, so the upload fails and the user removes it.
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.action_find_photo));
+        album = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File notes = new File(detail.getExternalCacheDir(), "notes.jpg");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        shadowOf(detail).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + notes.getPath())));
+        assertEquals(3, photos.getAdapter().getCount());
+        click(detail.findViewById(R.id.issue_commit));
+        until(() -> shown(detail.getString(R.string.issue_toast_fail)));
+        Host.run(50);
+        photos.getChildAt(1).findViewById(R.id.issue_photo_item_delete).performClick();
+        assertEquals(2, photos.getAdapter().getCount());
         click(detail.findViewById(R.id.issue_commit));
         until(() -> detail.findViewById(R.id.issue_commit) == null);
         assertTrue(shown(detail.getString(R.string.issue_toast_success)));
+        assertTrue(ShadowLog.getLogsForTag("IssueFragment").stream().anyMatch(log -> log.msg.contains("\"issueClass\":5,")));
     }
 
     @Test
