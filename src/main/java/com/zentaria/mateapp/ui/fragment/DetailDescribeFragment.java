@@ -63,6 +63,10 @@ public class DetailDescribeFragment extends Fragment {
         dataUtil.setAppDetailCallBack(new DataUtil.MyAppDetailCallback() {
             @Override
             public void getDetailData(MyAppDetailBean.AppDetailBean appDetailBean) {
+                // Details that arrive after the page's view is gone have nothing to fill.
+                if (getView() == null) {
+                    return;
+                }
                 // 清除父布局下所包含的子布局
                 detailSpeakView.removeAllViews();
                 // Both containers are emptied first, so a repeated load replaces the rows and

@@ -173,7 +173,7 @@ public class MeiTuanFragment extends BaseFragment<MineAppInfoActivity> {
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                             isFirst = false;
-                            Toast.makeText(mActivity, getString(R.string.meituan_select_fail), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, mActivity.getString(R.string.meituan_select_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -224,7 +224,7 @@ public class MeiTuanFragment extends BaseFragment<MineAppInfoActivity> {
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                            Toast.makeText(mActivity, getString(R.string.jd_home_toast_update_fail), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, mActivity.getString(R.string.jd_home_toast_update_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
