@@ -30,7 +30,16 @@ public class MallBrowseTest {
 
     @Test
     public void mallTabShowsBannerAndHotRowsThatOpenTheirScreens() throws Exception {
-        MainActivity main = Shop.mallTab(Session.start());
+        MainActivity main = Session.start();
+        // While the back end can't be reached the tab shows its error view, whose reload fills the rows.
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Shop.view(Shop.mallTab(main), R.id.mall_check_again);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        main.findViewById(R.id.mall_check_again).performClick();
         HorizontalListView apps = main.findViewById(R.id.application_list_view);
         HorizontalListView tones = main.findViewById(R.id.tone_list_view);
         Host.until(() -> row(tones).getChildCount() == 4);

@@ -40,7 +40,9 @@ import com.zentaria.mateapp.ui.view.HorizontalListView;
 import com.zentaria.mateapp.util.BarUtils;
 import com.zentaria.mateapp.util.GlideApp;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
@@ -265,8 +267,13 @@ public class MallMainFragment extends BaseFragment<MainActivity> implements Hand
 
             @Override
             public void onFailure(@Nullable Call<JsonObject> call, @Nullable Throwable t) {
-                // Only a toast; the screen keeps whatever view it was showing.
+                // A failure after the user left has no screen to show; otherwise the error view
+                // offers a reload.
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
+                internetErrorHelper.showErrorView();
             }
         });
     }
@@ -292,9 +299,13 @@ public class MallMainFragment extends BaseFragment<MainActivity> implements Hand
                 if (object == null) {
                     Log.e(TAG, "onResponse() responseBody is null!");
                 } else {
-                    // Cached without the lifetime given to "data", and whatever the statuscode, so
-                    // later initBanner calls reuse it while the entry exists.
-                    mACache.put("banners", object.toString());
+                    // Only a success reply is cached, without the lifetime given to "data", so later
+                    // initBanner calls reuse it while the entry exists and an error reply is asked
+                    // again.
+                    JsonElement status = object.get("statuscode");
+                    if (status instanceof JsonPrimitive && "0".equals(status.getAsString())) {
+                        mACache.put("banners", object.toString());
+                    }
                     parseJsonDataBanner(object.toString());
                 }
             }
@@ -302,6 +313,9 @@ public class MallMainFragment extends BaseFragment<MainActivity> implements Hand
             @Override
             public void onFailure(@Nullable Call<JsonObject> call, @Nullable Throwable t) {
                 Log.i(TAG, "onFailure() server exception!");
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
             }
         });
