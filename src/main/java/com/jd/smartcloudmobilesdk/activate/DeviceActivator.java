@@ -129,7 +129,7 @@ final class DeviceActivator {
     NetManager.post("https://cloud.example/c/service/getBindStatus", params, new ResponseCallback() {
       @Override
       public void onSuccess(String response) {
-        // A response that is not a success produces no callback for any device.
+        // A response that is not a success is passed to onError for every device.
         if (CommonUtil.isSuccess(response)) {
           try {
             JSONObject json = new JSONObject(response);
@@ -184,6 +184,12 @@ final class DeviceActivator {
               if (handler != null && callback != null) {
                 handler.post(new DeliverErrorTask(DeviceActivator.this, device, response));
               }
+            }
+          }
+        } else {
+          for (WiFiScanDevice device : devices) {
+            if (handler != null && callback != null) {
+              handler.post(new DeliverErrorTask(DeviceActivator.this, device, response));
             }
           }
         }

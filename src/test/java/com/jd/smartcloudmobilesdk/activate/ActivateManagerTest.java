@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jd.smartcloudmobilesdk.TestCloud;
+import com.jd.smartcloudmobilesdk.authorize.AuthorizeManager;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanManager;
 import com.zentaria.mateapp.Host;
@@ -38,10 +39,10 @@ public class ActivateManagerTest {
     }
 
     @Test
-    public void activationRefusedByTheCloudReachesOnErrorWithTheReply() throws Exception {
+    public void activationOrBindStatusRefusedByTheCloudReachesOnErrorWithTheReply() throws Exception {
         TestCloud.signIn("user-activate");
         final List<String> errors = new ArrayList<>();
-        ActivateManager.getInstance().activateBindDevice(WiFiScanManager.getInstance().scanDevice("ZZ0000"), new BindCallback() {
+        BindCallback callback = new BindCallback() {
             @Override
             public void onSuccess(WiFiScanDevice device, BindResult result) {
                 errors.add("success");
@@ -56,8 +57,16 @@ public class ActivateManagerTest {
             public void onFailure(WiFiScanDevice device, String message) {
                 errors.add("failure " + message);
             }
-        });
+        };
+        ActivateManager.getInstance().activateBindDevice(WiFiScanManager.getInstance().scanDevice("ZZ0000"), callback);
         Host.until(() -> !errors.isEmpty());
         assertTrue(errors.get(0), errors.get(0).contains("\"errorCode\":\"1010\""));
+
+        // An activated device only has its bind status asked, and a refused query is reported too.
+        TestCloud.bind("KT5Q8N");
+        AuthorizeManager.getInstance().registerAccessToken("");
+        ActivateManager.getInstance().activateBindDevice(WiFiScanManager.getInstance().scanDevice("KT5Q8N"), callback);
+        Host.until(() -> errors.size() == 2);
+        assertTrue(errors.get(1), errors.get(1).contains("\"errorCode\":\"1004\""));
     }
 }
