@@ -1,10 +1,12 @@
 package com.zentaria.mateapp.iot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
@@ -21,6 +23,8 @@ import com.zentaria.mateapp.Session;
 import com.zentaria.mateapp.iot.netconfig.AddDeviceUI;
 import com.zentaria.mateapp.iot.netconfig.DeviceConfigNetUI;
 import com.zentaria.mateapp.ui.activity.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +64,15 @@ public class JdDeviceTest {
         Iot.click(config, R.id.btn_start_bind);
         assertEquals("温馨提示：需要连接到2.4G的网络才能配置设备", config.mConfigHintView.getText().toString());
         Iot.wifi("home", 2437);
+        // A double tap, before the product lookup answers, starts the config twice.
+        config.findViewById(R.id.btn_start_bind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Iot.click(config, R.id.btn_start_bind);
         // The phone joins the device's access point, hands it the network and goes back; the device is activated and bound.
         Host.until(() -> config.mListView.getCount() == 1);
+        // The first countdown does not time the config out after it succeeded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNotEquals("配网超时，停止配网", ShadowToast.getTextOfLatestToast());
         Host.onScreen(config.mListView.getChildAt(0).findViewById(R.id.tv_name));
         assertEquals("空气净化器", row(config.mListView, 0, R.id.tv_name));
         assertEquals("home", purifier.joined);

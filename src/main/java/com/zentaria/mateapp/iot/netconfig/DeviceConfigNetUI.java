@@ -555,6 +555,9 @@ public class DeviceConfigNetUI extends JDSmartActivity implements View.OnClickLi
 
     //定时器
     private void startTimeoutTimer() {
+        // A second start before the first lookup answered replaces the countdown, so the old one
+        // must not stop the new config later.
+        cancelTimeoutTimer();
         long time = getTimeoutPeriod();
         mTimeoutTimer = new CountDownTimer(time, 1000) {
             @Override
